@@ -1,0 +1,65 @@
+package cn.prilarix.b2b.common.utils;
+
+import cn.prilarix.b2b.AppApplication;
+import cn.prilarix.b2b.common.constants.Credentials;
+
+import com.alibaba.fastjson.JSON;
+import com.e.a.a.b.a_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpRequest {
+
+    /**
+     * Adds the user id, the token and a millisecond timestamp, then signs the exact body string.
+     * The sign is the lower-case MD5 of "key=" + key + "&body=" + content and is sent as the sign
+     * query parameter. The body must not be re-serialized after signing.
+     */
+    public static void postSigned(String url, Object beans, a_2 callback) {
+        try {
+            JSONObject json = new JSONObject(JSON.toJSONString(beans));
+            json.put("strUserId", AppApplication.loadUserId());
+            json.put("strToken", AppApplication.loadToken());
+            json.put("timeStamp", String.valueOf(System.currentTimeMillis()));
+            String content = JSON.toJSONString(JSON.parse(json.toString()));
+            String sign = Md5Utils.md5Lower("key=" + Credentials.key + "&body=" + content);
+            url = url + "?sign=" + sign;
+            com.e.a.a.a_2.c().a(url)
+                    .a(a.u.a("application/json"))
+                    .b(content)
+                    .a().b(callback);
+            AppConfigUtil.log("HttpCallBack", "url=" + url);
+            AppConfigUtil.log("HttpCallBack", "content=" + content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same user fields as postSigned, but with no timestamp and no sign.
+     */
+    public static void postWithUserInfo(String url, Object beans, a_2 callback) {
+        try {
+            JSONObject json = new JSONObject(JSON.toJSONString(beans));
+            json.put("strUserId", AppApplication.loadUserId());
+            json.put("strToken", AppApplication.loadToken());
+            com.e.a.a.a_2.c().a(url)
+                    .a(a.u.a("application/json"))
+                    .b(json.toString())
+                    .a().b(callback);
+            AppConfigUtil.log("HttpCallBack", "url=" + url);
+            AppConfigUtil.log("HttpCallBack", "content=" + json.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void postEmpty(String url, a_2 callback) {
+        AppConfigUtil.log("HttpCallBack", "url=" + url);
+        com.e.a.a.a_2.c().a(url)
+                .a(a.u.a("application/json"))
+                .b("{}")
+                .a().b(callback);
+    }
+}

@@ -1,0 +1,42 @@
+package cn.prilarix.b2b.ui.coupon.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.x;
+
+import cn.prilarix.b2b.R;
+import cn.prilarix.b2b.common.utils.AppUtils;
+import cn.prilarix.b2b.ui.coupon.fragment.UnusedCouponFragment;
+import cn.prilarix.b2b.ui.coupon.fragment.UsedCouponFragment;
+
+public class CouponPagerAdapter extends x {
+
+    String[] titles;
+
+    public CouponPagerAdapter(FragmentManager fm) {
+        super(fm);
+        titles = AppUtils.getStringArray2(R.array.coupon_titles);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Position 0 is the unused-coupon page; every other position gets the used-coupon page.
+        if(position == 0){
+            return UnusedCouponFragment.newInstance();
+        }
+        return UsedCouponFragment.newInstance();
+    }
+
+    @Override
+    public int getCount() {
+        // The page count follows the coupon_titles array, so its length decides how many pages a()
+        // is asked for.
+        return titles.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+
+}
