@@ -23,7 +23,7 @@ public class CompressHelper {
 
 	private CompressHelper(Context context) {
 		this.context = context;
-		this.cacheDir = context.getCacheDir().getPath() + File.pathSeparator
+		this.cacheDir = context.getCacheDir().getPath() + File.separator
 				+ "CompressHelper";
 	}
 

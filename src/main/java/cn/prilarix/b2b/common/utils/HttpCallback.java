@@ -48,8 +48,8 @@ public class HttpCallback extends a_2<Object> {
     }
 
     @Override
-    public Object a(a.ab networkResponse, int id) throws IOException, JSONException {
-        String response = networkResponse.f().e();
+    public Object a(okhttp3.Response networkResponse, int id) throws IOException, JSONException {
+        String response = networkResponse.body().string();
         AppConfigUtil.log(TAG, response);
         JSONObject jsonObject = new JSONObject(response);
         // Kept in a field so the response method can pass it on as arg1.
@@ -79,7 +79,7 @@ public class HttpCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(a.e call, Exception e, int id) {
+    public void a(okhttp3.Call call, Exception e, int id) {
         if (e != null) {
             AppConfigUtil.log(TAG, e.getMessage() == null ? "请求失败，无法连接服务器！" : e.getMessage());
         }
@@ -101,7 +101,7 @@ public class HttpCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(a.z request, int id) {
+    public void a(okhttp3.Request request, int id) {
     }
 
     @Override

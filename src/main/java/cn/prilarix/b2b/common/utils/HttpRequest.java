@@ -26,7 +26,7 @@ public class HttpRequest {
             String sign = Md5Utils.md5Lower("key=" + Credentials.key + "&body=" + content);
             url = url + "?sign=" + sign;
             com.e.a.a.a_2.c().a(url)
-                    .a(a.u.a("application/json"))
+                    .a(okhttp3.MediaType.parse("application/json"))
                     .b(content)
                     .a().b(callback);
             AppConfigUtil.log("HttpCallBack", "url=" + url);
@@ -45,7 +45,7 @@ public class HttpRequest {
             json.put("strUserId", AppApplication.loadUserId());
             json.put("strToken", AppApplication.loadToken());
             com.e.a.a.a_2.c().a(url)
-                    .a(a.u.a("application/json"))
+                    .a(okhttp3.MediaType.parse("application/json"))
                     .b(json.toString())
                     .a().b(callback);
             AppConfigUtil.log("HttpCallBack", "url=" + url);
@@ -58,7 +58,7 @@ public class HttpRequest {
     public static void postEmpty(String url, a_2 callback) {
         AppConfigUtil.log("HttpCallBack", "url=" + url);
         com.e.a.a.a_2.c().a(url)
-                .a(a.u.a("application/json"))
+                .a(okhttp3.MediaType.parse("application/json"))
                 .b("{}")
                 .a().b(callback);
     }

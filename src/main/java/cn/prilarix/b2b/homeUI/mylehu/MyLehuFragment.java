@@ -112,7 +112,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 				if (msg.arg1 == 1) {
 					showUserInfo(msg);
 				} else {
-					ToastUtils.show(i(), (String) msg.obj);
+					ToastUtils.showShort(i(), (String) msg.obj);
 				}
 
 				// Refreshing stops on both success and failure, otherwise the pull-to-refresh
@@ -137,7 +137,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 
 					}
 				} else {
-					ToastUtils.show(i(), (String) msg.obj);
+					ToastUtils.showShort(i(), (String) msg.obj);
 				}
 				break;
 			default:
@@ -170,7 +170,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 					// saved only on the first load and never overwritten by later loads.
 					if ("0".equals(prefs.getString("user_name_key", "0"))) {
 						// 如果没有设置过用户名，则保存用户名。
-						prefs.put("user_name_key", userVo.getUserName().trim());
+						prefs.putString("user_name_key", userVo.getUserName().trim());
 					}
 
 					// 记录审核状态信息
@@ -182,11 +182,11 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 					} else {
 						auditStatus = Integer.parseInt(userVo.getCheckStatus());
 					}
-					AppApplication.getInstance().setCheckStatus(auditStatus);
+					AppApplication.getInstance().setAuditState(auditStatus);
 
 					// 记录VIP状态和头像地址
-					prefs.put("is_vip", userVo.getIsVip());
-					prefs.put("header_url", userVo.getUserUrl());
+					prefs.putString("is_vip", userVo.getIsVip());
+					prefs.putString("header_url", userVo.getUserUrl());
 				}
 
 				// An empty count leaves this badge's visibility and text as the previous load set
@@ -265,7 +265,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 				}
 
 				if (userVo != null) {
-					ImageLoader.displayImage(userVo.getUserUrl(), i(),
+					ImageLoader.loadCenterCrop(userVo.getUserUrl(), i(),
 							avatarImage, R.drawable.avatar_empty);
 					value = userVo.getNickName();
 					if (StringUtils.isEmpty(value)) {
@@ -327,8 +327,8 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 	 */
 	private void loadUserInfo() {
 		LoadingDialog.show(i());
-		UserInfoRequest request = new UserInfoRequest(AppApplication.getUserId());
-		HttpRequest.post(ApiUrls.USER_INFO_URL, request,
+		UserInfoRequest request = new UserInfoRequest(AppApplication.loadUserId());
+		HttpRequest.postSigned(ApiUrls.USER_INFO_URL, request,
 				new HttpCallback(i(), handler, UserInfoResponse.class, 65544));
 	}
 
@@ -336,8 +336,8 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 	 * This has no loading dialog, because the swipe layout shows its own refresh indicator.
 	 */
 	private void refreshUserInfo() {
-		UserInfoRequest request = new UserInfoRequest(AppApplication.getUserId());
-		HttpRequest.post(ApiUrls.USER_INFO_URL, request,
+		UserInfoRequest request = new UserInfoRequest(AppApplication.loadUserId());
+		HttpRequest.postSigned(ApiUrls.USER_INFO_URL, request,
 				new HttpCallback(i(), handler, UserInfoResponse.class, 65544));
 	}
 
@@ -422,7 +422,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 		switch (v.getId()) {
 		// 点击头像
 		case R.id.mylehu_person_image:
-			if (AppApplication.isLogin(AppApplication.getUserId())) {
+			if (AppApplication.isValidId(AppApplication.loadUserId())) {
 
 				// When logged in but user info has not arrived yet, the tap does nothing.
 				if (userVo != null) {
@@ -431,7 +431,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 					a(intent);
 				}
 			} else {
-				ToastUtils.show(i(), a(R.string.user_info_no_login));
+				ToastUtils.showShort(i(), a(R.string.user_info_no_login));
 				a(new Intent(i(), LoginActivity.class));
 			}
 
@@ -439,7 +439,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 		// 点击昵称
 		case R.id.mylehu_person_name:
 			// When logged in, tapping the name does nothing.
-			if (!AppApplication.isLogin(AppApplication.getUserId())) {
+			if (!AppApplication.isValidId(AppApplication.loadUserId())) {
 				intent = new Intent(context, LoginActivity.class);
 				a(intent);
 			}
@@ -452,14 +452,14 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 
 		// 点击消息
 		case R.id.mylehu_person_notify_image:
-			if (AppApplication.isLogin(AppApplication.getUserId())) {
+			if (AppApplication.isValidId(AppApplication.loadUserId())) {
 
 				if (userVo != null) {
 					intent = new Intent(i(), NotificationActivity.class);
 					a(intent);
 				}
 			} else {
-				ToastUtils.show(i(), a(R.string.user_info_no_login));
+				ToastUtils.showShort(i(), a(R.string.user_info_no_login));
 				a(new Intent(i(), LoginActivity.class));
 			}
 			break;
@@ -489,7 +489,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 			break;
 		// 点击我的收藏
 		case R.id.mylehu_favorite:
-			if (AppApplication.isLogin(AppApplication.getUserId())) {
+			if (AppApplication.isValidId(AppApplication.loadUserId())) {
 
 				if (userVo != null) {
 					intent = new Intent(context,
@@ -497,20 +497,20 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 					a(intent);
 				}
 			} else {
-				ToastUtils.show(i(), a(R.string.user_info_no_login));
+				ToastUtils.showShort(i(), a(R.string.user_info_no_login));
 				a(new Intent(i(), LoginActivity.class));
 			}
 			break;
 		// 点击收货地址管理
 		case R.id.mylehu_address_manager_layout:
-			if (AppApplication.isLogin(AppApplication.getUserId())) {
+			if (AppApplication.isValidId(AppApplication.loadUserId())) {
 
 				if (userVo != null) {
 					intent = new Intent(context, ManageAddressActivity.class);
 					a(intent);
 				}
 			} else {
-				ToastUtils.show(i(), a(R.string.user_info_no_login));
+				ToastUtils.showShort(i(), a(R.string.user_info_no_login));
 				a(new Intent(i(), LoginActivity.class));
 			}
 			break;
@@ -537,7 +537,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 			dialPhone();
 		} else {
 			LoadingDialog.show(i());
-			HttpRequest.get(ApiUrls.HOTLINE_URL,
+			HttpRequest.postEmpty(ApiUrls.HOTLINE_URL,
 					new HttpCallback(i(), handler,
 							CustomerServiceResponse.class, 65604));
 		}
@@ -602,7 +602,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 		// Positions 0 to 4 open the order list on that tab, and position 5 opens the return list.
 		// Both receive the position as "PageSelected".
 		Intent intent;
-		if (AppApplication.isLogin(AppApplication.getUserId())) {
+		if (AppApplication.isValidId(AppApplication.loadUserId())) {
 
 			// This is the same gate as the other clicks: logged out leads to login, and logged in
 			// without user info does nothing.
@@ -619,7 +619,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 				a(intent);
 			}
 		} else {
-			ToastUtils.show(i(), a(R.string.user_info_no_login));
+			ToastUtils.showShort(i(), a(R.string.user_info_no_login));
 			a(new Intent(i(), LoginActivity.class));
 		}
 	}
@@ -629,7 +629,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 		super.t();
 		// When logged in, user info loads with the dialog shown. Otherwise the view is reset to
 		// its logged-out state.
-		if (AppApplication.isLogin(AppApplication.getUserId())) {
+		if (AppApplication.isValidId(AppApplication.loadUserId())) {
 			loadUserInfo();
 		} else {
 			showLoggedOut();

@@ -161,8 +161,8 @@ public class ShopTypeFragment extends BaseFragment implements EasyPermissions.Pe
      */
     private void queryGoodsByCode(String code) {
         GoodsByScanRequest scanRequest = new GoodsByScanRequest(
-            AppApplication.getToken(), code);
-        HttpRequest.send(ApiUrls.goodsScanByUrl, scanRequest,
+            AppApplication.loadToken(), code);
+        HttpRequest.postSigned(ApiUrls.goodsScanByUrl, scanRequest,
             new HttpCallback((Activity) context, handler, GoodsByScanResponse.class, 65600));
     }
         

@@ -43,7 +43,7 @@ public class MemberPayActivity extends BaseActivity {
         LoadingDialog.show(this);
         UpgradeAmountRequest request = new UpgradeAmountRequest();
         request.upgradeType = 1;
-        HttpRequest.post(ApiUrls.upgradeAmountUrl, request, new HttpCallback(this, responseHandler, UpgradeAmountResponse.class, 65617));
+        HttpRequest.postSigned(ApiUrls.upgradeAmountUrl, request, new HttpCallback(this, responseHandler, UpgradeAmountResponse.class, 65617));
     }
 
     /**
@@ -113,7 +113,7 @@ public class MemberPayActivity extends BaseActivity {
         // isMember must not be null here. "0" gives operType 1; any other value gives 3.
         request.operType = isMember.equals("0") ? 1 : 3;
         request.price = totalPrice;
-        HttpRequest.post(ApiUrls.cardOrderCreateUrl, request, new HttpCallback(this, responseHandler, MemberCardOrderResponse.class, 65616));
+        HttpRequest.postSigned(ApiUrls.cardOrderCreateUrl, request, new HttpCallback(this, responseHandler, MemberCardOrderResponse.class, 65616));
     }
 
     @Override

@@ -211,7 +211,7 @@ public class CategoryFragment extends BaseFragment {
         // copy is used.
         if(NetworkUtils.isNetworkAvailable(i())) {
             LoadingDialog.show(context);
-            HttpRequest.send(ApiUrls.goodsCatListUrl, new CategoryRequest(categoryId), new HttpCallback(
+            HttpRequest.postSigned(ApiUrls.goodsCatListUrl, new CategoryRequest(categoryId), new HttpCallback(
                     (Activity) context, handler, CategoryResponse.class, 65535));
         }else {
             loadFromCache();

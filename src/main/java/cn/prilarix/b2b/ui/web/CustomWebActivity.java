@@ -103,7 +103,7 @@ public class CustomWebActivity extends BaseActivity implements EasyPermissions.P
 
             if (!StringUtils.isEmpty(shareData.getLuckActiveId()) &&
                     AppApplication.isValidId(userId)) {
-                HttpRequest.send(
+                HttpRequest.postSigned(
                         ApiUrls.luckAddShareUrl,
                         new AddShareRequest(shareData.getLuckActiveId(), userId),
                         new HttpCallback(this, handler, AddShareResponse.class, 65603));

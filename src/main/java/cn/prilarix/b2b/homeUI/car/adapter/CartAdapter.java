@@ -272,7 +272,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         LoadingDialog.show(context);
                         // Selection and quantity requests all report to the same handler with the
                         // same code and CartListResponse.
-                        HttpRequest.send(ApiUrls.cartSelectedUrl,
+                        HttpRequest.postSigned(ApiUrls.cartSelectedUrl,
                                 selectedRequest,new HttpCallback((Activity)context,handler, CartListResponse.class, 65559));
 
                     }
@@ -363,7 +363,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
 
                                             LoadingDialog.show(context);
-                                            HttpRequest.send(ApiUrls.cartUpdateQtyUrl,
+                                            HttpRequest.postSigned(ApiUrls.cartUpdateQtyUrl,
                                                     updateQtyRequest,new HttpCallback((Activity)context,handler, CartListResponse.class, 65559));
                                         } else {
                                             if (num == 0) {
@@ -411,7 +411,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         updateQtyRequest.quantity = String.valueOf(number);
 
                         LoadingDialog.show(context);
-                        HttpRequest.send(ApiUrls.cartUpdateQtyUrl,
+                        HttpRequest.postSigned(ApiUrls.cartUpdateQtyUrl,
                                 updateQtyRequest,new HttpCallback((Activity)context,handler, CartListResponse.class, 65559));
                     }
                 });
@@ -438,7 +438,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                         LoadingDialog.show(context);
-                        HttpRequest.send(ApiUrls.cartUpdateQtyUrl,
+                        HttpRequest.postSigned(ApiUrls.cartUpdateQtyUrl,
                                 updateQtyRequest,new HttpCallback((Activity)context,handler, CartListResponse.class, 65559));
 
                     }

@@ -105,7 +105,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if(selectedRequest == null){
                         selectedRequest = new CartSelectedRequest();
                     }
-                    selectedRequest.userId = AppApplication.getUserId();
+                    selectedRequest.userId = AppApplication.loadUserId();
                     selectedRequest.cartIds = cartIds;
                     selectedRequest.cartItemIds = cartItemIds;
                     // Inverts the current state. A checked box (all items selected) sends "0" to
@@ -115,7 +115,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     LoadingDialog.show(context);
                     // The reply arrives on the given handler with what = 65559. The context must
                     // be an Activity or this cast throws.
-                    HttpRequest.post(ApiUrls.cartSelectedUrl, selectedRequest,new HttpCallback(((Activity) context),handler, CartListResponse.class, 65559));
+                    HttpRequest.postSigned(ApiUrls.cartSelectedUrl, selectedRequest,new HttpCallback(((Activity) context),handler, CartListResponse.class, 65559));
                 }
             }
         });

@@ -136,7 +136,7 @@ public class CartEmptyFragment extends BaseFragment {
     public void loadCartHistory() {
         String userId = AppApplication.loadUserId();
         CartHistoryRequest request = new CartHistoryRequest(userId, pageIndex, pageSize);
-        HttpRequest.send(ApiUrls.searchResultUrl, request, new HttpCallback(getActivity(), handler, CartHistoryResponse.class, 65586));
+        HttpRequest.postSigned(ApiUrls.searchResultUrl, request, new HttpCallback(getActivity(), handler, CartHistoryResponse.class, 65586));
     }
 
     @Override

@@ -183,9 +183,9 @@ public class CartListFragment extends BaseFragment implements CartCallback {
         // showLoginFragment then dismisses it.
         LoadingDialog.show(i());
         // 刷新购物车列表数据
-        if (AppApplication.isValidId(AppApplication.getUserId())) {
-            CartListRequest cartListRequest = new CartListRequest(AppApplication.getUserId());
-            HttpRequest.post(ApiUrls.cartListUrl, cartListRequest, new HttpCallback(i(), handler, CartListResponse.class, 65546));
+        if (AppApplication.isValidId(AppApplication.loadUserId())) {
+            CartListRequest cartListRequest = new CartListRequest(AppApplication.loadUserId());
+            HttpRequest.postSigned(ApiUrls.cartListUrl, cartListRequest, new HttpCallback(i(), handler, CartListResponse.class, 65546));
 
         } else {  // 用户未登录
             showLoginFragment();
@@ -267,7 +267,7 @@ public class CartListFragment extends BaseFragment implements CartCallback {
         } else {
 
             // 2.如果用户没有登录，直接进入登录界面
-            if (!AppApplication.isValidId(AppApplication.getUserId())) {
+            if (!AppApplication.isValidId(AppApplication.loadUserId())) {
                 showLoginFragment();
 
             } else {

@@ -345,7 +345,7 @@ public class CartListFragment2 extends BaseFragment {
                     if (CustomDialog.checkAuditState(getActivity(), auditState, isVip)) {
                         // 是否有收货地址
                         LoadingDialog.show(getActivity());
-                        HttpRequest.send(ApiUrls.addressListUrl, new AddressListRequest(AppApplication.loadUserId()),
+                        HttpRequest.postSigned(ApiUrls.addressListUrl, new AddressListRequest(AppApplication.loadUserId()),
                                 new HttpCallback(getActivity(), handler, AddressListResponse.class, 65549));
                     }
                 }
@@ -373,7 +373,7 @@ public class CartListFragment2 extends BaseFragment {
     private void loadCart() {
         // Sends nothing without a valid user id.
         if (AppApplication.isValidId(AppApplication.loadUserId())) {
-            HttpRequest.send(ApiUrls.cartListUrl, new CartListRequest(AppApplication.loadUserId()),
+            HttpRequest.postSigned(ApiUrls.cartListUrl, new CartListRequest(AppApplication.loadUserId()),
                     new HttpCallback(getActivity(), handler, CartListResponse.class, 65559));
         }
     }
@@ -424,7 +424,7 @@ public class CartListFragment2 extends BaseFragment {
         // to select all. The server reply then re-renders the cart.
         selectedRequest.isSelected = allCheckBox.isChecked() ? "0" : "1";
         LoadingDialog.show(getActivity());
-        HttpRequest.send(ApiUrls.cartSelectedUrl, selectedRequest,
+        HttpRequest.postSigned(ApiUrls.cartSelectedUrl, selectedRequest,
                 new HttpCallback(getActivity(), handler, CartListResponse.class, 65559));
     }
 
@@ -466,7 +466,7 @@ public class CartListFragment2 extends BaseFragment {
                 }
                 deleteRequest.cartItemIds = cartItemIds;
                 LoadingDialog.show(getActivity());
-                HttpRequest.send(ApiUrls.cartDeleteUrl, deleteRequest,
+                HttpRequest.postSigned(ApiUrls.cartDeleteUrl, deleteRequest,
                         new HttpCallback(getActivity(), handler, CartListResponse.class, 65559));
             });
             builder.setNegativeButton(getString(R.string.shopping_cart_delete_cancel), (dialog, which) -> dialog.dismiss());
@@ -517,7 +517,7 @@ public class CartListFragment2 extends BaseFragment {
             addFavoRequest.flag = "0";
 
             LoadingDialog.show(getActivity());
-            HttpRequest.send(ApiUrls.goodsFocusUrl, addFavoRequest,
+            HttpRequest.postSigned(ApiUrls.goodsFocusUrl, addFavoRequest,
                     new HttpCallback(getActivity(), handler, CartAddFavoResponse.class, 65588));
         } else {
             ToastUtils.showShort(getActivity(), getString(R.string.shopping_cart_no_select_shop));
@@ -528,7 +528,7 @@ public class CartListFragment2 extends BaseFragment {
     private void refreshCart() {
         LoadingDialog.show(getActivity());
         if (AppApplication.isValidId(AppApplication.loadUserId())) {
-            HttpRequest.send(ApiUrls.cartListUrl, new CartListRequest(AppApplication.loadUserId()),
+            HttpRequest.postSigned(ApiUrls.cartListUrl, new CartListRequest(AppApplication.loadUserId()),
                     new HttpCallback(getActivity(), handler, CartListResponse.class, 65559));
         }
     }

@@ -138,7 +138,7 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
             LoadingDialog.show(context);
             // 65535 is the message code the handler checks for this reply; both must stay the
             // same.
-            HttpRequest.send(ApiUrls.indexTitleUrl, new HttpCallback((Activity)context, handler, HomeIndexResponse.class, 65535));
+            HttpRequest.postEmpty(ApiUrls.indexTitleUrl, new HttpCallback((Activity)context, handler, HomeIndexResponse.class, 65535));
         } else {
             // With no network the cached titles are used and the offline banner is shown.
             loadIndex(false);
@@ -303,7 +303,7 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
     private void requestGoodsByScan(String scanCode) {
         String loadUserId = AppApplication.loadUserId();
         GoodsByScanRequest request = new GoodsByScanRequest(loadUserId, scanCode);
-        HttpRequest.sendWithParams(ApiUrls.goodsScanByUrl, request,
+        HttpRequest.postSigned(ApiUrls.goodsScanByUrl, request,
                 new HttpCallback((Activity)context, handler, GoodsByScanResponse.class, 65600));
     }
 

@@ -80,7 +80,7 @@ public class AreaSelectorDialog {
         JDAddressListRequest request = new JDAddressListRequest();
         request.parentid = parentId;
         request.regiontype = regionType;
-        HttpRequest.send(ApiUrls.JD_REGION_LIST, request, new HttpCallback((Activity) context, handler, JDAddressListResponse.class,
+        HttpRequest.postSigned(ApiUrls.JD_REGION_LIST, request, new HttpCallback((Activity) context, handler, JDAddressListResponse.class,
                 65642));
     }
 

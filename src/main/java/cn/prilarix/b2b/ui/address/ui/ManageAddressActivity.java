@@ -104,14 +104,14 @@ public class ManageAddressActivity extends BaseActivity {
     }
 
     private void loadAddressList() {
-        String userId = AppApplication.getUserId();
+        String userId = AppApplication.loadUserId();
         // Nothing is sent when no user is logged in, so the loading dialog is never shown in that
         // case.
-        if (AppApplication.isLoggedIn(userId)) {
+        if (AppApplication.isValidId(userId)) {
             LoadingDialog.show(this);
             AddressListRequest request = new AddressListRequest(userId);
             // 65549 is the message code the handler uses to route this reply.
-            HttpRequest.send(ApiUrls.ADDRESS_LIST, request, new HttpCallback(this, handler, AddressListResponse.class, 65549));
+            HttpRequest.postSigned(ApiUrls.ADDRESS_LIST, request, new HttpCallback(this, handler, AddressListResponse.class, 65549));
         }
     }
 
@@ -134,7 +134,7 @@ public class ManageAddressActivity extends BaseActivity {
                     adapter.setAddresses(response.response);
                 } else {
                     String showString = (String) msg.obj;
-                    ToastUtils.show(ManageAddressActivity.this, showString, Toast.LENGTH_SHORT);
+                    ToastUtils.show3(ManageAddressActivity.this, showString, Toast.LENGTH_SHORT);
                 }
             } else if (what == 65550 || what == 65583) {   // 删除地址或设置默认地址
                 // After a delete or a default change succeeds, the whole list is reloaded from the
@@ -143,7 +143,7 @@ public class ManageAddressActivity extends BaseActivity {
                     loadAddressList();
                 } else {
                     String showString = (String) msg.obj;
-                    ToastUtils.show(ManageAddressActivity.this, showString, Toast.LENGTH_SHORT);
+                    ToastUtils.show3(ManageAddressActivity.this, showString, Toast.LENGTH_SHORT);
                 }
             }
             super.handleMessage(msg);
@@ -173,7 +173,7 @@ public class ManageAddressActivity extends BaseActivity {
      */
     public void deleteAddress(String addressId) {
         DeleteAddressRequest request = new DeleteAddressRequest(addressId);
-        HttpRequest.send(ApiUrls.DELETE_ADDRESS, request, new HttpCallback(this, handler, EditorAddressResponse.class, 65550));
+        HttpRequest.postSigned(ApiUrls.DELETE_ADDRESS, request, new HttpCallback(this, handler, EditorAddressResponse.class, 65550));
     }
 
     /**
@@ -181,12 +181,12 @@ public class ManageAddressActivity extends BaseActivity {
      */
     public void setDefaultAddress(String id, boolean cehcked) {
         DefaultAddressRequest request = new DefaultAddressRequest();
-        String userId = AppApplication.getUserId();
-        if (AppApplication.isLoggedIn(userId)) {
+        String userId = AppApplication.loadUserId();
+        if (AppApplication.isValidId(userId)) {
             request.id = id;
             request.userId = userId;
             request.setdefault = cehcked ? 1 : 0;
-            HttpRequest.send(ApiUrls.SET_DEFAULT_ADDRESS, request, new HttpCallback(this, handler, EditorAddressResponse.class, 65583));
+            HttpRequest.postSigned(ApiUrls.SET_DEFAULT_ADDRESS, request, new HttpCallback(this, handler, EditorAddressResponse.class, 65583));
         }
     }
 

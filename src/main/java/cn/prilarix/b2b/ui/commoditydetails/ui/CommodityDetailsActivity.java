@@ -407,7 +407,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
      * 添加到购物车
      */
     private void addToCart(long quantity) {
-        HttpRequest.send(ApiUrls.cartAddUrl,
+        HttpRequest.postSigned(ApiUrls.cartAddUrl,
                 new CarAddRequest(AppApplication.loadUserId(), goodsInfo.getStoreId(), goodsInfo.getGoodsId(),
                         goodsInfo.getGoodsItemId(), quantity),
                 new HttpCallback(this, handler, CommonResponse.class, 65566, false));
@@ -606,7 +606,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
      * Description:请求商品规格
      */
     private void requestSpec(String goodsId) {
-        HttpRequest.send(ApiUrls.goodsSpecUrl, new CommoditySpecRequest(goodsId),
+        HttpRequest.postSigned(ApiUrls.goodsSpecUrl, new CommoditySpecRequest(goodsId),
                 new HttpCallback(this, handler, CommoditySpecResponse.class, 65593));
     }
 
@@ -642,7 +642,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
             request = new CommodityInfoRequest(goodsInfo.getGoodsId(), goodsInfo.getGoodsItemId(),
                     AppApplication.loadUserId(), cityId, areaId, townId, addressId2);
         }
-        HttpRequest.send(ApiUrls.goodsInfoUrl, request,
+        HttpRequest.postSigned(ApiUrls.goodsInfoUrl, request,
                 new HttpCallback(this, handler, CommodityInfoResponse.class, 65601));
     }
 
@@ -778,7 +778,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
                     areaId, townId, addressId2);
         }
 
-        HttpRequest.send(ApiUrls.goodsInfoUrl, request,
+        HttpRequest.postSigned(ApiUrls.goodsInfoUrl, request,
                 new HttpCallback(this, handler, CommodityInfoResponse.class, 65555));
     }
 
@@ -820,7 +820,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
      * Description:获取地址列表
      */
     private void requestAddressList() {
-        HttpRequest.send(ApiUrls.addressListUrl, new AddressListRequest(AppApplication.loadUserId()),
+        HttpRequest.postSigned(ApiUrls.addressListUrl, new AddressListRequest(AppApplication.loadUserId()),
                 new HttpCallback(this, handler, AddressListResponse.class, 65549, false));
     }
 
@@ -830,7 +830,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
     private void toggleFavorite() {// 添加或取消收藏
         if (AppApplication.isValidId(AppApplication.loadUserId())) {
             LoadingDialog.show(context);
-            HttpRequest.send(ApiUrls.goodsFocusUrl,
+            HttpRequest.postSigned(ApiUrls.goodsFocusUrl,
                     new FavoriteAddOrCancelRequest(AppApplication.loadUserId(), goodsInfo.getGoodsItemId(),
                             favStatus),
                     new HttpCallback(this, handler, FavoriteAddOrCancelResponse.class,

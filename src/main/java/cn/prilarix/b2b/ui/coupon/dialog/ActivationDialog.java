@@ -102,7 +102,7 @@ public class ActivationDialog extends Dialog {
                     // context must be an Activity because of this cast. The code 65535 matches the
                     // handler case, which dismisses the loading dialog shown above on both
                     // outcomes.
-                    HttpRequest.send(ApiUrls.activeCouponUrl, new ActivationRequest(AppApplication.loadUserId(), codeEdit.getText().toString().trim()), new HttpCallback((Activity) context, handler,CommonResponse.class, 65535));
+                    HttpRequest.postSigned(ApiUrls.activeCouponUrl, new ActivationRequest(AppApplication.loadUserId(), codeEdit.getText().toString().trim()), new HttpCallback((Activity) context, handler,CommonResponse.class, 65535));
                 }
             }
         });

@@ -61,7 +61,7 @@ public class UnusedCouponFragment extends LazyFragment {
             LoadingDialog.show(context);
         }
         // The message code 65535 must match the handler case that fills the main list.
-        HttpRequest.send(ApiUrls.ticketListUrl, new CouponRequest(AppApplication.loadUserId(), 0),
+        HttpRequest.postSigned(ApiUrls.ticketListUrl, new CouponRequest(AppApplication.loadUserId(), 0),
                 new HttpCallback((Activity) context, handler, CouponResponse.class, 65535));
     }
 
@@ -75,7 +75,7 @@ public class UnusedCouponFragment extends LazyFragment {
     private void exchangeCoupon() {
         LoadingDialog.show(context);
         // Code 65534 routes the reply to the expired-list case of the handler.
-        HttpRequest.send(ApiUrls.ticketInvalidUrl, new CouponRequest(AppApplication.loadUserId(), 0),
+        HttpRequest.postSigned(ApiUrls.ticketInvalidUrl, new CouponRequest(AppApplication.loadUserId(), 0),
                 new HttpCallback((Activity) context, handler, CouponResponse.class, 65534));
     }
 

@@ -120,7 +120,7 @@ public class UsedCouponFragment extends LazyFragment {
         if (isLoad) {
             LoadingDialog.show(context);
         }
-        HttpRequest.send(ApiUrls.ticketListUrl, new CouponRequest(AppApplication.loadUserId(), 1),
+        HttpRequest.postSigned(ApiUrls.ticketListUrl, new CouponRequest(AppApplication.loadUserId(), 1),
                 new HttpCallback((Activity) context, handler, CouponResponse.class, 65535));
     }
 
@@ -133,7 +133,7 @@ public class UsedCouponFragment extends LazyFragment {
      */
     private void exchangeCoupon() {
         LoadingDialog.show(context);
-        HttpRequest.send(ApiUrls.ticketInvalidUrl, new CouponRequest(AppApplication.loadUserId(), 1),
+        HttpRequest.postSigned(ApiUrls.ticketInvalidUrl, new CouponRequest(AppApplication.loadUserId(), 1),
                 new HttpCallback((Activity) context, handler, CouponResponse.class, 65534));
     }
 

@@ -340,7 +340,7 @@ public class HomeNewsFragment extends LazyFragment {
             Map<String, String> p = new HashMap<>();
             p.put("titleId", String.valueOf(titleId));
             // context must be an Activity, or this cast throws ClassCastException.
-            HttpRequest.request(ApiUrls.indexTitleDateUrl,
+            HttpRequest.postSigned(ApiUrls.indexTitleDateUrl,
                     p, new HttpCallback((Activity) context,
                             handler,
                             HomeDataResponse.class,

@@ -70,7 +70,7 @@ public class MyIntegralActivity extends BaseActivity
 			LoadingDialog.show(context);
 			// The 65535 passed here must stay equal to the case label in handler, which is how
 			// this response is recognised.
-			HttpRequest.send(ApiUrls.userIntegralHistoryUrl,
+			HttpRequest.postSigned(ApiUrls.userIntegralHistoryUrl,
 					new IntegralRequest(AppApplication.loadUserId(),integralNumber),
 					new HttpCallback(MyIntegralActivity.this, handler, IntegralResponse.class, 65535));
 		}

@@ -102,7 +102,7 @@ public class BindCardFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastUtils.show(i(), (String)msg.obj, 0);
+                    ToastUtils.show3(i(), (String)msg.obj, 0);
                 }
             }
         }
@@ -137,10 +137,10 @@ public class BindCardFragment extends BaseFragment {
             LoadingDialog.show(i());
             LenjoyCardPhoneRequest request = new LenjoyCardPhoneRequest();
             request.lecardNo = cardNumberEdit.getText().toString();
-            HttpRequest.send(ApiUrls.bindLeCardPhoneUrl, request, new HttpCallback(i(), handler,
+            HttpRequest.postSigned(ApiUrls.bindLeCardPhoneUrl, request, new HttpCallback(i(), handler,
                     LenjoyCardPhoneResponse.class, 65599));
         } else {
-            ToastUtils.show(i(), R.string.card_number_null, 0);
+            ToastUtils.show2(i(), R.string.card_number_null, 0);
         }
     }
 
@@ -152,12 +152,12 @@ public class BindCardFragment extends BaseFragment {
         }
 
         if (cardNumberEdit.getText() == null || cardNumberEdit.getText().length() <= 0) {
-            ToastUtils.show(i(), R.string.card_number_null, 0);
+            ToastUtils.show2(i(), R.string.card_number_null, 0);
             return;
         }
 
         if (verificationEdit.getText() == null || verificationEdit.getText().length() <= 0) {
-            ToastUtils.show(i(), R.string.verification_code_null, 0);
+            ToastUtils.show2(i(), R.string.verification_code_null, 0);
             return;
         }
 
@@ -169,7 +169,7 @@ public class BindCardFragment extends BaseFragment {
         // this fragment.
         request.phone = phone;
         request.vrifyCode = verificationEdit.getText().toString();
-        HttpRequest.send(ApiUrls.bindLeCardUrl, request, new HttpCallback(i(), handler,
+        HttpRequest.postSigned(ApiUrls.bindLeCardUrl, request, new HttpCallback(i(), handler,
                 LenjoyCardBindResponse.class, 65560));
     }
 
@@ -196,7 +196,7 @@ public class BindCardFragment extends BaseFragment {
     private void requestVerifyCode(String phone) {
         // Kept so bindCard sends the same phone the code went to.
         this.phone = phone;
-        HttpRequest.send(ApiUrls.getIdentifyingCodeUrl, new IdentifyingRequest(phone),
+        HttpRequest.postSigned(ApiUrls.getIdentifyingCodeUrl, new IdentifyingRequest(phone),
                 new HttpCallback(i(), handler, CommonResponse.class, 65538));
     }
 

@@ -49,7 +49,7 @@ public class TradingRecordFragment extends BaseFragment {
         if (cardNumber != null && !cardNumber.isEmpty()) {
             LenjoyCardRecordRequest request = new LenjoyCardRecordRequest();
             request.lecardNo = cardNumber;
-            HttpRequest.send(ApiUrls.lenjoyCardRecordUrl, request,
+            HttpRequest.postSigned(ApiUrls.lenjoyCardRecordUrl, request,
                     new HttpCallback(i(), handler, LenjoyCardRecordResponse.class, 65561));
         }
     }

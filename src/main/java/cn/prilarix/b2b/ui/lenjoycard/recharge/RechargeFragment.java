@@ -118,7 +118,7 @@ public class RechargeFragment extends BaseFragment {
      */
     private void loadRechargeOptions() {
         LoadingDialog.show(i());
-        HttpRequest.send(ApiUrls.vipRechargeUrl,
+        HttpRequest.postEmpty(ApiUrls.vipRechargeUrl,
                 new HttpCallback(i(), handler, LenjoyCardRechargeResponse.class, 65638));
     }
 
@@ -137,7 +137,7 @@ public class RechargeFragment extends BaseFragment {
             request.operType = 4;
             request.price = selectedPrice;
             // The reply comes back as 65639 and opens PaySelector with the order code.
-            HttpRequest.send(ApiUrls.cardOrderCreateUrl, request,
+            HttpRequest.postSigned(ApiUrls.cardOrderCreateUrl, request,
                     new HttpCallback(i(), handler, MemberCardOrderResponse.class, 65639));
         }
     }

@@ -55,7 +55,7 @@ public class RecordFragment extends BaseFragment {
         if (cardNo != null && !cardNo.isEmpty()) {
             LenjoyCardRecordRequest request = new LenjoyCardRecordRequest();
             request.lecardNo = cardNo;
-            HttpRequest.send(ApiUrls.cardRecordUrl, request,
+            HttpRequest.postSigned(ApiUrls.cardRecordUrl, request,
                     new HttpCallback(i(), handler, LenjoyCardRecordResponse.class, 65561));
         }
     }

@@ -149,8 +149,8 @@ public class LenjoyCardActivity extends BaseActivity {
      * shown, nothing is sent and no loading dialog appears.
      */
     private void initBackButton() {
-        String userId = AppApplication.getUserId();
-        if (!AppApplication.isLoggedIn(userId)) {
+        String userId = AppApplication.loadUserId();
+        if (!AppApplication.isValidId(userId)) {
             ToastUtils.showShort(LenjoyCardActivity.this, R.string.user_info_no_login);
             return;
         }
@@ -162,7 +162,7 @@ public class LenjoyCardActivity extends BaseActivity {
 
         // 65562 must match the code checked in unbindHandler, or the reply is ignored and the
         // loading dialog stays up.
-        HttpRequest.send(ApiUrls.unbindLeCardUrl, request,
+        HttpRequest.postSigned(ApiUrls.unbindLeCardUrl, request,
                 new HttpCallback(this, unbindHandler, LenjoyCardUnbindResponse.class, 65562));
     }
 
@@ -174,7 +174,7 @@ public class LenjoyCardActivity extends BaseActivity {
             if (msgObj.what == 65562) {
                 LoadingDialog.dismiss();
                 if (msgObj.arg1 == 1) {
-                    ToastUtils.show(LenjoyCardActivity.this, R.string.card_unbind_success, Toast.LENGTH_SHORT);
+                    ToastUtils.show2(LenjoyCardActivity.this, R.string.card_unbind_success, Toast.LENGTH_SHORT);
                     PreferenceHelper preferences = PreferenceHelper.getInstance(LenjoyCardActivity.this);
                     // Blanks the stored card and grade values so they no longer hold the unbound
                     // card, then closes the screen.
@@ -182,7 +182,7 @@ public class LenjoyCardActivity extends BaseActivity {
                     preferences.putString("gradeId_key", "");
                     finish();
                 } else {
-                    ToastUtils.show(LenjoyCardActivity.this, (String) msgObj.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show3(LenjoyCardActivity.this, (String) msgObj.obj, Toast.LENGTH_SHORT);
                 }
             }
             super.handleMessage(msgObj);

@@ -110,7 +110,7 @@ public class LogisticsInformationActivity extends BaseActivity {
                         return;
                     showResponse(response);
                 } else {
-                    ToastUtils.show(LogisticsInformationActivity.this, (String) msgObj.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show3(LogisticsInformationActivity.this, (String) msgObj.obj, Toast.LENGTH_SHORT);
                 }
             }
             super.handleMessage(msgObj);
@@ -181,7 +181,7 @@ public class LogisticsInformationActivity extends BaseActivity {
         request.company = company;
         request.number = number;
 
-        HttpRequest.send(ApiUrls.queryLogisticsUrl, request,
+        HttpRequest.postSigned(ApiUrls.queryLogisticsUrl, request,
                 new HttpCallback(this, logisticsHandler, LogisticsResponse.class, 65587));
     }
 }

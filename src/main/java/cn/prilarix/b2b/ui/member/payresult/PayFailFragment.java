@@ -79,7 +79,7 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
         } else {
             //获取客服热线
             LoadingDialog.showLoading(i());
-            HttpRequest.send(ApiUrls.hotLineUrl, new HttpCallback(i(), hotLineHandler, CustomerServiceResponse.class, 65604));
+            HttpRequest.postEmpty(ApiUrls.hotLineUrl, new HttpCallback(i(), hotLineHandler, CustomerServiceResponse.class, 65604));
         }
     }
 

@@ -84,7 +84,7 @@ public class MyFavoriteActivity extends BaseActivity {
                     countText.setText(getResources().getString(R.string.favorite_num, totalCount));
                     adapter.setData(goodsList);
                 } else {
-                    ToastUtils.show(MyFavoriteActivity.this, (String) msg.obj, 0);
+                    ToastUtils.show3(MyFavoriteActivity.this, (String) msg.obj, 0);
 
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class MyFavoriteActivity extends BaseActivity {
                         adapter.setData(goodsList);
                     }
                 } else {
-                    ToastUtils.show(MyFavoriteActivity.this, (String) msg.obj, 0);
+                    ToastUtils.show3(MyFavoriteActivity.this, (String) msg.obj, 0);
                 }
 
                 if (currentPage == totalPages) {
@@ -137,12 +137,12 @@ public class MyFavoriteActivity extends BaseActivity {
                 }
 
                 if (msg.arg1 == 1) {
-                    ToastUtils.show(MyFavoriteActivity.this, R.string.cancel_favorite_success, 0);
+                    ToastUtils.show2(MyFavoriteActivity.this, R.string.cancel_favorite_success, 0);
 
                     //重新加载收藏列表
                     loadFavorites(1);
                 } else {
-                    ToastUtils.show(MyFavoriteActivity.this, (String) msg.obj, 0);
+                    ToastUtils.show3(MyFavoriteActivity.this, (String) msg.obj, 0);
                 }
             }
             super.handleMessage(msg);
@@ -191,15 +191,15 @@ public class MyFavoriteActivity extends BaseActivity {
             if(flag == 1) {
                 LoadingDialog.showLoading(this);
                 SearchUserRequest request = new SearchUserRequest(userId, 0, 2, 1, 10);
-                HttpRequest.send(ApiUrls.searchListUrl, request, new HttpCallback(this, handler, SearchResponse.class, 65563));
+                HttpRequest.postSigned(ApiUrls.searchListUrl, request, new HttpCallback(this, handler, SearchResponse.class, 65563));
             }else if(flag == 2) {
                 SearchUserRequest request = new SearchUserRequest(userId, 0, 2, 1, 10);
-                HttpRequest.send(ApiUrls.searchListUrl, request, new HttpCallback(this, handler, SearchResponse.class, 65578));
+                HttpRequest.postSigned(ApiUrls.searchListUrl, request, new HttpCallback(this, handler, SearchResponse.class, 65578));
             }else if(flag == 3){
                 // This asks for the page after the last parsed one. For example, currentPage 2
                 // requests page 3.
                 SearchUserRequest request = new SearchUserRequest(userId, 0, 2, currentPage + 1, 10);
-                HttpRequest.send(ApiUrls.searchListUrl, request, new HttpCallback(this, handler, SearchResponse.class, 65577));
+                HttpRequest.postSigned(ApiUrls.searchListUrl, request, new HttpCallback(this, handler, SearchResponse.class, 65577));
             }
         }
     }
@@ -214,7 +214,7 @@ public class MyFavoriteActivity extends BaseActivity {
         if (!userId.equals("0")) {
             SearchResponse.GoodsInfo info = goodsList.get(position);
             FavoriteAddOrCancelRequest addOrCancelRequest = new FavoriteAddOrCancelRequest(userId, info.getId(), 1);
-            HttpRequest.send(ApiUrls.goodsFocusUrl, addOrCancelRequest, new HttpCallback(this, handler, FavoriteAddOrCancelResponse.class, 65573));
+            HttpRequest.postSigned(ApiUrls.goodsFocusUrl, addOrCancelRequest, new HttpCallback(this, handler, FavoriteAddOrCancelResponse.class, 65573));
         }
     }
 

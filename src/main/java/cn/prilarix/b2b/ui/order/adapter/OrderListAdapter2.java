@@ -123,7 +123,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 							// 65579, so the handler cannot tell the two cancels apart.
 							if (orders != null && orders.get(position) != null && orders.get(position).parentOrder != null 
 									&&!StringUtils.isEmpty(orders.get(position).parentOrder.orderCode)){
-								HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+								HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
 										new ChangeOrderStateRequest(orders.get(position).parentOrder.orderCode, "7"),
 										new HttpCallback((Activity) context, handler, OrderOperateResponse.class, 65579));
 							}
@@ -189,7 +189,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 							// Confirming receipt moves the order to "5", the status whose buttons
 							// are handled further down.
 							if (orders != null && orders.get(position) != null && orders.get(position).parentOrder.orderCode != null) {
-								HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+								HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
 										new ChangeOrderStateRequest(orders.get(position).parentOrder.orderCode, "5"),
 										new HttpCallback((Activity) context, handler, OrderOperateResponse.class, 65580));
 							}
@@ -237,7 +237,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 								LoadingDialog.show(context);
 							}
 							if (orders != null && orders.get(position) != null && orders.get(position).parentOrder.orderCode != null) {
-								HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+								HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
 										new ChangeOrderStateRequest(orders.get(position).parentOrder.orderCode, "11"),
 										new HttpCallback((Activity) context, handler, OrderOperateResponse.class, 65589));
 							}
@@ -263,7 +263,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 								LoadingDialog.show(context);
 							}
 							if (orders != null && orders.get(position) != null && orders.get(position).parentOrder.orderCode != null) {
-								HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+								HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
 										new ChangeOrderStateRequest(orders.get(position).parentOrder.orderCode, "11"),
 										new HttpCallback((Activity) context, handler, OrderOperateResponse.class, 65589));
 							}
@@ -289,7 +289,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 								LoadingDialog.show(context);
 							}
 							if (orders != null && orders.get(position) != null && orders.get(position).parentOrder.orderCode != null) {
-								HttpRequest.send(ApiUrls.orderBuyAgainUrl,
+								HttpRequest.postSigned(ApiUrls.orderBuyAgainUrl,
 										new AgainBuyRequest(orders.get(position).parentOrder.orderCode),
 										new HttpCallback((Activity) context, handler, OrderOperateResponse.class, 65581));
 							}
@@ -313,7 +313,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 								LoadingDialog.show(context);
 							}
 							if (orders != null && orders.get(position) != null && orders.get(position).parentOrder.orderCode != null) {
-								HttpRequest.send(ApiUrls.orderDeleteUrl,
+								HttpRequest.postSigned(ApiUrls.orderDeleteUrl,
 										new DeleteOrderRequest(orders.get(position).parentOrder.orderCode, "1"),
 										new HttpCallback((Activity) context, handler, OrderOperateResponse.class, 65582));
 							}
@@ -343,7 +343,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 								LoadingDialog.show(context);
 							}
 							if (orders != null && orders.get(position) != null && orders.get(position).parentOrder.orderCode != null) {
-								HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+								HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
 										new ChangeOrderStateRequest(orders.get(position).parentOrder.orderCode, "7"),
 										new HttpCallback((Activity) context, handler, OrderOperateResponse.class, 65579));
 							}

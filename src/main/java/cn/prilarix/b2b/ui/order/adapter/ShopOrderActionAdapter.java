@@ -137,7 +137,7 @@ public class ShopOrderActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     !StringUtils.isEmpty(orderList.get(position).getOrderCode())){
                                 // Moves the order to status "7". The result reaches the handler
                                 // with code 65579, the same code the status "21" cancel uses.
-                                HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                                HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                         new ChangeOrderStateRequest(orderList.get(position).getOrderCode(), "7"),
                                         new HttpCallback((Activity) context, handler, OrderOperateResponse.class,
                                                 65579));
@@ -219,7 +219,7 @@ public class ShopOrderActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     !StringUtils.isEmpty(orderList.get(position).getOrderCode())){
                                 // Confirming receipt moves the order to status "5". The result
                                 // code is 65580.
-                                HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                                HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                         new ChangeOrderStateRequest(orderList.get(position).getOrderCode(), "5"),
                                         new HttpCallback((Activity) context, handler, OrderOperateResponse.class,
                                                 65580));
@@ -286,7 +286,7 @@ public class ShopOrderActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 // A return request moves the order to status "11". Its result code
                                 // is 65589.
-                                HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                                HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                         new ChangeOrderStateRequest(orderList.get(position).getOrderCode(), "11"),
                                         new HttpCallback((Activity) context, handler, OrderOperateResponse.class,
                                                 65589));
@@ -316,7 +316,7 @@ public class ShopOrderActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (orderList != null && orderList.get(position) != null &&
                                     orderList.get(position).getOrderCode() != null){
 
-                                HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                                HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                         new ChangeOrderStateRequest(orderList.get(position).getOrderCode(), "11"),
                                         new HttpCallback((Activity) context, handler, OrderOperateResponse.class,
                                                 65589));
@@ -347,7 +347,7 @@ public class ShopOrderActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 // Buy again uses its own URL and request type rather than a status
                                 // change. The result code is 65581.
-                                HttpRequest.send(ApiUrls.orderBuyAgainUrl,
+                                HttpRequest.postSigned(ApiUrls.orderBuyAgainUrl,
                                         new AgainBuyRequest(orderList.get(position).getOrderCode()),
                                         new HttpCallback((Activity) context, handler, OrderOperateResponse.class,
                                                 65581));
@@ -378,7 +378,7 @@ public class ShopOrderActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 // Deletion uses orderDeleteUrl rather than a status change. The
                                 // result code is 65582.
-                                HttpRequest.send(ApiUrls.orderDeleteUrl,
+                                HttpRequest.postSigned(ApiUrls.orderDeleteUrl,
                                         new DeleteOrderRequest(orderList.get(position).getOrderCode(), "1"),
                                         new HttpCallback((Activity) context, handler, OrderOperateResponse.class,
                                                 65582));
@@ -418,7 +418,7 @@ public class ShopOrderActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 // This is the same status change and result code as the status "1"
                                 // cancel, but here only a null code is rejected.
-                                HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                                HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                         new ChangeOrderStateRequest(orderList.get(position).getOrderCode(), "7"),
                                         new HttpCallback((Activity) context, handler, OrderOperateResponse.class,
                                                 65579));

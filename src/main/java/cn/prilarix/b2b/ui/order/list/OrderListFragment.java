@@ -220,8 +220,8 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
         // values.
         String orderStatus = OrderStatusUtils.getInstance().getStatusCode(orderType);
         if (request == 65553) {//刷新
-            HttpRequest.send(ApiUrls.orderListUrl,
-                    new OrderListRequest(AppApplication.getUserId(), orderStatus, "1", "10"),
+            HttpRequest.postSigned(ApiUrls.orderListUrl,
+                    new OrderListRequest(AppApplication.loadUserId(), orderStatus, "1", "10"),
                     new HttpCallback(getActivity(), handler, OrderListResponse.class,
                             65553));
         } else {//加载更多
@@ -231,8 +231,8 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                     // The next page follows the current one. For example, curPage "2" of
                     // pageAmount "5" requests "3".
                     int nextPage = Integer.parseInt(page.getCurPage()) + 1;
-                    HttpRequest.send(ApiUrls.orderListUrl,
-                            new OrderListRequest(AppApplication.getUserId(), orderStatus, String
+                    HttpRequest.postSigned(ApiUrls.orderListUrl,
+                            new OrderListRequest(AppApplication.loadUserId(), orderStatus, String
                                     .valueOf(nextPage), "10"),
                             new HttpCallback(getActivity(), handler, OrderListResponse.class,
                                     65552));
@@ -405,7 +405,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
         if (EasyPermissions.hasPermissions(context,
                 Manifest.permission.CALL_PHONE)) {
             //call
-            PhoneUtils.dial(getActivity(), hotLine);
+            PhoneUtils.call(getActivity(), hotLine);
         } else {
             EasyPermissions.requestPermissions(this, j().getString(R.string
                     .ask_phoneinfo_permission), 102, Manifest.permission.CALL_PHONE);
@@ -427,7 +427,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
             if (!getActivity().isFinishing()) {
                 LoadingDialog.show(getActivity());
             }
-            HttpRequest.send(ApiUrls.hotLineUrl, new HttpCallback(getActivity(), handler, CustomerServiceResponse
+            HttpRequest.postEmpty(ApiUrls.hotLineUrl, new HttpCallback(getActivity(), handler, CustomerServiceResponse
                     .class, 65604));
         }
 

@@ -267,7 +267,7 @@ public class OrderDetailsActivity extends BaseActivity
                             // The cancel request passes "7", the same status string that the
                             // delete branch further down matches. 65579 pairs with the case in
                             // handler that finishes the activity.
-                            HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                            HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                     new ChangeOrderStateRequest(order.getOrderCode(), "7"),
                                     new HttpCallback(OrderDetailsActivity.this, handler,
                                             OrderOperateResponse.class, 65579));
@@ -327,7 +327,7 @@ public class OrderDetailsActivity extends BaseActivity
                         if (order != null && order.getOrderCode() != null) {
                             // "5" is sent as the new status. 65580 pairs with the handler case
                             // that toasts and refreshes the order rather than closing the screen.
-                            HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                            HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                     new ChangeOrderStateRequest(order.getOrderCode(), "5"),
                                     new HttpCallback(OrderDetailsActivity.this, handler,
                                             OrderOperateResponse.class, 65580));
@@ -376,7 +376,7 @@ public class OrderDetailsActivity extends BaseActivity
                         if (order != null && order.getOrderCode() != null) {
                             // Status "5" and status "6" both request return with "11" and share
                             // result code 65589.
-                            HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                            HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                     new ChangeOrderStateRequest(order.getOrderCode(), "11"),
                                     new HttpCallback(OrderDetailsActivity.this, handler,
                                             OrderOperateResponse.class, 65589));
@@ -401,7 +401,7 @@ public class OrderDetailsActivity extends BaseActivity
                         dialog.dismiss();
                         LoadingDialog.showLoading(OrderDetailsActivity.this);
                         if (order != null && order.getOrderCode() != null) {
-                            HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                            HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                     new ChangeOrderStateRequest(order.getOrderCode(), "11"),
                                     new HttpCallback(OrderDetailsActivity.this, handler,
                                             OrderOperateResponse.class, 65589));
@@ -428,7 +428,7 @@ public class OrderDetailsActivity extends BaseActivity
                         if (order != null && order.getOrderCode() != null) {
                             // Buy-again goes to its own URL. On success the 65581 case opens the
                             // shopping cart and leaves this screen on the back stack.
-                            HttpRequest.send(ApiUrls.orderBuyAgainUrl,
+                            HttpRequest.postSigned(ApiUrls.orderBuyAgainUrl,
                                     new AgainBuyRequest(order.getOrderCode()),
                                     new HttpCallback(OrderDetailsActivity.this, handler,
                                             OrderOperateResponse.class, 65581));
@@ -455,7 +455,7 @@ public class OrderDetailsActivity extends BaseActivity
                         if (order != null && order.getOrderCode() != null) {
                             // The delete request carries "1" as its second argument. The 65582
                             // case then finishes this activity.
-                            HttpRequest.send(ApiUrls.orderDeleteUrl,
+                            HttpRequest.postSigned(ApiUrls.orderDeleteUrl,
                                     new DeleteOrderRequest(order.getOrderCode(), "1"),
                                     new HttpCallback(OrderDetailsActivity.this, handler,
                                             OrderOperateResponse.class, 65582));
@@ -489,7 +489,7 @@ public class OrderDetailsActivity extends BaseActivity
                         if (order != null && order.getOrderCode() != null) {
                             // Cash-on-delivery cancel reuses the same request and result code as
                             // the unpaid cancel above.
-                            HttpRequest.send(ApiUrls.orderChangeStatusUrl,
+                            HttpRequest.postSigned(ApiUrls.orderChangeStatusUrl,
                                     new ChangeOrderStateRequest(order.getOrderCode(), "7"),
                                     new HttpCallback(OrderDetailsActivity.this, handler,
                                             OrderOperateResponse.class, 65579));
@@ -525,7 +525,7 @@ public class OrderDetailsActivity extends BaseActivity
      */
     private void loadOrderDetails() {
         LoadingDialog.showLoading(OrderDetailsActivity.this);
-        HttpRequest.send(ApiUrls.orderUrl,
+        HttpRequest.postSigned(ApiUrls.orderUrl,
                 new OrderDetailsRequest(orderKey),
                 new HttpCallback(OrderDetailsActivity.this, handler,
                         OrderDetailsResponse.class, 65558));
@@ -536,7 +536,7 @@ public class OrderDetailsActivity extends BaseActivity
      * still open.
      */
     private void refreshOrderDetails() {
-        HttpRequest.send(ApiUrls.orderUrl,
+        HttpRequest.postSigned(ApiUrls.orderUrl,
                 new OrderDetailsRequest(orderKey),
                 new HttpCallback(OrderDetailsActivity.this, handler,
                         OrderDetailsResponse.class, 65558));
@@ -705,7 +705,7 @@ public class OrderDetailsActivity extends BaseActivity
             callHotLine();
         } else {
             LoadingDialog.showLoading(OrderDetailsActivity.this);
-            HttpRequest.send(ApiUrls.hotLineUrl,
+            HttpRequest.postEmpty(ApiUrls.hotLineUrl,
                     new HttpCallback(OrderDetailsActivity.this, handler, CustomerServiceResponse.class, 65604));
         }
     }
@@ -719,7 +719,7 @@ public class OrderDetailsActivity extends BaseActivity
         // With CALL_PHONE already granted the call starts at once. Otherwise EasyPermissions asks,
         // and the outcome arrives through the callbacks below.
         if (EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.CALL_PHONE})) {
-            PhoneUtils.callPhone(this, hotLine);
+            PhoneUtils.call(this, hotLine);
         } else {
             EasyPermissions.requestPermissions(this, getResources().getString(R.string.ask_phoneinfo_permission), 102,
                     new String[]{Manifest.permission.CALL_PHONE});

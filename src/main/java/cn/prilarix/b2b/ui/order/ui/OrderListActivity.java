@@ -87,7 +87,7 @@ public class OrderListActivity extends BaseActivity {
         String strStatus = OrderStatusUtils.getInstance().getStatusCode(currentTab);
         LoadingDialog.show(this);
         OrderListRequest request = new OrderListRequest(AppApplication.loadUserId(), strStatus, "1", "10");
-        HttpRequest.post(ApiUrls.orderListUrl, request,
+        HttpRequest.postSigned(ApiUrls.orderListUrl, request,
                 new HttpCallback(this, handler, OrderListResponse.class, 65551));
     }
 

@@ -67,7 +67,7 @@ public class EvaluateGroupAdapter extends RecyclerView.Adapter {
             final EvaluateShowInfo info = infos.get(position);
 
             // 商品图片
-            ImageLoader.loadImage(info.getGoodsImg(), context, groupHolder.goodsImage, R.drawable.pic_list_placeholder);
+            ImageLoader.loadCenterCrop(info.getGoodsImg(), context, groupHolder.goodsImage, R.drawable.pic_list_placeholder);
 
             // 评价内容
             groupHolder.contentEdit.setFilters(new InputFilter[]{new EmojiFilter(), new InputFilter.LengthFilter(100)});

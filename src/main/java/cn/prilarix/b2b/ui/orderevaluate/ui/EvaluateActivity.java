@@ -180,7 +180,7 @@ public class EvaluateActivity extends BaseActivity {
             // Each upload gets its own message code, counting down from 65591. With three requests
             // the codes are 65591, 65590 and 65589, all below 65592, the submit code.
             int code = 65591 - i;
-            HttpRequest.upload(ApiUrls.imgUploadBatchUrl, uploadRequests.get(i), new HttpCallback(this, uploadHandler, ImageMulipUploadResponse.class, code));
+            HttpRequest.postWithUserInfo(ApiUrls.imgUploadBatchUrl, uploadRequests.get(i), new HttpCallback(this, uploadHandler, ImageMulipUploadResponse.class, code));
         }
     }
 
@@ -188,7 +188,7 @@ public class EvaluateActivity extends BaseActivity {
     private void submitEvaluateRequest() {
         // This runs after every upload has succeeded, so getImgurls holds the server's URLs.
         buildEvaluateOrders();
-        HttpRequest.post(ApiUrls.evaFirstAddUrl, submitRequest, new HttpCallback(this, uploadHandler, CommonResponse.class, 65592));
+        HttpRequest.postSigned(ApiUrls.evaFirstAddUrl, submitRequest, new HttpCallback(this, uploadHandler, CommonResponse.class, 65592));
     }
 
     /** 封装评论请求需要用到的数据格式。 */

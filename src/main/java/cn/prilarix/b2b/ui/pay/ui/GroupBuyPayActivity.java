@@ -83,7 +83,7 @@ public class GroupBuyPayActivity extends BaseActivity {
         PayTypeRequest request = new PayTypeRequest();
         request.paymethod = paymethod;
         // The reply arrives on handler as message 65576.
-        HttpRequest.post(ApiUrls.payWayUrl, request, new HttpCallback(this, handler, PayTypeResponse.class, 65576));
+        HttpRequest.postSigned(ApiUrls.payWayUrl, request, new HttpCallback(this, handler, PayTypeResponse.class, 65576));
     }
 
     @Override

@@ -242,7 +242,7 @@ public class OffLinePayActivity extends BaseActivity {
         OffLinePaygetInfoRequest request = new OffLinePaygetInfoRequest();
         // The reply arrives as 65637, and its content decides where the countdown starts.
         request.orderCode = orderCode;
-        HttpRequest.post(ApiUrls.offlinePayInfoUrl, request, new HttpCallback(this, handler, OffLinePaygetInfoResponse.class, 65637));
+        HttpRequest.postSigned(ApiUrls.offlinePayInfoUrl, request, new HttpCallback(this, handler, OffLinePaygetInfoResponse.class, 65637));
     }
 
     /**
@@ -275,7 +275,7 @@ public class OffLinePayActivity extends BaseActivity {
         request.payCardNo = cardEdit.getText().toString().trim();
         request.payImgUrl = payImageUrl;
         // The reply arrives as 65636, which dismisses the loading dialog.
-        HttpRequest.post(ApiUrls.offlinePayUrl, request, new HttpCallback(this, handler, OffLinePayResponse.class, 65636));
+        HttpRequest.postSigned(ApiUrls.offlinePayUrl, request, new HttpCallback(this, handler, OffLinePayResponse.class, 65636));
 
     }
 
@@ -315,7 +315,7 @@ public class OffLinePayActivity extends BaseActivity {
                 if (null != imageBytes) {
                     request.data = imageBytes;
                 }
-                HttpRequest.upload(ApiUrls.imgUploadUrl, request, new HttpCallback(OffLinePayActivity.this, handler, ImageUploadResponse.class, 65635));
+                HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request, new HttpCallback(OffLinePayActivity.this, handler, ImageUploadResponse.class, 65635));
             }
         });
         thread.start();

@@ -137,7 +137,7 @@ public class PayActivity extends BaseActivity {
                     // Code 500004 only reveals the address hint when no address is set yet; with
                     // an address it falls through to the plain toast.
                     recipientHint.setVisibility(View.VISIBLE);
-                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                 } else if (msg.arg1 == 200008 || msg.arg1 == 1700001) {
                     // For these two codes obj is a full response: its message is shown, then its
                     // data is still rendered, and the page closes if either the response or its
@@ -158,10 +158,10 @@ public class PayActivity extends BaseActivity {
                         || msg.arg1 == 200007
                         || msg.arg1 == 300017) {
                     //提示后退出
-                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                 }
             } else if (msg.what == 65575) {
                 //订单提交结果
@@ -202,10 +202,10 @@ public class PayActivity extends BaseActivity {
                         || msg.arg1 == 200008
                         || msg.arg1 == 1700001) {
                     //提示后退出
-                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                 }
             }
             // Runs after every branch, including those that already called finish().
@@ -450,9 +450,9 @@ public class PayActivity extends BaseActivity {
                 request.quantity = String.valueOf(intent.getLongExtra("quantity", 1));
                 // Both branches report to the same what code, so the handler treats single-item
                 // and cart settlement alike.
-                HttpRequest.post(ApiUrls.calBuyNowUrl, request, new HttpCallback(this, handler, SettlementInfoResponse.class, 65557));
+                HttpRequest.postSigned(ApiUrls.calBuyNowUrl, request, new HttpCallback(this, handler, SettlementInfoResponse.class, 65557));
             } else {
-                HttpRequest.post(ApiUrls.calDoCalNewUrl, request, new HttpCallback(this, handler, SettlementInfoResponse.class, 65557));
+                HttpRequest.postSigned(ApiUrls.calDoCalNewUrl, request, new HttpCallback(this, handler, SettlementInfoResponse.class, 65557));
             }
         }
     }
@@ -714,7 +714,7 @@ public class PayActivity extends BaseActivity {
         CreateOrderRequest cartRequest = initBackButton();
         if (cartRequest != null) {
             LoadingDialog.show(this);
-            HttpRequest.post(ApiUrls.orderCreateUrl, cartRequest, new HttpCallback(this, handler, CreateOrderResponse.class, 65575));
+            HttpRequest.postSigned(ApiUrls.orderCreateUrl, cartRequest, new HttpCallback(this, handler, CreateOrderResponse.class, 65575));
         }
     }
 
@@ -737,7 +737,7 @@ public class PayActivity extends BaseActivity {
             showRecipient(null, null, null);
             // Shown on every settlement without an address, so each resume-triggered reload
             // repeats it.
-            ToastUtils.showRes(this, R.string.pay_select_address, 3000);
+            ToastUtils.show2(this, R.string.pay_select_address, 3000);
             recipientHint.setVisibility(View.VISIBLE);
         }
 
@@ -780,8 +780,8 @@ public class PayActivity extends BaseActivity {
         }
 
         totalPrice = settlementData.totalGoodsPrice;
-        totalPrice = DecimalUtils.subtract(totalPrice, settlementData.promotionPrice);
-        totalPrice = DecimalUtils.add(totalPrice, settlementData.logisticsFare);
+        totalPrice = DecimalUtils.subtract2(totalPrice, settlementData.promotionPrice);
+        totalPrice = DecimalUtils.add2(totalPrice, settlementData.logisticsFare);
         totalPrice = DecimalUtils.round(totalPrice, 2);
 
         if (totalPrice < 0) {

@@ -519,7 +519,7 @@ public class PaySelector {
         PayTypeRequest payRequest = new PayTypeRequest();
         payRequest.payway = sourceType == 4 ? "1" : null;
 
-        HttpRequest.send(ApiUrls.payWayUrl
+        HttpRequest.postSigned(ApiUrls.payWayUrl
                 , payRequest
                 , new HttpCallback(activity,
                 payResultHandler,
@@ -533,7 +533,7 @@ public class PaySelector {
 
             LoadingDialog.show(activity);
 
-            HttpRequest.send(ApiUrls.userPayUrl
+            HttpRequest.postSigned(ApiUrls.userPayUrl
                     , buildPayRequest(1)
                     , new HttpCallback(activity,
                     payResultHandler,
@@ -544,7 +544,7 @@ public class PaySelector {
 
             LoadingDialog.show(activity);
             //请求微信支付参数
-            HttpRequest.send(ApiUrls.userPayUrl
+            HttpRequest.postSigned(ApiUrls.userPayUrl
                     , buildPayRequest(2)
                     , new HttpCallback(activity,
                     payResultHandler,
@@ -554,7 +554,7 @@ public class PaySelector {
 
         } else if (type == 3) {
             //快捷支付
-            HttpRequest.send(ApiUrls.userPayUrl
+            HttpRequest.postSigned(ApiUrls.userPayUrl
                     , buildPayRequest(3)
                     , new HttpCallback(activity,
                     payResultHandler,
@@ -574,7 +574,7 @@ public class PaySelector {
 
             if (checkQQPay()) {
                 //发起网络请求返回qq支付内容
-                HttpRequest.send(ApiUrls.userPayUrl
+                HttpRequest.postSigned(ApiUrls.userPayUrl
                         , buildPayRequest(5)
                         , new HttpCallback(activity,
                         payResultHandler,
@@ -585,7 +585,7 @@ public class PaySelector {
         else if(type==6){
             LoadingDialog.show(activity);
 
-            HttpRequest.send(ApiUrls.userPayUrl
+            HttpRequest.postSigned(ApiUrls.userPayUrl
                     , buildPayRequest(6)
                     , new HttpCallback(activity,
                     payResultHandler,
@@ -609,7 +609,7 @@ public class PaySelector {
         String userCard = config.getString("card_key","");
         if (StringUtils.isEmpty(userCard)) {// 先获取用户卡号
             LoadingDialog.show(activity);
-            HttpRequest.send(ApiUrls.userInfoUrl
+            HttpRequest.postSigned(ApiUrls.userInfoUrl
                     , new UserInfoRequest(uid)
                     , new HttpCallback(activity,
                     payResultHandler,
@@ -680,7 +680,7 @@ public class PaySelector {
             } else {
                 LoadingDialog.show(activity);
                 encryptedPassword = Md5Utils.md5Upper(passwordEdit.getText().toString());
-                HttpRequest.send(ApiUrls.userPayUrl
+                HttpRequest.postSigned(ApiUrls.userPayUrl
                         , buildPayRequest(4)
                         , new HttpCallback(activity,
                         payResultHandler,

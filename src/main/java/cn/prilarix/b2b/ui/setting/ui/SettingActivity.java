@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity {
 					LoadingDialog.show(SettingActivity.this);
 					QQBindRequest request = new QQBindRequest(openid,
 							accessToken, "0", "0", "1", "1");
-					HttpRequest.send(ApiUrls.thirdBindAccountUrl, request,
+					HttpRequest.postSigned(ApiUrls.thirdBindAccountUrl, request,
 							new HttpCallback(SettingActivity.this, handler,
 									QQBindResponse.class,
 									65610));
@@ -380,7 +380,7 @@ public class SettingActivity extends BaseActivity {
 											QQUnBindRequest request = new QQUnBindRequest(
 													"1");
 											HttpRequest
-													.send(ApiUrls.thirdUnbindAccountUrl,
+													.postSigned(ApiUrls.thirdUnbindAccountUrl,
 															request,
 															new HttpCallback(
 																	SettingActivity.this,

@@ -342,7 +342,7 @@ public class LoginCodeFragment extends BaseFragment {
 				LoadingDialog.show(getHostContext());
 
 				IdentifyingRequest request = new IdentifyingRequest(phone);
-				HttpRequest.send(ApiUrls.getIdentifyingCodeUrl, request,
+				HttpRequest.postSigned(ApiUrls.getIdentifyingCodeUrl, request,
 						new HttpCallback(getHostContext(), handler,
 								VerificationCodeResponse.class,
 								65538));
@@ -371,7 +371,7 @@ public class LoginCodeFragment extends BaseFragment {
 						,
 						PushHelper.getInstance(getHostContext())
 								.getDeviceToken(), "1", "1");
-				HttpRequest.send(ApiUrls.loginUrl, request, new HttpCallback(
+				HttpRequest.postSigned(ApiUrls.loginUrl, request, new HttpCallback(
 						getHostContext(), handler, LoginSuccessResponse.class,
 						65541));
 			} else {

@@ -147,7 +147,7 @@ public class LoginPwdFragment extends BaseFragment {
                     if (pwdLength >= 6 && pwdLength <= 18) {
                         password = Md5Utils.md5Lower(password.trim());
                         LoadingDialog.show(getActivity());
-                        HttpRequest.post(ApiUrls.loginUrl,
+                        HttpRequest.postSigned(ApiUrls.loginUrl,
                                 new LoginPwdRequest(phone, password,
                                         PushHelper.getInstance(getActivity()).getDeviceToken(),
                                         "0", "1"),

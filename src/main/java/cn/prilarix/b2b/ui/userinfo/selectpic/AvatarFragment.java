@@ -43,7 +43,7 @@ public class AvatarFragment extends PicSelectFragment {
 
     private void uploadImage() {
         LoadingDialog.show(getActivity());
-        HttpRequest.put(ApiUrls.imgUploadUrl,
+        HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl,
                 new UserImageRequest(userId, imageSuffix, "1", imageBytes),
                 new HttpCallback(getActivity(), uploadHandler,
                         ImageUploadResponse.class, 65584));

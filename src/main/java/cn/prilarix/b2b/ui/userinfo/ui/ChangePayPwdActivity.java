@@ -184,7 +184,7 @@ public class ChangePayPwdActivity extends BaseActivity {
             LoadingDialog.show(this);
             LenjoyCardPhoneRequest request = new LenjoyCardPhoneRequest();
             request.lecardNo = cardNo;
-            HttpRequest.send(ApiUrls.cardPhoneUrl, request,
+            HttpRequest.postSigned(ApiUrls.cardPhoneUrl, request,
                     new HttpCallback(this, handler,
                             LenjoyCardPhoneResponse.class, 65599));
 
@@ -219,7 +219,7 @@ public class ChangePayPwdActivity extends BaseActivity {
         // 对密码进行md5加密
         String confirmPwd = Md5Utils.md5Upper(pwd);
         LoadingDialog.show(this);
-        HttpRequest.send(ApiUrls.changePayPwdUrl,
+        HttpRequest.postSigned(ApiUrls.changePayPwdUrl,
                 new ChangePayPwdRequest(cardNo, phone, code, confirmPwd),
                 new HttpCallback(this, handler, ChangePayPwdResponse.class,
                         65640));
@@ -312,7 +312,7 @@ public class ChangePayPwdActivity extends BaseActivity {
                     return;
                 }
                 LoadingDialog.show(this);
-                HttpRequest.send(ApiUrls.verificationCodeUrl,
+                HttpRequest.postSigned(ApiUrls.verificationCodeUrl,
                         new IdentifyingRequest(phone),
                         new HttpCallback(this, handler,
                                 VerificationCodeResponse.class,

@@ -323,7 +323,7 @@ public class ForgetPswActivity extends BaseActivity {
 				return;
 			}
 			LoadingDialog.show(this);
-			HttpRequest.send(ApiUrls.verificationCodeUrl, new IdentifyingRequest(
+			HttpRequest.postSigned(ApiUrls.verificationCodeUrl, new IdentifyingRequest(
 					phoneStr), new HttpCallback(this, handler,
 					VerificationCodeResponse.class,
 					65538));
@@ -354,7 +354,7 @@ public class ForgetPswActivity extends BaseActivity {
 			// 对密码进行md5加密
 			String confirmPwd = Md5Utils.md5Lower(pwd.trim());
 			LoadingDialog.show(this);
-			HttpRequest.send(ApiUrls.forgetPwdUrl, new ForgetPwdRequest(phone,
+			HttpRequest.postSigned(ApiUrls.forgetPwdUrl, new ForgetPwdRequest(phone,
 					confirmPwd, authCode), new HttpCallback(this, handler,
 					CommonResponse.class, 65542));
 			break;

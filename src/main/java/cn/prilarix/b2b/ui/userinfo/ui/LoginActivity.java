@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements LoginSwitchListener
     {
         // 执行加载圈
         LoadingDialog.show(this);
-        HttpRequest.send(ApiUrls.userInfoUrl, new UserInfoRequest(AppApplication.loadUserId()), new HttpCallback(this,
+        HttpRequest.postSigned(ApiUrls.userInfoUrl, new UserInfoRequest(AppApplication.loadUserId()), new HttpCallback(this,
                 messageHandler, UserInfoResponse.class, 65544));
     }
 
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements LoginSwitchListener
                     prefs.putString("qq_openid", openId);
                     prefs.putString("access_token", accessToken);
                     LoadingDialog.show(LoginActivity.this);
-                    HttpRequest.send(ApiUrls.thirdLoginUrl, new QQLoginRequest(openId, accessToken), new HttpCallback(
+                    HttpRequest.postSigned(ApiUrls.thirdLoginUrl, new QQLoginRequest(openId, accessToken), new HttpCallback(
                             LoginActivity.this, messageHandler, QQLoginResponse.class, 65608));
                 }
                 else

@@ -342,7 +342,7 @@ public class LoginBindActivity extends BaseActivity
             if (phone.matches("^[1][0-9]{10}$"))
             {
                 LoadingDialog.show(this);
-                HttpRequest.send(ApiUrls.getIdentifyingCodeUrl, new IdentifyingRequest(phone), new HttpCallback(this,
+                HttpRequest.postSigned(ApiUrls.getIdentifyingCodeUrl, new IdentifyingRequest(phone), new HttpCallback(this,
                         messageHandler, VerificationCodeResponse.class, 65538));
             }
             else
@@ -364,7 +364,7 @@ public class LoginBindActivity extends BaseActivity
                 {
                     return;
                 }
-                HttpRequest.send(ApiUrls.thirdBindAccountUrl, new QQBindRequest(openId, accessToken, phone1, password1, "1", "1"), new HttpCallback(this,
+                HttpRequest.postSigned(ApiUrls.thirdBindAccountUrl, new QQBindRequest(openId, accessToken, phone1, password1, "1", "1"), new HttpCallback(this,
                         messageHandler, QQBindResponse.class, 65610));
             }
             else

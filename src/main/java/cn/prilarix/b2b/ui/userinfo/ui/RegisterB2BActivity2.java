@@ -129,7 +129,7 @@ public class RegisterB2BActivity2 extends BaseActivity {
 				if (null != licenseBytes) {
 					request1.data = licenseBytes;
 				}
-				HttpRequest.upload(ApiUrls.imgUploadUrl, request1,
+				HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request1,
 						new HttpCallback(RegisterB2BActivity2.this, handler,
 								ImageUploadResponse.class,
 								65584));
@@ -276,7 +276,7 @@ public class RegisterB2BActivity2 extends BaseActivity {
 		if (null != licenseUrl) {
 			request.licenseUrl = licenseUrl;
 		}
-		HttpRequest.post(ApiUrls.registerUrl, request, new HttpCallback(this,
+		HttpRequest.postSigned(ApiUrls.registerUrl, request, new HttpCallback(this,
 				handler, RegisterSuccessResponse.class,
 				65539));
 	}

@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseActivity {
                     if (imageData != null) {
                         request.data = imageData;
                     }
-                    HttpRequest.upload(ApiUrls.imgUploadUrl, request,
+                    HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request,
                             new HttpCallback(UserInfoActivity.this, handler, ImageUploadResponse.class,
                                     65584));
                 }
@@ -549,7 +549,7 @@ public class UserInfoActivity extends BaseActivity {
             request.accountName = bankNameText.getText().toString().trim();
             request.bankAccount = bankNumText.getText().toString().trim();
             request.licenseUrl = licenseUrl;
-            HttpRequest.post(ApiUrls.changeUserInfoUrl, request,
+            HttpRequest.postSigned(ApiUrls.changeUserInfoUrl, request,
                     new HttpCallback(UserInfoActivity.this, handler, CommonResponse.class,
                             65545));
         } else {
@@ -561,7 +561,7 @@ public class UserInfoActivity extends BaseActivity {
             request.bankName = bankText.getText().toString().trim();
             request.accountName = bankNameText.getText().toString().trim();
             request.bankAccount = bankNumText.getText().toString().trim();
-            HttpRequest.post(ApiUrls.changeUserInfoUrl, request,
+            HttpRequest.postSigned(ApiUrls.changeUserInfoUrl, request,
                     new HttpCallback(UserInfoActivity.this, handler, CommonResponse.class,
                             65545));
         }

@@ -65,7 +65,7 @@ public class ReturnGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemHolder.numView.setText(context.getString(R.string
                                 .good_num,
                         details.get(position).getQuantity()));
-                ImageLoader.load(details.get(position).getImg
+                ImageLoader.loadCenterCrop(details.get(position).getImg
                         (), context, itemHolder
                                 .imageView, R.drawable.pic_list_placeholder);
                 // This replaces the listener that ItemHolder registered in its constructor. A

@@ -162,7 +162,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
         if (type == 65553) {
             // Refresh always restarts at page 1 with 10 orders per page.
             OrderListRequest request = new OrderListRequest(userId, strStatus, "1", "10");
-            HttpRequest.post(ApiUrls.orderListUrl, request,
+            HttpRequest.postSigned(ApiUrls.orderListUrl, request,
                     new HttpCallback(this, handler, OrderListResponse.class, type));
         } else {
             // With no page info yet, nothing has loaded successfully, so no request is sent.
@@ -175,7 +175,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
                 // the response always comes back as 65552.
                 int nPage = Integer.parseInt(page.getCurPage()) + 1;
                 OrderListRequest request = new OrderListRequest(userId, strStatus, String.valueOf(nPage), "10");
-                HttpRequest.post(ApiUrls.orderListUrl, request,
+                HttpRequest.postSigned(ApiUrls.orderListUrl, request,
                         new HttpCallback(this, handler, OrderListResponse.class, 65552));
             } else {
                 recyclerView.checkNoMoreData();
@@ -190,7 +190,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
         LoadingDialog.show(this);
         String strStatus = OrderStatusUtils.getInstance().getStatusCode(pageSelected);
         OrderListRequest request = new OrderListRequest(userId, strStatus, "1", "10");
-        HttpRequest.post(ApiUrls.orderListUrl, request,
+        HttpRequest.postSigned(ApiUrls.orderListUrl, request,
                 new HttpCallback(this, handler, OrderListResponse.class, 65556));
     }
 
@@ -331,7 +331,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
             callPhone();
         } else {
             LoadingDialog.show(this);
-            HttpRequest.get(ApiUrls.hotLineUrl,
+            HttpRequest.postEmpty(ApiUrls.hotLineUrl,
                     new HttpCallback(this, handler, CustomerServiceResponse.class, 65604));
         }
     }

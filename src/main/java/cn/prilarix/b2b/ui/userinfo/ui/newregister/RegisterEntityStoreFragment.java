@@ -303,7 +303,7 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 
 		LoadingDialog.show(i());
 		// 65539 routes the reply to the register-result case of the handler.
-		HttpRequest.post(ApiUrls.registerUrl, request, new HttpCallback(i(), handler, RegisterSuccessResponse.class, 65539));
+		HttpRequest.postSigned(ApiUrls.registerUrl, request, new HttpCallback(i(), handler, RegisterSuccessResponse.class, 65539));
 	}
 
 	/**
@@ -347,10 +347,10 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 				// for the license, 65625 for the store front.
 				switch (requestCode){
 					case licenseRequestCode:
-						HttpRequest.upload(ApiUrls.imgUploadUrl, request, new HttpCallback(i(), handler, ImageUploadResponse.class, 65624));
+						HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request, new HttpCallback(i(), handler, ImageUploadResponse.class, 65624));
 						break;
 					case storeFaceRequestCode:
-						HttpRequest.upload(ApiUrls.imgUploadUrl, request, new HttpCallback(i(), handler, ImageUploadResponse.class, 65625));
+						HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request, new HttpCallback(i(), handler, ImageUploadResponse.class, 65625));
 						break;
 					default:
 						break;

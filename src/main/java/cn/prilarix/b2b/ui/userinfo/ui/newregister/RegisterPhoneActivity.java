@@ -284,7 +284,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 				ToastUtils.showShort(this, R.string.phone_num_legal);
 			} else {
 				LoadingDialog.show(this);
-				HttpRequest.post(ApiUrls.getIdentifyingCodeUrl, new IdentifyingRequest(phone),
+				HttpRequest.postSigned(ApiUrls.getIdentifyingCodeUrl, new IdentifyingRequest(phone),
 						new HttpCallback(this, handler, VerificationCodeResponse.class, 65538));
 			}
 			break;
@@ -300,7 +300,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 				preRegisterRequest.phoneCode = phoneEdit.getText().toString().trim();
 				preRegisterRequest.identifyingcode = codeEdit.getText().toString().trim();
 				preRegisterRequest.password = Md5Utils.md5Lower(pwdEdit.getText().toString().trim());
-				HttpRequest.post(ApiUrls.preRegisterUrl, preRegisterRequest,
+				HttpRequest.postSigned(ApiUrls.preRegisterUrl, preRegisterRequest,
 						new HttpCallback(this, handler, PreRegisterResponse.class, 65631));
 			}
 			break;

@@ -226,27 +226,27 @@ public class StoreInfoActivity extends BaseActivity {
                 // 65628.
                 switch (photoCode) {
                     case licensePhotoCode:
-                        HttpRequest.postRequest(ApiUrls.imgUploadUrl, request,
+                        HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request,
                                 new HttpCallback(StoreInfoActivity.this, messageHandler,
                                         ImageUploadResponse.class, 65624));
                         break;
                     case storeFacePhotoCode:
-                        HttpRequest.postRequest(ApiUrls.imgUploadUrl, request,
+                        HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request,
                                 new HttpCallback(StoreInfoActivity.this, messageHandler,
                                         ImageUploadResponse.class, 65625));
                         break;
                     case extraPhotoCodeA:
-                        HttpRequest.postRequest(ApiUrls.imgUploadUrl, request,
+                        HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request,
                                 new HttpCallback(StoreInfoActivity.this, messageHandler,
                                         ImageUploadResponse.class, 65626));
                         break;
                     case extraPhotoCodeB:
-                        HttpRequest.postRequest(ApiUrls.imgUploadUrl, request,
+                        HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request,
                                 new HttpCallback(StoreInfoActivity.this, messageHandler,
                                         ImageUploadResponse.class, 65627));
                         break;
                     case extraPhotoCodeC:
-                        HttpRequest.postRequest(ApiUrls.imgUploadUrl, request,
+                        HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request,
                                 new HttpCallback(StoreInfoActivity.this, messageHandler,
                                         ImageUploadResponse.class, 65628));
                         break;
@@ -442,7 +442,7 @@ public class StoreInfoActivity extends BaseActivity {
         // Uses the application's user id, not the userId field read from prefs.
         request.userId = AppApplication.loadUserId();
 
-        HttpRequest.sendRequest(ApiUrls.userStoreInfoUrl, request,
+        HttpRequest.postSigned(ApiUrls.userStoreInfoUrl, request,
                 new HttpCallback(this, messageHandler, UserStoreInfoResponse.class,
                         65632));
     }
@@ -541,7 +541,7 @@ public class StoreInfoActivity extends BaseActivity {
         request.storeFrontUrl = storeFrontUrl;
 
         // The result comes back as 65633. On success this screen returns 101 and closes.
-        HttpRequest.sendRequest(ApiUrls.changeUserStoreInfoUrl, request,
+        HttpRequest.postSigned(ApiUrls.changeUserStoreInfoUrl, request,
                 new HttpCallback(this, messageHandler, ChangeStoreInfoResponse.class,
                         65633));
 
