@@ -3,8 +3,8 @@ package cn.prilarix.b2b.common.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +29,7 @@ public class ImageLoader {
     }
 
     public static void clearMemory(Context context) {
-        e_2.a(context).e();
+        Glide.get(context).clearMemory();
     }
 
     /**
@@ -37,7 +37,7 @@ public class ImageLoader {
      */
     public static void loadFitXY(String app_url, Context context, ImageView imageView, int defaultDrawableRes) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        e_2.b(context).a(app_url).a(defaultDrawableRes).b(defaultDrawableRes).a(imageView);
+        Glide.with(context).load(app_url).placeholder(defaultDrawableRes).error(defaultDrawableRes).into(imageView);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ImageLoader {
      */
     public static void loadResized(String app_url, Context context, ImageView imageView, int defaultDrawableRes, int width) {
         String url = appendWebpFormat(app_url, 1, String.valueOf(width));
-        loadWithStrategy(url, context, imageView, b_2.SOURCE, true, defaultDrawableRes);
+        loadWithStrategy(url, context, imageView, DiskCacheStrategy.SOURCE, true, defaultDrawableRes);
     }
 
     public static void loadWithScaleType(String app_url, Context context, ImageView imageView, int defaultDrawableRes, ImageView.ScaleType scaleType) {
@@ -55,25 +55,25 @@ public class ImageLoader {
         ImageView iv = ivWeakReference.get();
 
         if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-            e_2.b(context)
-                    .a(url)
-                    .a(defaultDrawableRes)
-                    .d()
-                    .a()
-                    .b(defaultDrawableRes)
-                    .a(true)
-                    .a(b_2.SOURCE)
-                    .a(iv);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(defaultDrawableRes)
+                    .dontAnimate()
+                    .centerCrop()
+                    .error(defaultDrawableRes)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(iv);
         } else if (scaleType == ImageView.ScaleType.FIT_CENTER) {
-            e_2.b(context)
-                    .a(url)
-                    .a(defaultDrawableRes)
-                    .d()
-                    .b()
-                    .b(defaultDrawableRes)
-                    .a(true)
-                    .a(b_2.SOURCE)
-                    .a(iv);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(defaultDrawableRes)
+                    .dontAnimate()
+                    .fitCenter()
+                    .error(defaultDrawableRes)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(iv);
         } else {
             // Any other scale type ends up center-cropped. url already carries the suffix, and the
             // endsWith check keeps loadCenterCrop from appending a second one.
@@ -81,36 +81,36 @@ public class ImageLoader {
         }
     }
 
-    public static void loadWithStrategy(String url, Context context, ImageView imageView, b_2 test, boolean crossFade, int defaultDrawableRes) {
+    public static void loadWithStrategy(String url, Context context, ImageView imageView, DiskCacheStrategy test, boolean crossFade, int defaultDrawableRes) {
         WeakReference<ImageView> ivWeakReference = new WeakReference<ImageView>(imageView);
         ImageView iv = ivWeakReference.get();
 
-        e_2.b(context)
-                .a(url)
-                .a(defaultDrawableRes)
-                .d()
-                .b(defaultDrawableRes)
-                .a()
-                .a(crossFade)
-                .a(test)
-                .a(iv);
+        Glide.with(context)
+                .load(url)
+                .placeholder(defaultDrawableRes)
+                .dontAnimate()
+                .error(defaultDrawableRes)
+                .centerCrop()
+                .skipMemoryCache(crossFade)
+                .diskCacheStrategy(test)
+                .into(iv);
     }
 
     public static void loadCenterCrop(String app_url, Context context, ImageView imageView, int defaultDrawableRes) {
         String url = appendWebpFormat(app_url, 0, null);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        loadWithStrategy(url, context, imageView, b_2.SOURCE, true, defaultDrawableRes);
+        loadWithStrategy(url, context, imageView, DiskCacheStrategy.SOURCE, true, defaultDrawableRes);
     }
 
     public static void loadCenterCropNoAnimate(String app_url, Context context, ImageView imageView, int defaultDrawableRes) {
         String url = appendWebpFormat(app_url, 0, null);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        loadWithStrategy(url, context, imageView, b_2.SOURCE, false, defaultDrawableRes);
+        loadWithStrategy(url, context, imageView, DiskCacheStrategy.SOURCE, false, defaultDrawableRes);
     }
 
     public static void loadCenterCropNoDiskCache(String app_url, Context context, ImageView imageView, int defaultDrawableRes) {
         String url = appendWebpFormat(app_url, 0, null);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        loadWithStrategy(url, context, imageView, b_2.NONE, true, defaultDrawableRes);
+        loadWithStrategy(url, context, imageView, DiskCacheStrategy.NONE, true, defaultDrawableRes);
     }
 }

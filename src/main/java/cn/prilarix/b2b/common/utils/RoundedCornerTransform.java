@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import com.a.a.d.b.a.c;
-import com.a.a.d.d.a.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedCornerTransform extends d {
+public class RoundedCornerTransform extends BitmapTransformation {
     /**
      * Static, so every new instance overwrites the radius for all existing instances.
      */
@@ -29,10 +29,10 @@ public class RoundedCornerTransform extends d {
     /**
      * outWidth and outHeight are ignored; the result always has the source's size.
      */
-    private static Bitmap roundCorners(c pool, Bitmap source) {
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -46,12 +46,12 @@ public class RoundedCornerTransform extends d {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         return roundCorners(pool, source);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The rounded radius is part of the string, e.g. the class name followed by "24".
         return getClass().getName() + Math.round(radius);
     }
