@@ -1,0 +1,6 @@
+// Replacement of SwipeToLoadLayout's OnRefreshListener.
+package com.aspsine.swipetoloadlayout;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
