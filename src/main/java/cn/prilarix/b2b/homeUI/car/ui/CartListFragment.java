@@ -261,7 +261,7 @@ public class CartListFragment extends BaseFragment implements CartCallback {
     public void t() {
         super.t();
         // 1.如果用户没有网络，直接进入无网界面
-        if (!NetworkUtils.isConnected(AppApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(AppApplication.getInstance())) {
             refreshCart();
 
         } else {

@@ -196,7 +196,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
                     } else if (msg.arg1 == 500005 || msg.arg1 == 500000) {
                         showEmptyState(true, false, R.string.detail_offline);
                     } else {
-                        if (NetworkUtils.isConnected(CommodityDetailsActivity.this)) {
+                        if (NetworkUtils.isNetworkAvailable(CommodityDetailsActivity.this)) {
                             noDataCover.setVisibility(View.VISIBLE);
                             ToastUtils.showShort(context, (String) msg.obj);
                         } else {
