@@ -162,8 +162,7 @@ class Accounts {
         JSONObject o = new JSONObject();
         int[] counts = new int[5];
         for (JSONObject ord : st.orders.values()) {
-            if (!uid.equals(ord.getString("userId")) || "1".equals(ord.getString("delFlag"))) continue;
-            for (int i = 0; i < 5; i++) if (Orders.inFilter(ord.getIntValue("status"), String.valueOf(101 + i))) counts[i]++;
+            for (int i = 0; i < 5; i++) if (Orders.listed(st, ord, uid, String.valueOf(101 + i))) counts[i]++;
         }
         o.put("waitingPayCount", String.valueOf(counts[0]));
         o.put("waitingPostCount", String.valueOf(counts[1]));
@@ -175,7 +174,7 @@ class Accounts {
         third.put("is_qq", u.getString("qq").isEmpty() ? "0" : "1");
         third.put("is_weichat", "0");
         o.put("thirdInfo", third);
-        JSONObject vo = new JSONObject(u);
+        JSONObject vo = new JSONObject(new java.util.LinkedHashMap<>(u));
         vo.remove("password");
         vo.remove("store");
         vo.remove("qq");

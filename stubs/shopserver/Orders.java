@@ -322,6 +322,16 @@ class Orders {
         return o;
     }
 
+    /** Whether the order is an entry of the user's order list under the filter (top-level goods orders). */
+    static boolean listed(State st, JSONObject o, String uid, String filter) {
+        if (!uid.equals(o.getString("userId")) || "1".equals(o.getString("delFlag")) || !o.getString("parentId").isEmpty() || !"goods".equals(o.getString("kind")))
+            return false;
+        boolean hit = inFilter(o.getIntValue("status"), filter);
+        JSONArray codes = o.getJSONArray("children");
+        if (codes != null) for (Object c : codes) hit |= inFilter(st.orders.get(String.valueOf(c)).getIntValue("status"), filter);
+        return hit;
+    }
+
     List<JSONObject> children(JSONObject o) {
         List<JSONObject> out = new ArrayList<>();
         JSONArray codes = o.getJSONArray("children");
@@ -517,12 +527,7 @@ class Orders {
         int page = Math.max(1, (int) State.num(r.s("toPage", "curPage", "page"))), rows = (int) State.num(r.s("pageRows", "pageSize", "rows"));
         if (rows <= 0) rows = 10;
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject o : st.orders.values()) {
-            if (!uid.equals(o.getString("userId")) || "1".equals(o.getString("delFlag")) || !o.getString("parentId").isEmpty() || !"goods".equals(o.getString("kind"))) continue;
-            boolean hit = inFilter(o.getIntValue("status"), filter);
-            for (JSONObject c : children(o)) hit |= inFilter(c.getIntValue("status"), filter);
-            if (hit) found.add(0, o);
-        }
+        for (JSONObject o : st.orders.values()) if (listed(st, o, uid, filter)) found.add(0, o);
         JSONArray orders = new JSONArray();
         for (int i = (page - 1) * rows; i < Math.min(found.size(), page * rows); i++) {
             JSONObject o = found.get(i);

@@ -139,6 +139,11 @@ public class ShopServer {
         }
     }
 
+    /** Calls an endpoint in-process (tests, the seller's part); the reply as the app would get it. */
+    public JSONObject call(String path, JSONObject params) {
+        return JSON.parseObject(JSON.toJSONString(reply(new Req(state, path, params))).replace("@/", String.valueOf(base)));
+    }
+
     JSONObject reply(Req r) {
         Api a = apis.get(r.path);
         if (a == null) return fail(404, "接口不存在: " + r.path);

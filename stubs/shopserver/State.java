@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -22,7 +23,8 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class State {
     public String base = "http://127.0.0.1:8686/";
-    public final JSONObject seed;
+    public JSONObject seed;
+    private final String seedText;
     private final AtomicLong ids = new AtomicLong(50000);
 
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
@@ -49,8 +51,17 @@ public class State {
     /** Browsing history of goodsItemIds per user (empty-cart page). */
     public final Map<String, Set<String>> history = new HashMap<>();
 
-    public State(JSONObject seed) {
-        this.seed = seed;
+    public State(String seedText) {
+        this.seedText = seedText;
+        reset();
+    }
+
+    /** Back to the seeded state (users, goods, stock, carts, orders, …); tokens are dropped. */
+    public synchronized void reset() {
+        for (Map<?, ?> m : Arrays.asList(users, sessions, codes, stores, goods, skus, carts, favourites, addresses, orders, cards, tickets, integral, shares, history))
+            m.clear();
+        evaluations.clear();
+        seed = JSON.parseObject(seedText);
         for (Object o : seed.getJSONArray("stores")) put(stores, (JSONObject) o, "storeId");
         for (Object o : seed.getJSONArray("goods")) {
             JSONObject g = (JSONObject) o;
@@ -85,7 +96,7 @@ public class State {
     public static State seeded() {
         try (InputStream in = State.class.getResourceAsStream("seed.json")) {
             InputStream src = in != null ? in : new java.io.FileInputStream("stubs/shopserver/seed.json");
-            return new State(JSON.parseObject(new String(ShopServer.readAll(src), StandardCharsets.UTF_8)));
+            return new State(new String(ShopServer.readAll(src), StandardCharsets.UTF_8));
         } catch (java.io.IOException e) {
             throw new IllegalStateException("seed.json not found", e);
         }
