@@ -9,6 +9,7 @@ class Cards {
     Cards(ShopServer s) {
         st = s.state;
         s.api(Paths.cardPhone, r -> st.card(r.need("请输入卡号", "lecardNo")).getString("mobilePhone"));
+        s.api(Paths.bindLeCardPhone, r -> st.card(r.need("请输入卡号", "lecardNo")).getString("mobilePhone"));
         s.api(Paths.cardBind, r -> {
             JSONObject u = r.user();
             JSONObject c = st.card(r.need("请输入卡号", "lecardNo"));
@@ -29,6 +30,7 @@ class Cards {
             return "";
         });
         s.api(Paths.cardRecord, r -> st.card(r.need("请输入卡号", "lecardNo")).getJSONArray("records"));
+        s.api(Paths.lenjoyCardRecord, r -> st.card(r.need("请输入卡号", "lecardNo")).getJSONArray("records"));
         s.api(Paths.changePayPwd, r -> {
             JSONObject c = st.card(r.need("请输入卡号", "lecardNo"));
             st.checkCode(c.getString("mobilePhone"), r.s("vrifyCode"));
