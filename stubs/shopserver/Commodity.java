@@ -45,6 +45,7 @@ class Commodity {
         String itemId = r.s("goodsItemId");
         if ((itemId == null || itemId.isEmpty()) && r.s("goodsId") != null && st.goods.containsKey(r.s("goodsId")))
             itemId = st.goods.get(r.s("goodsId")).getJSONArray("skus").getJSONObject(0).getString("goodsItemId");
+        if (itemId == null || !st.skus.containsKey(itemId)) throw new ShopServer.Fail(500005, "商品已下架");
         JSONObject sku = st.sku(itemId);
         JSONObject g = st.goodsOf(sku);
         JSONObject u = r.userOrNull();
@@ -117,7 +118,7 @@ class Commodity {
 
     Object spec(Req r) {
         JSONObject g = st.goods.get(r.need("缺少goodsId", "goodsId"));
-        if (g == null) throw new ShopServer.Fail(500005, "商品已下架");
+        if (g == null) throw new ShopServer.Fail(2, "商品不存在或已下架");
         JSONObject items = new JSONObject();
         for (Object o : g.getJSONArray("skus")) {
             JSONObject sku = (JSONObject) o;

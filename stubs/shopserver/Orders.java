@@ -77,7 +77,13 @@ class Orders {
             return "";
         });
         s.api(Paths.seller + "paid", r -> paid(st.order(r.need("缺少订单号", "orderCode")), r.i("payWay", 1)));
-        s.api(Paths.seller + "status", r -> setStatus(st.order(r.need("缺少订单号", "orderCode")), r.i("status", 0), r.s("remark")));
+        s.api(Paths.seller + "status", r -> {
+            JSONObject o = st.order(r.need("缺少订单号", "orderCode"));
+            int to = r.i("status", 0);
+            if (o.getIntValue("status") == 20 && (to == 2 || to == 3)) return paid(o, 7);
+            if (to == 21 && o.getJSONObject("offline") != null) o.getJSONObject("offline").put("remark", r.s("remark") == null ? "" : r.s("remark"));
+            return setStatus(o, to, r.s("remark"));
+        });
     }
 
     static void checkAudit(JSONObject u) {

@@ -133,7 +133,7 @@ public class State {
 
     public JSONObject sku(String goodsItemId) {
         JSONObject s = goodsItemId == null ? null : skus.get(goodsItemId);
-        if (s == null) throw new ShopServer.Fail(500005, "商品已下架");
+        if (s == null) throw new ShopServer.Fail(2, "商品不存在或已下架");
         return s;
     }
 
