@@ -58,7 +58,7 @@ public class State {
 
     /** Back to the seeded state (users, goods, stock, carts, orders, …); tokens are dropped. */
     public synchronized void reset() {
-        for (Map<?, ?> m : Arrays.asList(users, sessions, codes, stores, goods, skus, carts, favourites, addresses, orders, cards, tickets, integral, shares, history))
+        for (Map<?, ?> m : Arrays.asList(users, sessions, codes, stores, goods, skus, carts, favourites, addresses, orders, cards, tickets, integral, shares, history, files))
             m.clear();
         evaluations.clear();
         seed = JSON.parseObject(seedText);
