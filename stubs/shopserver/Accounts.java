@@ -142,7 +142,7 @@ class Accounts {
         JSONObject other = qqUser(openid);
         if (other != null && other != u) throw new ShopServer.Fail(2, "该QQ已绑定其他账号");
         u.put("qq", openid);
-        return session(u.getString("userId"), st.login(u));
+        return session(u.getString("userId"), phone == null || "0".equals(phone) ? r.s("strToken") : st.login(u));
     }
 
     Object forgetPwd(Req r) {
