@@ -1,0 +1,62 @@
+// Stand-in for the WeChat SDK's IWXAPI and the WeChat app: a pay request comes back to the app's wxapi.WXPayEntryActivity as cancelled unless a test sets the next answer.
+package com.tencent.b.a.f;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+public class a_2 {
+    private static final String EXTRA_TYPE = "_wxapi_command_type";
+    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+    private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
+    private static final int COMMAND_PAY_BY_WX = 5;
+    private static Integer nextErrCode;
+
+    private final Context context;
+
+    a_2(Context context) {
+        this.context = context;
+    }
+
+    /** A test's own call: the next pay request answers with this errCode (0 = paid). */
+    public static synchronized void setNextPayErrCode(int errCode) {
+        nextErrCode = errCode;
+    }
+
+    /** registerApp */
+    public boolean a(String appId) {
+        return true;
+    }
+
+    /** getWXAppSupportAPI */
+    public int a() {
+        return 570425345;
+    }
+
+    /** sendReq */
+    public boolean a(com.tencent.b.a.b.a_2 req) {
+        if (!(req instanceof com.tencent.b.a.e.a_2)) return false;
+        int errCode;
+        synchronized (a_2.class) {
+            errCode = nextErrCode != null ? nextErrCode : -2;
+            nextErrCode = null;
+        }
+        String pkg = context.getPackageName();
+        Intent intent = new Intent().setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"))
+                .putExtra(EXTRA_TYPE, COMMAND_PAY_BY_WX)
+                .putExtra(EXTRA_ERR_CODE, errCode)
+                .putExtra(EXTRA_ERR_STR, errCode == 0 ? "" : "用户取消");
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** handleIntent */
+    public boolean a(Intent intent, b handler) {
+        if (intent == null || !intent.hasExtra(EXTRA_TYPE)) return false;
+        handler.a(new com.tencent.b.a.b.b(intent.getIntExtra(EXTRA_TYPE, 0),
+                intent.getIntExtra(EXTRA_ERR_CODE, -1), intent.getStringExtra(EXTRA_ERR_STR)));
+        return true;
+    }
+}
