@@ -103,12 +103,12 @@ public class PhotoPickerActivity extends Activity {
         setContentView(root);
         updateDone();
 
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33
-                && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
-        } else {
-            loadPhotos();
+        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{permission}, REQUEST_PERMISSION);
         }
+        loadPhotos();
     }
 
     @Override
