@@ -16,6 +16,7 @@ import cn.prilarix.b2b.R;
 
 import com.kevin.crop.a_2;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -70,7 +71,8 @@ public class UCropActivity extends Activity implements View.OnClickListener {
     private void save() {
         OutputStream out = null;
         try {
-            out = getContentResolver().openOutputStream(outputUri);
+            out = "file".equals(outputUri.getScheme()) ? new FileOutputStream(outputUri.getPath())
+                    : getContentResolver().openOutputStream(outputUri);
             if (out == null || !cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 throw new IOException(getString(R.string.ucrop_error));
             }
