@@ -780,7 +780,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 				}
 				break;
 			case 65643:
-				LoadingDialog.hide();
+				LoadingDialog.dismiss();
 				if (msg.arg1 == 1) {
 					selectListener.onAddToCart(currentSku, Long.parseLong(numberText.getText().toString()));
 					confirmed = true;
@@ -792,7 +792,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 				}
 				break;
 			case 65644:
-				LoadingDialog.hide();
+				LoadingDialog.dismiss();
 				if (msg.arg1 == 1) {
 					selectListener.onBuyNow(currentSku, Long.parseLong(numberText.getText().toString()));
 					confirmed = true;

@@ -43,7 +43,7 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LoadingDialog.dismissLoading();
+            LoadingDialog.dismiss();
             switch (msg.what) {
                 case 65604://获取热线电话
                     if (msg.arg1 == 1) {
@@ -78,7 +78,7 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
             callHotLine();
         } else {
             //获取客服热线
-            LoadingDialog.showLoading(i());
+            LoadingDialog.show(i());
             HttpRequest.send(ApiUrls.hotLineUrl, new HttpCallback(i(), hotLineHandler, CustomerServiceResponse.class, 65604));
         }
     }

@@ -61,7 +61,7 @@ public class MyFavoriteActivity extends BaseActivity {
                 // The first load shows a loading dialog and refresh shows the swipe indicator, so
                 // each one closes its own.
                 if (msg.what == 65563) {
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                 } else {
                     recyclerView.setRefreshing(false);
                 }
@@ -130,7 +130,7 @@ public class MyFavoriteActivity extends BaseActivity {
                 }
             } else if(msg.what == 65573){
                 //取消收藏
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
 
                 if (MyFavoriteActivity.this == null || MyFavoriteActivity.this.isFinishing()) {
                     return;
@@ -189,7 +189,7 @@ public class MyFavoriteActivity extends BaseActivity {
         // either. Loads 1 and 2 both ask for page 1 with 10 items.
         if (!userId.equals("0")) {
             if(flag == 1) {
-                LoadingDialog.showLoading(this);
+                LoadingDialog.show(this);
                 SearchUserRequest request = new SearchUserRequest(userId, 0, 2, 1, 10);
                 HttpRequest.send(ApiUrls.searchListUrl, request, new HttpCallback(this, handler, SearchResponse.class, 65563));
             }else if(flag == 2) {
@@ -209,7 +209,7 @@ public class MyFavoriteActivity extends BaseActivity {
             return;
         }
 
-        LoadingDialog.showLoading(this);
+        LoadingDialog.show(this);
         String userId = AppApplication.loadUserId();
         if (!userId.equals("0")) {
             SearchResponse.GoodsInfo info = goodsList.get(position);

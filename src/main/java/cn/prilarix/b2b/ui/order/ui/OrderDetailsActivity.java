@@ -103,7 +103,7 @@ public class OrderDetailsActivity extends BaseActivity
                     // Both loadOrderDetails and refreshOrderDetails report here. This dismiss also
                     // closes the loading dialog that an operation left open before it called
                     // refreshOrderDetails.
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                     // arg1 == 1 marks success. On any other value msg.obj is cast to String and
                     // shown as a toast, so the failure path must always carry a String message.
                     if (msg.arg1 == 1) {
@@ -136,7 +136,7 @@ public class OrderDetailsActivity extends BaseActivity
                     handleOperateResult(msg, 65589);
                     break;
                 case 65604:
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                     if (msg.arg1 == 1) {
                         if ((msg.obj instanceof CustomerServiceResponse)) {
                             CustomerServiceResponse response = (CustomerServiceResponse) msg.obj;
@@ -181,7 +181,7 @@ public class OrderDetailsActivity extends BaseActivity
                         case 65581:
                             // Dismissed here because this case navigates instead of refreshing, so
                             // no 65558 message follows to close it.
-                            LoadingDialog.dismissLoading();
+                            LoadingDialog.dismiss();
                             startActivity(new Intent(OrderDetailsActivity.this, ShoppingCartListActivity.class));
                             break;
                         case 65582:
@@ -198,7 +198,7 @@ public class OrderDetailsActivity extends BaseActivity
                 }
             }
         } else {
-            LoadingDialog.dismissLoading();
+            LoadingDialog.dismiss();
             ToastUtils.showShort(OrderDetailsActivity.this, (String)msg.obj);
         }
     }
@@ -260,7 +260,7 @@ public class OrderDetailsActivity extends BaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LoadingDialog.showLoading(OrderDetailsActivity.this);
+                        LoadingDialog.show(OrderDetailsActivity.this);
                         // The loading dialog is shown before this check. If order or its code is
                         // null, no request is sent and nothing here dismisses the dialog.
                         if (order != null && order.getOrderCode() != null) {
@@ -323,7 +323,7 @@ public class OrderDetailsActivity extends BaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LoadingDialog.showLoading(OrderDetailsActivity.this);
+                        LoadingDialog.show(OrderDetailsActivity.this);
                         if (order != null && order.getOrderCode() != null) {
                             // "5" is sent as the new status. 65580 pairs with the handler case
                             // that toasts and refreshes the order rather than closing the screen.
@@ -372,7 +372,7 @@ public class OrderDetailsActivity extends BaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LoadingDialog.showLoading(OrderDetailsActivity.this);
+                        LoadingDialog.show(OrderDetailsActivity.this);
                         if (order != null && order.getOrderCode() != null) {
                             // Status "5" and status "6" both request return with "11" and share
                             // result code 65589.
@@ -399,7 +399,7 @@ public class OrderDetailsActivity extends BaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LoadingDialog.showLoading(OrderDetailsActivity.this);
+                        LoadingDialog.show(OrderDetailsActivity.this);
                         if (order != null && order.getOrderCode() != null) {
                             HttpRequest.send(ApiUrls.orderChangeStatusUrl,
                                     new ChangeOrderStateRequest(order.getOrderCode(), "11"),
@@ -424,7 +424,7 @@ public class OrderDetailsActivity extends BaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LoadingDialog.showLoading(OrderDetailsActivity.this);
+                        LoadingDialog.show(OrderDetailsActivity.this);
                         if (order != null && order.getOrderCode() != null) {
                             // Buy-again goes to its own URL. On success the 65581 case opens the
                             // shopping cart and leaves this screen on the back stack.
@@ -451,7 +451,7 @@ public class OrderDetailsActivity extends BaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LoadingDialog.showLoading(OrderDetailsActivity.this);
+                        LoadingDialog.show(OrderDetailsActivity.this);
                         if (order != null && order.getOrderCode() != null) {
                             // The delete request carries "1" as its second argument. The 65582
                             // case then finishes this activity.
@@ -485,7 +485,7 @@ public class OrderDetailsActivity extends BaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LoadingDialog.showLoading(OrderDetailsActivity.this);
+                        LoadingDialog.show(OrderDetailsActivity.this);
                         if (order != null && order.getOrderCode() != null) {
                             // Cash-on-delivery cancel reuses the same request and result code as
                             // the unpaid cancel above.
@@ -524,7 +524,7 @@ public class OrderDetailsActivity extends BaseActivity
      * Shows the loading dialog, which the 65558 case closes.
      */
     private void loadOrderDetails() {
-        LoadingDialog.showLoading(OrderDetailsActivity.this);
+        LoadingDialog.show(OrderDetailsActivity.this);
         HttpRequest.send(ApiUrls.orderUrl,
                 new OrderDetailsRequest(orderKey),
                 new HttpCallback(OrderDetailsActivity.this, handler,
@@ -704,7 +704,7 @@ public class OrderDetailsActivity extends BaseActivity
         if (!StringUtils.isEmpty(hotLine)) {
             callHotLine();
         } else {
-            LoadingDialog.showLoading(OrderDetailsActivity.this);
+            LoadingDialog.show(OrderDetailsActivity.this);
             HttpRequest.send(ApiUrls.hotLineUrl,
                     new HttpCallback(OrderDetailsActivity.this, handler, CustomerServiceResponse.class, 65604));
         }

@@ -337,7 +337,7 @@ public class UserInfoActivity extends BaseActivity {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         View view = getLayoutInflater().inflate(cn.prilarix.b2b.R.layout.user_info_packer_layout, (ViewGroup)
                 findViewById(cn.prilarix.b2b.R.id.user_info_packer_layout));
-        builder.setContentView(view);
+        builder.setView(view);
         TextView titleView = (TextView) view.findViewById(cn.prilarix.b2b.R.id.user_info_packer_title);
         ScrollPickerView pickerView = (ScrollPickerView) view.findViewById(cn.prilarix.b2b.R.id.user_info_packer_view);
         // Preselects the middle entry, so pressing OK without scrolling still sets a value. For a
@@ -624,7 +624,7 @@ public class UserInfoActivity extends BaseActivity {
 
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         View view = getLayoutInflater().inflate(cn.prilarix.b2b.R.layout.user_info_nickname_layout, (ViewGroup) findViewById(cn.prilarix.b2b.R.id.user_info_nickname_content));
-        builder.setContentView(view);
+        builder.setView(view);
         TextView titleView = (TextView) view.findViewById(cn.prilarix.b2b.R.id.user_info_nickname_title);
         final EditText editText = (EditText) view.findViewById(cn.prilarix.b2b.R.id.user_info_nickname_edit);
         // Type 4 (bank number) gets a numeric keyboard. Types 1 to 4 write nickname, bank, account
