@@ -58,15 +58,15 @@ public class SwipeRecyclerView extends LinearLayout {
 	}
 
 	public void scrollToPosition(int position) {
-		recyclerView.a(position);
+		recyclerView.scrollToPosition(position);
 	}
 
-	public void addItemDecoration(RecyclerView.g decoration) {
-		recyclerView.a(decoration);
+	public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
+		recyclerView.addItemDecoration(decoration);
 	}
 	
-	public void addOnScrollListener(RecyclerView.m listener) {
-		recyclerView.a(listener);
+	public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
+		recyclerView.addOnScrollListener(listener);
 	}
 
 	/**
@@ -88,9 +88,9 @@ public class SwipeRecyclerView extends LinearLayout {
 				LinearLayoutManager manager = (LinearLayoutManager) recyclerView
 						.getLayoutManager();
 				// One is subtracted after setHeaderView so the header is not counted as content.
-				int lastItem = manager.F() - (hasHeader ? 1 : 0);
-				int firstItem = (manager.n() >= manager.m() ? (manager
-						.o() - manager.m() + 1) : 0);
+				int lastItem = manager.getItemCount() - (hasHeader ? 1 : 0);
+				int firstItem = (manager.findFirstCompletelyVisibleItemPosition() >= manager.findFirstVisibleItemPosition() ? (manager
+						.findLastVisibleItemPosition() - manager.findFirstVisibleItemPosition() + 1) : 0);
 				// The "no more data" footer is added only when lastItem exceeds firstItem.
 				// Otherwise any footer is removed.
 				if (lastItem > firstItem) {
@@ -130,7 +130,7 @@ public class SwipeRecyclerView extends LinearLayout {
 	}
 
 	public boolean isLoadingMore() {
-		return swipeToLoadLayout.c();
+		return swipeToLoadLayout.isLoadingMore();
 	}
 
 	public boolean getIsFoortEnd() {

@@ -125,7 +125,7 @@ public class IndicatorViewPager extends LinearLayout implements ViewPager.OnPage
 	public void setViewPager(boolean infiniteLoop) {
         adapter = new GalleryPagerAdapter(context, infiniteLoop);
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 	}
 
 }

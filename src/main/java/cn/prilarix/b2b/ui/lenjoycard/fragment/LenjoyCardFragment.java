@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.common.base.BaseFragment;
 import cn.prilarix.b2b.common.utils.AppUtils;
-import cn.prilarix.b2b.common.view.adapter.TabPagerAdapter;
+import cn.prilarix.b2b.ui.lenjoycard.recharge.CardPagerAdapter;
 
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -26,7 +26,7 @@ public class LenjoyCardFragment extends BaseFragment {
     private ImageView cardIcon;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
-    private TabPagerAdapter pagerAdapter;
+    private CardPagerAdapter pagerAdapter;
     private TradingRecordFragment recordFragment;
 
     private String cardNumber;
@@ -91,7 +91,7 @@ public class LenjoyCardFragment extends BaseFragment {
         List<BaseFragment> fragmentList = new ArrayList<BaseFragment>();
         fragmentList.add(recordFragment);
         String[] titles = AppUtils.getStringArray(R.array.lenjoy_card_recharge_record);
-        pagerAdapter = new TabPagerAdapter(i().e(), fragmentList, titles);
+        pagerAdapter = new CardPagerAdapter(i().e(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
     }

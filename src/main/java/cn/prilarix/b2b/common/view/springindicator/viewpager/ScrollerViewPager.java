@@ -23,9 +23,9 @@ public class ScrollerViewPager extends ViewPager {
 	private void setScrollSpeedUsingRefection(int duration) {
 		try {
 			Class viewpager = ViewPager.class;
-			// The internal scroller is looked up by the field name "m". If that field is absent or
+			// The internal scroller is looked up by the field name "mScroller". If that field is absent or
 			// not writable, the exception is swallowed and the pager keeps its own scroller.
-			Field scroller = viewpager.getDeclaredField("m");
+			Field scroller = viewpager.getDeclaredField("mScroller");
 			scroller.setAccessible(true);
 			// Eases out with factor 1.5, and every page scroll uses the duration given here.
 			ScrollSpeedScroller ScrollSpeedScroller = new ScrollSpeedScroller(
