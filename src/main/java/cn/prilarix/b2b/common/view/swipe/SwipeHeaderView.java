@@ -47,7 +47,7 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 	}
 
 	@Override
-	public void onPrepare() {
+	public void a() {
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void b() {
 		successIcon.setVisibility(View.GONE);
 		// The animation is cleared before hiding so the arrow does not keep its rotated pose when
 		// shown again.
@@ -90,12 +90,12 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 	}
 
 	@Override
-	public void onRelease() {
+	public void c() {
 
 	}
 
 	@Override
-	public void onComplete() {
+	public void d() {
 		// The flag is reset so the next pull starts from the unrotated arrow and plays the up
 		// rotation at the threshold.
 		arrowRotated = false;
@@ -107,7 +107,7 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 	}
 
 	@Override
-	public void onReset() {
+	public void e() {
 		arrowRotated = false;
 		successIcon.setVisibility(View.GONE);
 		arrowIcon.clearAnimation();

@@ -130,7 +130,7 @@ public class SwipeRecyclerView extends LinearLayout {
 	}
 
 	public boolean isLoadingMore() {
-		return swipeToLoadLayout.isLoadingMore();
+		return swipeToLoadLayout.c();
 	}
 
 	public boolean getIsFoortEnd() {
