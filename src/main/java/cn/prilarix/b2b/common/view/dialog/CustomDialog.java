@@ -39,7 +39,7 @@ public class CustomDialog extends Dialog {
 			message = R.string.custom_dialog_audit_none;
 		}
 		new Builder(context).setMessage(message)
-				.setPositiveButton(R.string.custom_dialog_audit_ok, null)
+				.setPositiveButton(R.string.label_ok, null)
 				.create().show();
 		return false;
 	}
