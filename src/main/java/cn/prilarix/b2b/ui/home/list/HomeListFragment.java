@@ -232,9 +232,9 @@ public class HomeListFragment extends LazyFragment {
     @Override
     public void initListeners() {
         // 下拉刷新
-        recyclerView.setOnRefreshListener(new com.aspsine.swipetoloadlayout.b() {
+        recyclerView.setOnRefreshListener(new com.aspsine.swipetoloadlayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 recyclerView.setRefreshEnabled(true);
                 onExtraInit();
             }
