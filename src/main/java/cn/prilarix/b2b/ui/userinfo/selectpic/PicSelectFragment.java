@@ -14,6 +14,9 @@ import android.widget.Toast;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.common.base.BaseFragment;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -23,7 +26,7 @@ import java.util.List;
  * 启动照相机或选择图库
  */
 
-public abstract class PicSelectFragment extends BaseFragment implements PicSelectorPopup.OptionListener,pub.devrel.easypermissions.c.a_2{
+public abstract class PicSelectFragment extends BaseFragment implements PicSelectorPopup.OptionListener,EasyPermissions.PermissionCallbacks{
 
     public static final int REQUEST_CODE_IMAGE_PICKER = 0;
     public static final int REQUEST_CODE_CAMERA = 1;
@@ -59,13 +62,12 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
                 case 69:
                     handleCropResult(data);
                     break;
-                // 裁剪出错
-                case 96:
-                    handleCropError(data);
-                    break;
                 default:
                     break;
             }
+        } else if (resultCode == 96 && requestCode == 69) {
+            // 裁剪出错
+            handleCropError(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -73,7 +75,7 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
 
 
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         // 获取权限成功
         switch (requestCode) {
             case REQUEST_STORAGE_PERMISSION:
@@ -133,14 +135,14 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
     private void takePhoto() {
 
         String[] perms = {android.Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (pub.devrel.easypermissions.c.a(context2, perms)) {
+        if (EasyPermissions.hasPermissions(context2, perms)) {
             picker.dismiss();
             Intent stillIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri = Uri.fromFile(new File(cropFilePath));
             stillIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(stillIntent, REQUEST_CODE_CAMERA);
         } else {
-            pub.devrel.easypermissions.c.a(this, context2.getResources().getString(R.string.ask_camera_storage_permission),
+            EasyPermissions.requestPermissions(this, context2.getResources().getString(R.string.ask_camera_storage_permission),
                     REQUEST_CAMERA_STORAGE_PERMISSION, perms);
 
         }
@@ -148,13 +150,13 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
 
     private void pickImage() {
         String[] perms2 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (pub.devrel.easypermissions.c.a(context2, perms2)) {
+        if (EasyPermissions.hasPermissions(context2, perms2)) {
             picker.dismiss();
             Intent getAlbum = new Intent(Intent.ACTION_PICK, null);
             getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(getAlbum, REQUEST_CODE_IMAGE_PICKER);
         } else {
-            pub.devrel.easypermissions.c.a(this, context2.getResources().getString(R.string.ask_storage_permission),
+            EasyPermissions.requestPermissions(this, context2.getResources().getString(R.string.ask_storage_permission),
                     REQUEST_STORAGE_PERMISSION, perms2);
 
         }
@@ -205,31 +207,31 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
     }
 
     @Override
-    public void b(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         // 获取权限失败
         switch (requestCode) {
             case REQUEST_STORAGE_PERMISSION:
-                if (pub.devrel.easypermissions.c.a(this, list)) {
-                    new pub.devrel.easypermissions.b.a_2(this)
-                            .a(R.string.request_permissions)
-                            .b(R.string.ask_storage_permission_denied)
-                            .c(R.string.label_ok)
-                            .d(R.string.label_cancel)
-                            .e(REQUEST_STORAGE_PERMISSION)
-                            .a()
-                            .a();
+                if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+                    new AppSettingsDialog.Builder(this)
+                            .setTitle(R.string.request_permissions)
+                            .setRationale(R.string.ask_storage_permission_denied)
+                            .setPositiveButton(R.string.label_ok)
+                            .setNegativeButton(R.string.label_cancel)
+                            .setRequestCode(REQUEST_STORAGE_PERMISSION)
+                            .build()
+                            .show();
                 }
                 break;
             case REQUEST_CAMERA_STORAGE_PERMISSION:
-                if (pub.devrel.easypermissions.c.a(this, list)) {
-                    new pub.devrel.easypermissions.b.a_2(this)
-                            .a(R.string.request_permissions)
-                            .b(R.string.ask_camera_storage_permission_denied)
-                            .c(R.string.label_ok)
-                            .d(R.string.label_cancel)
-                            .e(REQUEST_CAMERA_STORAGE_PERMISSION)
-                            .a()
-                            .a();
+                if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+                    new AppSettingsDialog.Builder(this)
+                            .setTitle(R.string.request_permissions)
+                            .setRationale(R.string.ask_camera_storage_permission_denied)
+                            .setPositiveButton(R.string.label_ok)
+                            .setNegativeButton(R.string.label_cancel)
+                            .setRequestCode(REQUEST_CAMERA_STORAGE_PERMISSION)
+                            .build()
+                            .show();
                 }
                 break;
             default:
@@ -240,6 +242,6 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.c.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -326,8 +326,8 @@ public class LoginActivity extends BaseActivity implements LoginSwitchListener
         prefs = PreferenceHelper.getInstance(LoginActivity.this);
         pwdLoginFragment = new LoginPwdFragment();
         codeLoginFragment = new LoginCodeFragment();
-        pwdLoginFragment.setLoginSwitchListener(LoginActivity.this);
-        codeLoginFragment.setLoginSwitchListener(LoginActivity.this);
+        pwdLoginFragment.setListener(LoginActivity.this);
+        codeLoginFragment.setListener(LoginActivity.this);
 
         // Code login is the starting view. This must run after both fragments are created above.
         onCodeLoginClick();

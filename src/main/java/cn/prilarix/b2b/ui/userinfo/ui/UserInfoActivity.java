@@ -42,9 +42,9 @@ import cn.prilarix.b2b.struct.mylehu.userinfo.ChangeUserInfoRequest;
 import cn.prilarix.b2b.struct.mylehu.userinfo.UserInfoResponse;
 import cn.prilarix.b2b.ui.userinfo.selectpic.AvatarFragment;
 
-import com.a.a.d.d.a.d;
-import com.a.a.d.d.a.e;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -280,10 +280,10 @@ public class UserInfoActivity extends BaseActivity {
                     break;
                 case 65614:
                     if (selectedPhotos != null && selectedPhotos.size() > 0) {
-                        e_2.a(UserInfoActivity.this)
-                                .a(selectedPhotos.get(0))
-                                .a(new d[]{new e(UserInfoActivity.this), new RoundedCornerTransform(UserInfoActivity.this, 3)})
-                                .a(businessLicenseImage);
+                        Glide.with(UserInfoActivity.this)
+                                .load(selectedPhotos.get(0))
+                                .transform(new BitmapTransformation[]{new CenterCrop(UserInfoActivity.this), new RoundedCornerTransform(UserInfoActivity.this, 3)})
+                                .into(businessLicenseImage);
                     }
                     break;
             }
@@ -487,12 +487,12 @@ public class UserInfoActivity extends BaseActivity {
             // editing is allowed, with a placeholder the user can tap to pick a photo.
             if (!StringUtils.isEmpty(userVo.getLicenseUrl())) {
                 businessLicenseLayout.setVisibility(View.VISIBLE);
-                e_2.a(this)
-                        .a(userVo.getLicenseUrl())
-                        .a(cn.prilarix.b2b.R.drawable.pic_business_license)
-                        .b(cn.prilarix.b2b.R.drawable.pic_business_license)
-                        .a(new d[]{new e(this), new RoundedCornerTransform(this, 3)})
-                        .a(businessLicenseImage);
+                Glide.with(this)
+                        .load(userVo.getLicenseUrl())
+                        .placeholder(cn.prilarix.b2b.R.drawable.pic_business_license)
+                        .error(cn.prilarix.b2b.R.drawable.pic_business_license)
+                        .transform(new BitmapTransformation[]{new CenterCrop(this), new RoundedCornerTransform(this, 3)})
+                        .into(businessLicenseImage);
             } else {
                 if (isEditable()) {
                     businessLicenseImage.setImageResource(cn.prilarix.b2b.R.drawable.pic_business_license);
@@ -572,13 +572,13 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void pickLicensePhoto() {
         // Request code 233 must match the check in onActivityResult.
-        PhotoPicker.a()
-                .a(1)
-                .b(true)
-                .a(false)
-                .c(false)
-                .a(selectedPhotos)
-                .a(UserInfoActivity.this, 233);
+        PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .setShowGif(false)
+                .setPreviewEnabled(false)
+                .setSelected(selectedPhotos)
+                .start(UserInfoActivity.this, 233);
     }
 
     /**
@@ -787,16 +787,16 @@ public class UserInfoActivity extends BaseActivity {
     public void initBackButton() {
         // Puts an AvatarFragment in the picture container. It gets the user's image URL under
         // "header" only when userVo is present.
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         picFragment = AvatarFragment.newInstance();
         Bundle bundle = new Bundle();
         if (userVo != null) {
             bundle.putString("header", userVo.getUserUrl());
         }
-        picFragment.g(bundle);
-        transaction.b(cn.prilarix.b2b.R.id.user_info_pic_content, picFragment);
-        transaction.b();
+        picFragment.setArguments(bundle);
+        transaction.replace(cn.prilarix.b2b.R.id.user_info_pic_content, picFragment);
+        transaction.commit();
     }
 
     @Override

@@ -29,7 +29,7 @@ import cn.prilarix.b2b.struct.login.RegisterSuccessResponse;
 import cn.prilarix.b2b.struct.mylehu.myaddress.AreaInfo;
 import cn.prilarix.b2b.struct.newregister.NewRegisterRequest;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -79,7 +79,7 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 	private boolean referrerPhoneFilled;
 
 	private void openPhotoPicker(ArrayList<String> originalPaths, int requestCode){
-		PhotoPicker.a().a(1).b(true).a(false).c(false).a(originalPaths).a(i(), requestCode);
+		PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setPreviewEnabled(false).setSelected(originalPaths).start(getActivity(), requestCode);
 	}
 
 	// The store name flag is passed in but not required to enable the button
@@ -252,9 +252,9 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 	private boolean checkImagesSelected(){
 		boolean imagesSelected = false;
 		if(StringUtils.isEmpty(licenseUrl)){
-			ToastUtils.showShort(i(), R.string.new_register_entity_lisence);
+			ToastUtils.showShort(getActivity(), R.string.new_register_entity_lisence);
 		}else if(StringUtils.isEmpty(storeFaceUrl)){
-			ToastUtils.showShort(i(), R.string.new_register_entity_store_face);
+			ToastUtils.showShort(getActivity(), R.string.new_register_entity_store_face);
 		}else {
 			imagesSelected = true;
 		}
@@ -270,7 +270,7 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 		request.phoneCode = phone;
 		request.password = password;
 		request.origin = "1";
-		request.phoneToken = PushHelper.getInstance(i()).getDeviceToken();
+		request.phoneToken = PushHelper.getInstance(getActivity()).getDeviceToken();
 		request.identifyingcode = identifyingCode;
 		request.ownerName = ownerNameEdit.getText().toString().trim();
 		String ownerPhone = ownerPhoneEdit.getText().toString().trim();
@@ -301,9 +301,9 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 		}
 		request.referrerPhone = referrerPhone;
 
-		LoadingDialog.show(i());
+		LoadingDialog.show(getActivity());
 		// 65539 routes the reply to the register-result case of the handler.
-		HttpRequest.post(ApiUrls.registerUrl, request, new HttpCallback(i(), handler, RegisterSuccessResponse.class, 65539));
+		HttpRequest.post(ApiUrls.registerUrl, request, new HttpCallback(getActivity(), handler, RegisterSuccessResponse.class, 65539));
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 	 * the 65624 or 65625 case.
 	 */
 	private void uploadImage(int requestCode){
-		LoadingDialog.show(i());
+		LoadingDialog.show(getActivity());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -332,7 +332,7 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 				}
 				if (nonCompressFile != null){
 					// The picked file is compressed before its bytes are read into imageData.
-					File file = CompressHelper.getInstance(i()).compressFile(nonCompressFile);
+					File file = CompressHelper.getInstance(getActivity()).compressFile(nonCompressFile);
 					imageData = AppUtils.readFileBytes(file.toString());
 				}
 
@@ -347,10 +347,10 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 				// for the license, 65625 for the store front.
 				switch (requestCode){
 					case licenseRequestCode:
-						HttpRequest.upload(ApiUrls.imgUploadUrl, request, new HttpCallback(i(), handler, ImageUploadResponse.class, 65624));
+						HttpRequest.upload(ApiUrls.imgUploadUrl, request, new HttpCallback(getActivity(), handler, ImageUploadResponse.class, 65624));
 						break;
 					case storeFaceRequestCode:
-						HttpRequest.upload(ApiUrls.imgUploadUrl, request, new HttpCallback(i(), handler, ImageUploadResponse.class, 65625));
+						HttpRequest.upload(ApiUrls.imgUploadUrl, request, new HttpCallback(getActivity(), handler, ImageUploadResponse.class, 65625));
 						break;
 					default:
 						break;
@@ -377,7 +377,7 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		// A missing key yields an empty string rather than null.
-		Bundle bundle = g();
+		Bundle bundle = getArguments();
 		phone = bundle.getString("phone", "");
 		identifyingCode = bundle.getString("code", "");
 		password = bundle.getString("pwd", "");
@@ -427,7 +427,7 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 		switch (v.getId()){
 			case R.id.register_entity_store_address_select:
 			case R.id.register_entity_store_address_edit:
-				AddressLauncher.launchAddress(i(), handler);
+				AddressLauncher.launchAddress(getActivity(), handler);
 				break;
 			case R.id.new_register_line_bus_license_image:
 				openPhotoPicker(licensePaths, licenseRequestCode);
@@ -462,11 +462,11 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 					if (msg.arg1 == 1) {
 						if (msg.obj instanceof RegisterSuccessResponse) {
 							RegisterSuccessResponse response = (RegisterSuccessResponse) msg.obj;
-							ToastUtils.showShort(i(), response.getMsg());
-							((RegisterInfoActivity)i()).initBackButton();
+							ToastUtils.showShort(getActivity(), response.getMsg());
+							((RegisterInfoActivity)getActivity()).initBackButton();
 						}
 					} else {
-						ToastUtils.showShort(i(), (String) msg.obj);
+						ToastUtils.showShort(getActivity(), (String) msg.obj);
 					}
 					break;
 				// license image upload result
@@ -477,14 +477,14 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 							ImageUploadResponse response = (ImageUploadResponse)msg.obj;
 							// The preview and the URL change only after a successful upload, so a
 							// failed upload keeps the previous image and URL.
-							e_2.a(i()).a(licensePaths.get(0)).a(licenseImage);
+							Glide.with(getActivity()).load(licensePaths.get(0)).into(licenseImage);
 							licenseUrl = response.response.uploadurl;
 							// An image URL changed, so the button state is recomputed.
 							updateSubmitButton(storeNameFilled, addressFilled, addressDetailFilled, ownerNameFilled, ownerPhoneFilled, referrerNameFilled, referrerPhoneFilled,
 									!StringUtils.isEmpty(licenseUrl), StringUtils.isEmpty(storeFaceUrl) ? false : true);
 						}
 					}else {
-						ToastUtils.showShort(i(), (String) msg.obj);
+						ToastUtils.showShort(getActivity(), (String) msg.obj);
 					}
 					break;
 				// store front image upload result
@@ -493,13 +493,13 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 					if(msg.arg1 == 1){
 						if(msg.obj instanceof ImageUploadResponse){
 							ImageUploadResponse response = (ImageUploadResponse)msg.obj;
-							e_2.a(i()).a(storeFacePaths.get(0)).a(storeFaceImage);
+							Glide.with(getActivity()).load(storeFacePaths.get(0)).into(storeFaceImage);
 							storeFaceUrl = response.response.uploadurl;
 							updateSubmitButton(storeNameFilled, addressFilled, addressDetailFilled, ownerNameFilled, ownerPhoneFilled, referrerNameFilled, referrerPhoneFilled,
 									!StringUtils.isEmpty(licenseUrl), StringUtils.isEmpty(storeFaceUrl) ? false : true);
 						}
 					}else {
-						ToastUtils.showShort(i(), (String) msg.obj);
+						ToastUtils.showShort(getActivity(), (String) msg.obj);
 					}
 					break;
 				// area chosen
@@ -536,8 +536,8 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 	};
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 		LoadingDialog.dismiss();
 		handler.removeMessages(65624);
 		handler.removeMessages(65625);

@@ -28,7 +28,7 @@ public class RegisterInfoActivity extends BaseActivity {
 		titleText.setText(R.string.new_register_title);
 		registerFragment = new RegisterEntityStoreFragment();
 		Intent intent = getIntent();
-		registerFragment.setBundle(intent.getBundleExtra("bundle"));
+		registerFragment.setArguments(intent.getBundleExtra("bundle"));
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.register_info_frame_layout, registerFragment, "register").show(registerFragment).commit();
 	}

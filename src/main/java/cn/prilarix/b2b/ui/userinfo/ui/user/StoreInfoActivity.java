@@ -35,9 +35,9 @@ import cn.prilarix.b2b.struct.newregister.ChangeStoreInfoResponse;
 import cn.prilarix.b2b.struct.newregister.UserStoreInfoRequest;
 import cn.prilarix.b2b.struct.newregister.UserStoreInfoResponse;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,8 +158,8 @@ public class StoreInfoActivity extends BaseActivity {
 
         // photoCode must be one of the codes 10000 to 10004, which onActivityResult matches
         // against requestCode.
-        a_2.a().a(1).b(true).a(false).c(false).a(photos)
-                .a(StoreInfoActivity.this, photoCode);
+        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setPreviewEnabled(false).setSelected(photos)
+                .start(StoreInfoActivity.this, photoCode);
     }
 
 
@@ -316,9 +316,9 @@ public class StoreInfoActivity extends BaseActivity {
                         if (msg.obj instanceof ImageUploadResponse) {
                             ImageUploadResponse response = (ImageUploadResponse) msg.obj;
 
-                            e_2.a(StoreInfoActivity.this)
-                                    .a(licensePhotos.get(0))
-                                    .a(licenseImage);
+                            Glide.with(StoreInfoActivity.this)
+                                    .load(licensePhotos.get(0))
+                                    .into(licenseImage);
 
                             // The uploaded URL replaces any URL loaded from the server and is what
                             // saveStoreInfo sends. The image view shows the local file.
@@ -337,9 +337,9 @@ public class StoreInfoActivity extends BaseActivity {
                         if (msg.obj instanceof ImageUploadResponse) {
                             ImageUploadResponse response = (ImageUploadResponse) msg.obj;
 
-                            e_2.a(StoreInfoActivity.this)
-                                    .a(storeFacePhotos.get(0))
-                                    .a(storeFaceImage);
+                            Glide.with(StoreInfoActivity.this)
+                                    .load(storeFacePhotos.get(0))
+                                    .into(storeFaceImage);
 
                             storeFrontUrl = response.response.uploadurl;
                         }
@@ -480,16 +480,16 @@ public class StoreInfoActivity extends BaseActivity {
         // Copying the server URLs means a save without new uploads resends the existing images.
         if (!StringUtils.isEmpty(storeInfo.storeFrontUrl)) {
             storeFrontUrl = storeInfo.storeFrontUrl;
-            e_2.a(this)
-                    .a(storeInfo.storeFrontUrl)
-                    .a(storeFaceImage);
+            Glide.with(this)
+                    .load(storeInfo.storeFrontUrl)
+                    .into(storeFaceImage);
         }
 
         if (!StringUtils.isEmpty(storeInfo.licenseUrl)) {
             licenseUrl = storeInfo.licenseUrl;
-            e_2.a(this)
-                    .a(storeInfo.licenseUrl)
-                    .a(licenseImage);
+            Glide.with(this)
+                    .load(storeInfo.licenseUrl)
+                    .into(licenseImage);
         }
     }
 
