@@ -100,11 +100,11 @@ public class ShopTypeFragment extends BaseFragment implements EasyPermissions.Pe
 
         typeFragment = CategoryFragment.newInstance();
         // 添加并显示分类子页面
-        l()
-            .a()
-            .a(R.id.type_framelayout, typeFragment)
-            .c(typeFragment)
-            .b();
+        getChildFragmentManager()
+            .beginTransaction()
+            .add(R.id.type_framelayout, typeFragment)
+            .show(typeFragment)
+            .commit();
         
     }
     
@@ -162,7 +162,7 @@ public class ShopTypeFragment extends BaseFragment implements EasyPermissions.Pe
     private void queryGoodsByCode(String code) {
         GoodsByScanRequest scanRequest = new GoodsByScanRequest(
             AppApplication.getToken(), code);
-        HttpRequest.send(ApiUrls.goodsScanByUrl, scanRequest,
+        HttpRequest.postSigned(ApiUrls.goodsScanByUrl, scanRequest,
             new HttpCallback((Activity) context, handler, GoodsByScanResponse.class, 65600));
     }
         
@@ -216,12 +216,12 @@ public class ShopTypeFragment extends BaseFragment implements EasyPermissions.Pe
         // next tap asks again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this)
-                    .a(R.string.request_permissions)
-                    .b(R.string.ask_camera_permission_denied)
-                    .c(R.string.label_ok)
-                    .d(R.string.label_cancel)
-                    .e(101).a()
-                    .a();
+                    .setTitle(R.string.request_permissions)
+                    .setRationale(R.string.ask_camera_permission_denied)
+                    .setPositiveButton(R.string.label_ok)
+                    .setNegativeButton(R.string.label_cancel)
+                    .setRequestCode(101).build()
+                    .show();
         }
     }
 

@@ -32,7 +32,7 @@ public class ScanCodeActivity extends BaseActivity {
         // 设置二维码解析回调
         captureFragment.a(captureCallback);
 
-        e().a().b(R.id.scancode_fl_container, captureFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.scancode_fl_container, captureFragment).commit();
     }
 
     @Override

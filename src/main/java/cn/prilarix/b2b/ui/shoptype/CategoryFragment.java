@@ -192,8 +192,8 @@ public class CategoryFragment extends BaseFragment {
 
         // Three columns; nested scrolling is off so the outer NestedScrollView scrolls the grid.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-        layoutManager.c(true);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         childAdapter = new ShopTypeChildAdapter(context);
         childRecycler.setLayoutManager(layoutManager);
@@ -209,9 +209,9 @@ public class CategoryFragment extends BaseFragment {
     public void onExtraInit() {
         // The loading dialog is shown only when a request is sent; without a network the cached
         // copy is used.
-        if(NetworkUtils.isNetworkAvailable(i())) {
+        if(NetworkUtils.isNetworkAvailable(getActivity())) {
             LoadingDialog.show(context);
-            HttpRequest.send(ApiUrls.goodsCatListUrl, new CategoryRequest(categoryId), new HttpCallback(
+            HttpRequest.postSigned(ApiUrls.goodsCatListUrl, new CategoryRequest(categoryId), new HttpCallback(
                     (Activity) context, handler, CategoryResponse.class, 65535));
         }else {
             loadFromCache();

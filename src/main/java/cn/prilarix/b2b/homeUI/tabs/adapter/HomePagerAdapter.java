@@ -32,10 +32,10 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         //首页专提Fragment
         if (items.get(position).getType() == 1) {
             fragment = HomeNewsFragment.newInstance(items.get(position).getId());
-            ((HomeNewsFragment)fragment).setHomeTabFragment(tabListener);
+            ((HomeNewsFragment)fragment).setHomeHost(tabListener);
         } else {
             fragment = HomeListFragment.newInstance(items.get(position).getId());
-            ((HomeListFragment)fragment).setHomeTabFragment(tabListener);
+            ((HomeListFragment)fragment).setHomeHost(tabListener);
         }
 
         return fragment;

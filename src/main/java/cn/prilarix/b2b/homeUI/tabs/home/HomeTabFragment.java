@@ -102,7 +102,7 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         //不做任何事
     }
 
@@ -123,7 +123,7 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
         emptyButton.setOnClickListener(this);
 
         //监听AppBarLayout偏移量变化
-        appBarLayout.a(offsetChangedListener);
+        appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
     }
 
     @Override
@@ -133,12 +133,12 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
 
     @Override
     public void onExtraInit() {
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             networkLayout.setVisibility(View.GONE);
             LoadingDialog.show(context);
             // 65535 is the message code the handler checks for this reply; both must stay the
             // same.
-            HttpRequest.send(ApiUrls.indexTitleUrl, new HttpCallback((Activity)context, handler, HomeIndexResponse.class, 65535));
+            HttpRequest.postEmpty(ApiUrls.indexTitleUrl, new HttpCallback((Activity)context, handler, HomeIndexResponse.class, 65535));
         } else {
             // With no network the cached titles are used and the offline banner is shown.
             loadIndex(false);
@@ -146,16 +146,16 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         //用户勾选了'不再询问'时引导去设置
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // 101 is the same code scanCode() uses, so both belong to the same camera request.
             new AppSettingsDialog.Builder(this)
-                    .a(R.string.request_permissions)
-                    .b(R.string.ask_camera_permission_denied)
-                    .c(R.string.label_ok)
-                    .d(R.string.label_cancel)
-                    .e(101)
+                    .setTitle(R.string.request_permissions)
+                    .setRationale(R.string.ask_camera_permission_denied)
+                    .setPositiveButton(R.string.label_ok)
+                    .setNegativeButton(R.string.label_cancel)
+                    .setRequestCode(101)
                     .build()
                     .show();
         }
@@ -227,23 +227,23 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         //注册监听网络广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        // This registration is undone in u(). Keep the two paired, because unregistering a
+        // This registration is undone in onPause(). Keep the two paired, because unregistering a
         // receiver that is not registered throws IllegalArgumentException.
-        i().registerReceiver(networkReceiver, intentFilter);
+        getActivity().registerReceiver(networkReceiver, intentFilter);
     }
 
     @Override
-    public void u() {
-        super.u();
-        i().unregisterReceiver(networkReceiver);
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(networkReceiver);
     }
 
     //相应网络变化的广播接收器
@@ -303,7 +303,7 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
     private void requestGoodsByScan(String scanCode) {
         String loadUserId = AppApplication.loadUserId();
         GoodsByScanRequest request = new GoodsByScanRequest(loadUserId, scanCode);
-        HttpRequest.sendWithParams(ApiUrls.goodsScanByUrl, request,
+        HttpRequest.postSigned(ApiUrls.goodsScanByUrl, request,
                 new HttpCallback((Activity)context, handler, GoodsByScanResponse.class, 65600));
     }
 
@@ -321,10 +321,10 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
                         List<HomeIndexResponse.HomeIndexInfo> homeInfos = response.getResponse();
 
                         // The adapter is built and the cache written only for a non-null,
-                        // non-empty list while s() is non-null. An empty list still shows the
+                        // non-empty list while getView() is non-null. An empty list still shows the
                         // pager and hides the empty view.
-                        if (homeInfos == null ? false : homeInfos.size() > 0 && s() != null) {
-                            pagerAdapter = new HomePagerAdapter(l(), homeInfos, HomeTabFragment.this);
+                        if (homeInfos == null ? false : homeInfos.size() > 0 && getView() != null) {
+                            pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), homeInfos, HomeTabFragment.this);
                             viewPager.setAdapter(pagerAdapter);
                             tabLayout.setViewPager(viewPager);
 
@@ -347,8 +347,8 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
                     List<HomeIndexResponse.HomeIndexInfo> homeInfos = resposne.getResponse();
 
                     // homeInfos may be null; the adapter's getCount() treats that as zero pages.
-                    if (s() != null) {
-                        pagerAdapter = new HomePagerAdapter(l(), homeInfos, HomeTabFragment.this);
+                    if (getView() != null) {
+                        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), homeInfos, HomeTabFragment.this);
                         viewPager.setAdapter(pagerAdapter);
                         tabLayout.setViewPager(viewPager);
                     }

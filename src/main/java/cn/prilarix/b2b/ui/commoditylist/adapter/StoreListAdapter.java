@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.common.utils.ImageLoader;
-import cn.prilarix.b2b.common.utils.PriceUtils;
+import cn.prilarix.b2b.common.utils.StringUtils2;
 import cn.prilarix.b2b.struct.search.SearchResponse;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommodityDetailsActivity;
 
@@ -65,12 +65,12 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (AppApplication.isValidId(AppApplication.loadUserId()) && AppApplication.getInstance().getAuditState() == 1)
             {
                 // 判断是否有优惠
-                if (PriceUtils.isBlankOrZero(goodsInfo.getPromotionPirce()))
+                if (StringUtils2.isBlankOrZero(goodsInfo.getPromotionPirce()))
                 {
                     // A blank or zero promotion price means no discount, so only the regular price
                     // shows.
                     storeListViewHolder.discountPriceText.setText(activity.getString(R.string.detail_rmb,
-                            PriceUtils.toDisplayString(goodsInfo.getGoodsPrice())));
+                            StringUtils2.toDisplayString(goodsInfo.getGoodsPrice())));
                     // Visibility is set in every branch because grid holders are recycled and may
                     // keep an earlier state.
                     storeListViewHolder.originalPriceText.setVisibility(View.GONE);
@@ -80,11 +80,11 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // With a discount, the promotion price is the main figure and the regular
                     // price is shown struck through.
                     storeListViewHolder.discountPriceText.setText(activity.getString(R.string.detail_rmb,
-                            PriceUtils.toDisplayString(goodsInfo.getPromotionPirce())));
+                            StringUtils2.toDisplayString(goodsInfo.getPromotionPirce())));
                     
                     storeListViewHolder.originalPriceText.setVisibility(View.VISIBLE);
                     storeListViewHolder.originalPriceText.setText(activity.getString(R.string.detail_rmb,
-                            PriceUtils.toDisplayString(goodsInfo.getGoodsPrice())));
+                            StringUtils2.toDisplayString(goodsInfo.getGoodsPrice())));
                     // setFlags replaces all paint flags, so anti-aliasing has to be turned on
                     // again afterwards.
                     storeListViewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

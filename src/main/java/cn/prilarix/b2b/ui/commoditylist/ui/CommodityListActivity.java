@@ -208,7 +208,7 @@ public class CommodityListActivity extends BaseActivity {
             // Every other type uses the recommendation request, which takes no filter parameters.
             searchRequest = new SearchRecommedRequest(categoryId, sortField, sortOrder, page, pageSize);
         }
-        HttpRequest.send(ApiUrls.searchListUrl, searchRequest,
+        HttpRequest.postSigned(ApiUrls.searchListUrl, searchRequest,
                 new HttpCallback(this, handler, SearchResponse.class, 65535));
     }
 
@@ -228,7 +228,7 @@ public class CommodityListActivity extends BaseActivity {
         } else {
             searchRequest = new SearchRecommedRequest(categoryId, sortField, sortOrder, pageValue, pageSize);
         }
-        HttpRequest.send(ApiUrls.searchListUrl, searchRequest,
+        HttpRequest.postSigned(ApiUrls.searchListUrl, searchRequest,
                 new HttpCallback(this, handler, SearchResponse.class, 65534));
     }
 

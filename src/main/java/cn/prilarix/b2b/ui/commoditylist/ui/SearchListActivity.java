@@ -172,10 +172,10 @@ public class SearchListActivity extends BaseActivity {
      */
     private void loadMore(int pageValue) {
         if (forwardType == 0) {
-            HttpRequest.send(ApiUrls.searchListUrl, new SearchSKURequest(categoryId, sortField, sortOrder, pageValue,
+            HttpRequest.postSigned(ApiUrls.searchListUrl, new SearchSKURequest(categoryId, sortField, sortOrder, pageValue,
                     pageSize, filterParam, filterValue), new HttpCallback(this, handler, SearchResponse.class, 65534));
         } else {
-            HttpRequest.send(ApiUrls.searchListUrl, new SearchKeywordRequest(keyword, sortField, sortOrder, pageValue,
+            HttpRequest.postSigned(ApiUrls.searchListUrl, new SearchKeywordRequest(keyword, sortField, sortOrder, pageValue,
                     pageSize, filterParam, filterValue), new HttpCallback(this, handler, SearchResponse.class, 65534));
         }
     }
@@ -187,10 +187,10 @@ public class SearchListActivity extends BaseActivity {
     private void initBackButton() {
         page = 1;
         if (forwardType == 0) {
-            HttpRequest.send(ApiUrls.searchListUrl, new SearchSKURequest(categoryId, sortField, sortOrder, page,
+            HttpRequest.postSigned(ApiUrls.searchListUrl, new SearchSKURequest(categoryId, sortField, sortOrder, page,
                     pageSize, filterParam, filterValue), new HttpCallback(this, handler, SearchResponse.class, 65535));
         } else {
-            HttpRequest.send(ApiUrls.searchListUrl, new SearchKeywordRequest(keyword, sortField, sortOrder, page,
+            HttpRequest.postSigned(ApiUrls.searchListUrl, new SearchKeywordRequest(keyword, sortField, sortOrder, page,
                     pageSize, filterParam, filterValue), new HttpCallback(this, handler, SearchResponse.class, 65535));
         }
     }

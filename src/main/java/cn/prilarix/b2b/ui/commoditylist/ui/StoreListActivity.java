@@ -148,14 +148,14 @@ public class StoreListActivity extends BaseActivity {
         if (type == 1) {
             page = 1;
             StoreListRequest req = new StoreListRequest(10, page, 10, storeId);
-            HttpRequest.send(ApiUrls.searchListUrl, req, new HttpCallback(StoreListActivity.this, handler, SearchResponse.class, 65535));
+            HttpRequest.postSigned(ApiUrls.searchListUrl, req, new HttpCallback(StoreListActivity.this, handler, SearchResponse.class, 65535));
         } else {
             // Example: with page 2 and totalPages 3, page becomes 3 and is fetched; a further call
             // makes it 4 and nothing is sent.
             page += 1;
             if (page <= totalPages) {
                 StoreListRequest req = new StoreListRequest(10, page, 10, storeId);
-                HttpRequest.send(ApiUrls.searchListUrl, req, new HttpCallback(this, handler, SearchResponse.class, 65534));
+                HttpRequest.postSigned(ApiUrls.searchListUrl, req, new HttpCallback(this, handler, SearchResponse.class, 65534));
             }else{
                 // No request is sent past the last page, so no message will arrive to stop the
                 // load-more indicator; it is stopped here instead.
@@ -178,7 +178,7 @@ public class StoreListActivity extends BaseActivity {
             // When the accumulated list is empty, the adapter is left as it was.
             if( this.goodsList!= null && this.goodsList.size() >0){
                 adapter.setGoods(this.goodsList);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -95,7 +95,7 @@ public class HomeListFragment extends LazyFragment {
                             floors = homeData.getResponse().getFloor();
                             promotions = homeData.getResponse().getPromotion();
                             adapter.setData(promotions, floors);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                             // 缓存数据
                             cacheManager.putString("home_data_cache" + titleId,
                                     JsonUtils.toJson(homeData));
@@ -128,7 +128,7 @@ public class HomeListFragment extends LazyFragment {
                         floors = homeData.getResponse().getFloor();
                         promotions = homeData.getResponse().getPromotion();
                         adapter.setData(promotions, floors);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 default:
@@ -212,7 +212,7 @@ public class HomeListFragment extends LazyFragment {
         HomeListFragment fragment = new HomeListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("titleId", titleId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -232,9 +232,9 @@ public class HomeListFragment extends LazyFragment {
     @Override
     public void initListeners() {
         // 下拉刷新
-        recyclerView.setOnRefreshListener(new com.aspsine.swipetoloadlayout.b() {
+        recyclerView.setOnRefreshListener(new com.aspsine.swipetoloadlayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 recyclerView.setRefreshEnabled(true);
                 onExtraInit();
             }
@@ -248,14 +248,14 @@ public class HomeListFragment extends LazyFragment {
                 // sliders is read at click time, so position indexes the list from the latest
                 // bind.
                 intent.putExtra("url", sliders.get(position).getLinkUrl());
-                HomeListFragment.this.a(intent);
+                HomeListFragment.this.startActivity(intent);
             }
         });
     }
 
     @Override
     public void initData() {
-        titleId = g().getInt("titleId");
+        titleId = getArguments().getInt("titleId");
         adapter = new RecommendAdapter(context);
         // 头部
         initHeader();
@@ -271,15 +271,15 @@ public class HomeListFragment extends LazyFragment {
     @Override
     public void onExtraInit() {
         // 联网取数
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The dialog shows only for the visible tab; the 65535 reply dismisses it either way.
             if (isVisibleToUser) {
-                LoadingDialog.show(i());
+                LoadingDialog.show(getActivity());
             }
             Map<String, String> p = new HashMap<>();
             p.put("titleId", String.valueOf(titleId));
             // context must be an Activity, or this cast throws ClassCastException.
-            HttpRequest.request(ApiUrls.indexTitleDateUrl,
+            HttpRequest.postSigned(ApiUrls.indexTitleDateUrl,
                     p, new HttpCallback((Activity) context,
                             handler,
                             HomeDataResponse.class,
@@ -343,10 +343,10 @@ public class HomeListFragment extends LazyFragment {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         // 清空缓存
         ImageLoader.clearMemory(context);
-        super.e();
+        super.onDestroyView();
     }
 
 }

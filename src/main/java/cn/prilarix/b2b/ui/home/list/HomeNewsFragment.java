@@ -187,7 +187,7 @@ public class HomeNewsFragment extends LazyFragment {
             floors = homeData.getResponse().getFloor();
             promotions = homeData.getResponse().getPromotion();
             adapter.setData(promotions, floors);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -252,7 +252,7 @@ public class HomeNewsFragment extends LazyFragment {
         HomeNewsFragment fragment = new HomeNewsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("titleId", titleId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -272,9 +272,9 @@ public class HomeNewsFragment extends LazyFragment {
     @Override
     public void initListeners() {
         // 下拉刷新
-        recyclerView.setOnRefreshListener(new com.aspsine.swipetoloadlayout.b() {
+        recyclerView.setOnRefreshListener(new com.aspsine.swipetoloadlayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 recyclerView.setRefreshEnabled(true);
                 onExtraInit();
             }
@@ -288,7 +288,7 @@ public class HomeNewsFragment extends LazyFragment {
                 // getIndex is the title currently shown; with titles A, B, C and index 2, this
                 // opens the link of news.get(2).
                 intent.putExtra("url", news.get(noticeView.getIndex()).getLinkUrl());
-                a(intent);
+                startActivity(intent);
             }
         });
         noticeText.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class HomeNewsFragment extends LazyFragment {
                         CustomWebActivity.class);
                 // This view is visible only in the single-news layout, so item 0 is the one shown.
                 intent.putExtra("url", news.get(0).getLinkUrl());
-                a(intent);
+                startActivity(intent);
             }
         });
         // 轮播点击
@@ -310,14 +310,14 @@ public class HomeNewsFragment extends LazyFragment {
                 // sliders is read at click time, so position indexes the list from the latest
                 // bind.
                 intent.putExtra("url", sliders.get(position).getLinkUrl());
-                HomeNewsFragment.this.a(intent);
+                HomeNewsFragment.this.startActivity(intent);
             }
         });
     }
 
     @Override
     public void initData() {
-        titleId = g().getInt("titleId");
+        titleId = getArguments().getInt("titleId");
         adapter = new RecommendAdapter2(context);
         // 头部
         initHeader();
@@ -332,15 +332,15 @@ public class HomeNewsFragment extends LazyFragment {
     @Override
     public void onExtraInit() {
         // 联网取数
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The dialog shows only for the visible tab; the 65535 reply dismisses it either way.
             if (isVisibleToUser) {
-                LoadingDialog.show(i());
+                LoadingDialog.show(getActivity());
             }
             Map<String, String> p = new HashMap<>();
             p.put("titleId", String.valueOf(titleId));
             // context must be an Activity, or this cast throws ClassCastException.
-            HttpRequest.request(ApiUrls.indexTitleDateUrl,
+            HttpRequest.postSigned(ApiUrls.indexTitleDateUrl,
                     p, new HttpCallback((Activity) context,
                             handler,
                             HomeDataResponse.class,
@@ -404,14 +404,14 @@ public class HomeNewsFragment extends LazyFragment {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         // 清空缓存
         ImageLoader.clearMemory(context);
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 }

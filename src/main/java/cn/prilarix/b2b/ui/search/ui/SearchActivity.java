@@ -190,7 +190,7 @@ public class SearchActivity extends BaseActivity {
    */
   private void requestSuggestions(String txt) {
     if (!TextUtils.isEmpty(txt)) {
-      HttpRequest.request(ApiUrls.searchSuggestUrl, new SearchSuggestRequest(txt),
+      HttpRequest.postSigned(ApiUrls.searchSuggestUrl, new SearchSuggestRequest(txt),
           new HttpCallback(this, handler, SearchResponse.class, 65565));
     }
   }
@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity {
    * The response comes back as message 65564.
    */
   private void requestHotKeywords() {
-    HttpRequest.request(ApiUrls.goodsKeywordsUrl, new UserInfoRequest(AppApplication.loadUserId()),
+    HttpRequest.postSigned(ApiUrls.goodsKeywordsUrl, new UserInfoRequest(AppApplication.loadUserId()),
         new HttpCallback(this, handler, SearchHotResponse.class, 65564));
   }
 
