@@ -161,7 +161,7 @@ public class ShopTypeFragment extends BaseFragment implements EasyPermissions.Pe
      */
     private void queryGoodsByCode(String code) {
         GoodsByScanRequest scanRequest = new GoodsByScanRequest(
-            AppApplication.getToken(), code);
+            AppApplication.loadToken(), code);
         HttpRequest.postSigned(ApiUrls.goodsScanByUrl, scanRequest,
             new HttpCallback((Activity) context, handler, GoodsByScanResponse.class, 65600));
     }
