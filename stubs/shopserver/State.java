@@ -58,7 +58,7 @@ public class State {
 
     /** Back to the seeded state (users, goods, stock, carts, orders, …); tokens are dropped. */
     public synchronized void reset() {
-        for (Map<?, ?> m : Arrays.asList(users, sessions, codes, stores, goods, skus, carts, favourites, addresses, orders, cards, tickets, integral, shares, history))
+        for (Map<?, ?> m : Arrays.asList(users, sessions, codes, stores, goods, skus, carts, favourites, addresses, orders, cards, tickets, integral, shares, history, files))
             m.clear();
         evaluations.clear();
         seed = JSON.parseObject(seedText);
@@ -133,7 +133,7 @@ public class State {
 
     public JSONObject sku(String goodsItemId) {
         JSONObject s = goodsItemId == null ? null : skus.get(goodsItemId);
-        if (s == null) throw new ShopServer.Fail(500005, "商品已下架");
+        if (s == null) throw new ShopServer.Fail(2, "商品不存在或已下架");
         return s;
     }
 
