@@ -178,7 +178,7 @@ public class StoreListActivity extends BaseActivity {
             // When the accumulated list is empty, the adapter is left as it was.
             if( this.goodsList!= null && this.goodsList.size() >0){
                 adapter.setGoods(this.goodsList);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
