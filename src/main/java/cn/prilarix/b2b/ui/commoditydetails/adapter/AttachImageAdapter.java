@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import cn.prilarix.b2b.R;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -62,11 +62,11 @@ public class AttachImageAdapter extends RecyclerView.Adapter {
                 holder.image.setImageResource(R.drawable.ic_addpicture);
             }else {//其余为选择的照片
                 holder.removeButton.setVisibility(View.VISIBLE);
-                e_2.b(context).a(imagePaths.get(position)).a().a(holder.image);
+                Glide.with(context).load(imagePaths.get(position)).centerCrop().into(holder.image);
             }
         }else {
             holder.removeButton.setVisibility(View.VISIBLE);
-            e_2.b(context).a(imagePaths.get(position)).a().a(holder.image);
+            Glide.with(context).load(imagePaths.get(position)).centerCrop().into(holder.image);
         }
 
         holder.image.setOnClickListener(new View.OnClickListener() {

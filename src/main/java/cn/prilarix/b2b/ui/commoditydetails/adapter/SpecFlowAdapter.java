@@ -40,21 +40,21 @@ public class SpecFlowAdapter extends TagAdapter {
         final CommoditySpecResponse.SpecChildInfo specChild = (CommoditySpecResponse.SpecChildInfo) o;
 
         if(TextUtils.isEmpty(specChild.getSpecStatus())) {//不显示状态
-            tv.setTextColor(android.support.v4.content.d.c(context, R.color.Darkgray));
+            tv.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.Darkgray));
             tv.setBackgroundResource(R.drawable.bg_product_able);
             tv.getPaint().setFakeBoldText(false);
         }else {
             tv.setText(specChild.getSpecDetailName());
             if (specChild.getSpecStatus().equals("1")) {//选中状态
-                tv.setTextColor(android.support.v4.content.d.c(context, R.color.white));
+                tv.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
                 tv.setBackgroundResource(R.drawable.bg_product_selected);
                 tv.getPaint().setFakeBoldText(true);
             } else if (specChild.getSpecStatus().equals("2")) {//可选状态
-                tv.setTextColor(android.support.v4.content.d.c(context, R.color.Darkgray));
+                tv.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.Darkgray));
                 tv.setBackgroundResource(R.drawable.bg_product_able);
                 tv.getPaint().setFakeBoldText(false);
             } else {//不可选状态
-                tv.setTextColor(android.support.v4.content.d.c(context, R.color.Midgray));
+                tv.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.Midgray));
                 tv.setBackgroundResource(R.drawable.bg_product_disable);
                 tv.getPaint().setFakeBoldText(false);
             }

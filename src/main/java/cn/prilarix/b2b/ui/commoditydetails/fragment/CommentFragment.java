@@ -275,7 +275,7 @@ public class CommentFragment extends BaseFragment implements GestureDetector.OnG
         pageIndex =  1;
         String url = ApiUrls.searchEvaListUrl;
         CommodityEvaluateRequest request = new CommodityEvaluateRequest(goodsItemId, goodsId, selectedTagId, pageIndex, pageSize);
-        HttpRequest.send(url, request, new HttpCallback((Activity) context, handler, CommodityEvaluateResponse.class, REQUEST_ALL));
+        HttpRequest.postSigned(url, request, new HttpCallback((Activity) context, handler, CommodityEvaluateResponse.class, REQUEST_ALL));
     }
 
     private int calcPercent(int part, int total) {
@@ -316,7 +316,7 @@ public class CommentFragment extends BaseFragment implements GestureDetector.OnG
     private void requestPage(int page) {
         String url = ApiUrls.searchEvaListUrl;
         CommodityEvaluateRequest request = new CommodityEvaluateRequest(goodsItemId, goodsId, selectedTagId, page, pageSize);
-        HttpRequest.send(url, request, new HttpCallback((Activity) context, handler, CommodityEvaluateResponse.class, REQUEST_PAGE));
+        HttpRequest.postSigned(url, request, new HttpCallback((Activity) context, handler, CommodityEvaluateResponse.class, REQUEST_PAGE));
     }
 
     private class CommentTag {

@@ -167,7 +167,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 	private void requestSpec(String goodsId) {
 		// context is cast to Activity, so the dialog must be created with an Activity. The reply
 		// comes back to handler as 65593.
-		HttpRequest.send(ApiUrls.goodsSpecUrl, new CommoditySpecRequest(goodsId), new HttpCallback((Activity) context, handler, CommoditySpecResponse.class, 65593));
+		HttpRequest.postSigned(ApiUrls.goodsSpecUrl, new CommoditySpecRequest(goodsId), new HttpCallback((Activity) context, handler, CommoditySpecResponse.class, 65593));
 	}
 
 	private void initViews() {
@@ -479,7 +479,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 							request.quantity = Long.parseLong(numberText.getText().toString());
 							// 65643 must match the case in handler. On success it reads numberText
 							// again for the quantity.
-							HttpRequest.send(ApiUrls.checkJdStockUrl, request, new HttpCallback((Activity) context, handler, JDStockResponse.class, 65643));
+							HttpRequest.postSigned(ApiUrls.checkJdStockUrl, request, new HttpCallback((Activity) context, handler, JDStockResponse.class, 65643));
 						} else {
 							selectListener.onAddToCart(currentSku, Long.parseLong(numberText.getText().toString()));
 							// confirmed is set before dismiss so that onDismiss does not also
@@ -516,7 +516,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 						request.cityId = cityId;
 						request.areaId = areaId;
 						request.quantity = Long.parseLong(numberText.getText().toString());
-						HttpRequest.send(ApiUrls.checkJdStockUrl, request, new HttpCallback((Activity) context, handler, JDStockResponse.class, 65643));
+						HttpRequest.postSigned(ApiUrls.checkJdStockUrl, request, new HttpCallback((Activity) context, handler, JDStockResponse.class, 65643));
 					} else {
 						selectListener.onAddToCart(currentSku, Long.parseLong(numberText.getText().toString()));
 						confirmed = true;
@@ -542,7 +542,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 							request.quantity = Long.parseLong(numberText.getText().toString());
 							// 65644 routes the reply to the buy-now case in handler instead of
 							// add-to-cart.
-							HttpRequest.send(ApiUrls.checkJdStockUrl, request, new HttpCallback((Activity) context, handler, JDStockResponse.class, 65644));
+							HttpRequest.postSigned(ApiUrls.checkJdStockUrl, request, new HttpCallback((Activity) context, handler, JDStockResponse.class, 65644));
 						} else {
 							selectListener.onBuyNow(currentSku, Long.parseLong(numberText.getText().toString()));
 							confirmed = true;

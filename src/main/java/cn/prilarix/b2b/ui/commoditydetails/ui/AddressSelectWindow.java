@@ -239,7 +239,7 @@ public class AddressSelectWindow
             AddressListRequest request = new AddressListRequest(userId);
             // context is cast to Activity here, so a non-Activity context throws
             // ClassCastException.
-            HttpRequest.send(ApiUrls.addressListUrl,
+            HttpRequest.postSigned(ApiUrls.addressListUrl,
                     request,
                     new HttpCallback((Activity) context,
                             handler,

@@ -407,7 +407,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
      * 添加到购物车
      */
     private void addToCart(long quantity) {
-        HttpRequest.send(ApiUrls.cartAddUrl,
+        HttpRequest.postSigned(ApiUrls.cartAddUrl,
                 new CarAddRequest(AppApplication.loadUserId(), goodsInfo.getStoreId(), goodsInfo.getGoodsId(),
                         goodsInfo.getGoodsItemId(), quantity),
                 new HttpCallback(this, handler, CommonResponse.class, 65566, false));
@@ -559,7 +559,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         // True only from the second bind on; the previous fragments go through this transaction
         // before new ones replace them.
         if (webpageFragment != null && commentFragment != null) {
-            e().a().a(webpageFragment).a(commentFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(webpageFragment).remove(commentFragment).commitAllowingStateLoss();
         }
         webpageFragment = WebPageFragment.newInstance(s);
         webpageFragment.setDetailsListener(this);
@@ -567,8 +567,8 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         commentFragment = CommentFragment.newInstance(goodsInfo.getGoodsItemId(), goodsInfo.getGoodsId());
         commentFragment.setDetailsListener(this);
 
-        e().a().a(R.id.detail_downview_content, webpageFragment, "webpage")
-                .a(R.id.detail_downview_content, commentFragment, "comment").c();
+        getSupportFragmentManager().beginTransaction().add(R.id.detail_downview_content, webpageFragment, "webpage")
+                .add(R.id.detail_downview_content, commentFragment, "comment").commitAllowingStateLoss();
         // Every bind resets the lower area to the web page tab.
         switchTab(0);
     }
@@ -606,7 +606,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
      * Description:请求商品规格
      */
     private void requestSpec(String goodsId) {
-        HttpRequest.send(ApiUrls.goodsSpecUrl, new CommoditySpecRequest(goodsId),
+        HttpRequest.postSigned(ApiUrls.goodsSpecUrl, new CommoditySpecRequest(goodsId),
                 new HttpCallback(this, handler, CommoditySpecResponse.class, 65593));
     }
 
@@ -642,7 +642,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
             request = new CommodityInfoRequest(goodsInfo.getGoodsId(), goodsInfo.getGoodsItemId(),
                     AppApplication.loadUserId(), cityId, areaId, townId, addressId2);
         }
-        HttpRequest.send(ApiUrls.goodsInfoUrl, request,
+        HttpRequest.postSigned(ApiUrls.goodsInfoUrl, request,
                 new HttpCallback(this, handler, CommodityInfoResponse.class, 65601));
     }
 
@@ -705,17 +705,17 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
      */
     private void switchTab(int position) {
 
-        FragmentTransaction t = e().a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         if (position == 0) {
             // webpage
             webpageTab.setSelected(true);
             commentTab.setSelected(false);
-            t.b(commentFragment).c(webpageFragment).c();
+            t.hide(commentFragment).show(webpageFragment).commitAllowingStateLoss();
         } else {
             // comment
             webpageTab.setSelected(false);
             commentTab.setSelected(true);
-            t.b(webpageFragment).c(commentFragment).c();
+            t.hide(webpageFragment).show(commentFragment).commitAllowingStateLoss();
         }
     }
 
@@ -778,7 +778,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
                     areaId, townId, addressId2);
         }
 
-        HttpRequest.send(ApiUrls.goodsInfoUrl, request,
+        HttpRequest.postSigned(ApiUrls.goodsInfoUrl, request,
                 new HttpCallback(this, handler, CommodityInfoResponse.class, 65555));
     }
 
@@ -820,7 +820,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
      * Description:获取地址列表
      */
     private void requestAddressList() {
-        HttpRequest.send(ApiUrls.addressListUrl, new AddressListRequest(AppApplication.loadUserId()),
+        HttpRequest.postSigned(ApiUrls.addressListUrl, new AddressListRequest(AppApplication.loadUserId()),
                 new HttpCallback(this, handler, AddressListResponse.class, 65549, false));
     }
 
@@ -830,7 +830,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
     private void toggleFavorite() {// 添加或取消收藏
         if (AppApplication.isValidId(AppApplication.loadUserId())) {
             LoadingDialog.show(context);
-            HttpRequest.send(ApiUrls.goodsFocusUrl,
+            HttpRequest.postSigned(ApiUrls.goodsFocusUrl,
                     new FavoriteAddOrCancelRequest(AppApplication.loadUserId(), goodsInfo.getGoodsItemId(),
                             favStatus),
                     new HttpCallback(this, handler, FavoriteAddOrCancelResponse.class,

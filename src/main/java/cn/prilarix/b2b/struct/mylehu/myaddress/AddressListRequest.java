@@ -1,0 +1,12 @@
+package cn.prilarix.b2b.struct.mylehu.myaddress;
+
+/**
+ * 收货地址列表请求结构体
+ */
+public class AddressListRequest {
+    public String userId;
+
+    public AddressListRequest(String userId) {
+        this.userId = userId;
+    }
+}
