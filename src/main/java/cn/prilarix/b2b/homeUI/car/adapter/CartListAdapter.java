@@ -145,7 +145,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // A fresh inner adapter is built on each bind, so rebinding a row drops
                     // whatever the previous one held.
                     goodsAdapter = new CartPromotionAdapter(context, handler, carts2.get(position).getGoodsGroup(), carts2.get(position).getCartId());
-                    com.headerfooter.songhang.library.b headerFooterAdapter = new com.headerfooter.songhang.library.b(goodsAdapter);
+                    com.headerfooter.songhang.library.HeaderFooterAdapter headerFooterAdapter = new com.headerfooter.songhang.library.HeaderFooterAdapter(goodsAdapter);
                     boolean isAvaliable = true;
                     int goodsGroupTemp = carts2.get(position).getGoodsGroup().size();
                     for (int i = 0; i < goodsGroupTemp; i++) {
@@ -160,11 +160,11 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             // A header is added once for every group that has items, using the
                             // flag as accumulated up to that group.
-                            headerFooterAdapter.a(createHeaderView(position,isAvaliable));
+                            headerFooterAdapter.addHeaderView(createHeaderView(position,isAvaliable));
                         }
                     }
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-                    layoutManager.d(true);
+                    layoutManager.setAutoMeasureEnabled(true);
                     holder2.recyclerView.setLayoutManager(layoutManager);
                     holder2.recyclerView.setHasFixedSize(true);
                     // The inner list takes no nested scrolling, so drags scroll the outer list.

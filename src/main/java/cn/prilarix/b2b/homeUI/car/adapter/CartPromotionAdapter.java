@@ -74,7 +74,7 @@ public class CartPromotionAdapter extends RecyclerView.Adapter<RecyclerView.View
             // adapters.
             goodsAdapter = new CartAdapter(context, handler, groups.get(position).getGoodsItems(), position, pageTag);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            linearLayoutManager.d(true);
+            linearLayoutManager.setAutoMeasureEnabled(true);
             
             activeViewHolder.recyclerView.setLayoutManager(linearLayoutManager);
             activeViewHolder.recyclerView.setHasFixedSize(true);

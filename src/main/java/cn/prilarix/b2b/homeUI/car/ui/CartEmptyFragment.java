@@ -75,7 +75,7 @@ public class CartEmptyFragment extends BaseFragment {
                                 // items.
                                 goodsList.clear();
                                 goodsList.addAll(response.getResponse().getGoodsListVO().getList());
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                                 // The layout is shown only when at least one history item came
                                 // back. A null or empty list hides it.
                                 emptyLayout.setVisibility(View.VISIBLE);

@@ -70,19 +70,19 @@ public class CartListFragment extends BaseFragment implements CartCallback {
                         }
 
                     } else {//请求失败，提示错误信息并显示无网络页面
-                        ToastUtils.showShort(i(), (String) msg.obj);
+                        ToastUtils.showShort(getActivity(), (String) msg.obj);
                         refreshCart();
                     }
                     break;
                 case 65596:
-                    if (emptyFragment.p()) {
-                        emptyFragment.requestCartHistory();
-                        emptyFragment.setHeaderStyle(header);
+                    if (emptyFragment.isVisible()) {
+                        emptyFragment.loadCartHistory();
+                        emptyFragment.setHeaderType(header);
                     }
                     break;
                 case 65595:
                     // Skips rendering until a successful reply has been stored.
-                    if (cartResponse != null && contentFragment.p()) {
+                    if (cartResponse != null && contentFragment.isVisible()) {
                         contentFragment.renderCart(cartResponse.getResponse());
                         contentFragment.setHeaderMode(header);
                     }
@@ -104,7 +104,7 @@ public class CartListFragment extends BaseFragment implements CartCallback {
     private void initFragments2() {
         // Default style when there is no bundle. A bundle without "header_key" leaves header null.
         header = "header";
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             header = bundle.getString("header_key");
         }
@@ -114,7 +114,7 @@ public class CartListFragment extends BaseFragment implements CartCallback {
         loginFragment = new NoLoginCartFragment();//未登录页面
         errorFragment = new NoNetCartFragment();//无网络页面
         contentFragment.setCallback(this);
-        emptyFragment.setListener(this);
+        emptyFragment.setCartCallback(this);
         loginFragment.setCallback(this);
         errorFragment.setCallback(this);
         // The empty page is shown first. Passing true skips the history request because no cart
@@ -139,34 +139,34 @@ public class CartListFragment extends BaseFragment implements CartCallback {
 
     @Override
     public void onLoadingChanged(boolean loading) {
-        transaction = l().a();
+        transaction = getChildFragmentManager().beginTransaction();
         // Only the else branch adds the page to shopping_cart_frame. Both branches then show it
         // and hide the rest.
-        if (emptyFragment.n()) {
-            transaction.c(emptyFragment);
-            transaction.b(contentFragment);
-            transaction.b(loginFragment);
-            transaction.b(errorFragment);
+        if (emptyFragment.isAdded()) {
+            transaction.show(emptyFragment);
+            transaction.hide(contentFragment);
+            transaction.hide(loginFragment);
+            transaction.hide(errorFragment);
 
         } else {
-            transaction.a(R.id.shopping_cart_frame, emptyFragment);
-            transaction.c(emptyFragment);
-            transaction.b(contentFragment);
-            transaction.b(loginFragment);
-            transaction.b(errorFragment);
+            transaction.add(R.id.shopping_cart_frame, emptyFragment);
+            transaction.show(emptyFragment);
+            transaction.hide(contentFragment);
+            transaction.hide(loginFragment);
+            transaction.hide(errorFragment);
 
         }
 
-        transaction.c();
+        transaction.commitAllowingStateLoss();
 
         // 通知空页面加载数据
-        if (!loading && s() != null) {
+        if (!loading && getView() != null) {
             Message msg = Message.obtain();
             msg.what = 65596;
             handler.sendMessage(msg);
         }
 
-        ImageLoader.clearMemory(i());
+        ImageLoader.clearMemory(getActivity());
     }
 
     @Override
@@ -181,11 +181,11 @@ public class CartListFragment extends BaseFragment implements CartCallback {
     public void loadCartList() {
         // The dialog is shown even when the user is not logged in. The 65597 message posted by
         // showLoginFragment then dismisses it.
-        LoadingDialog.show(i());
+        LoadingDialog.show(getActivity());
         // 刷新购物车列表数据
         if (AppApplication.isValidId(AppApplication.loadUserId())) {
             CartListRequest cartListRequest = new CartListRequest(AppApplication.loadUserId());
-            HttpRequest.postSigned(ApiUrls.cartListUrl, cartListRequest, new HttpCallback(i(), handler, CartListResponse.class, 65546));
+            HttpRequest.postSigned(ApiUrls.cartListUrl, cartListRequest, new HttpCallback(getActivity(), handler, CartListResponse.class, 65546));
 
         } else {  // 用户未登录
             showLoginFragment();
@@ -193,21 +193,21 @@ public class CartListFragment extends BaseFragment implements CartCallback {
     }
 
     public void showContentFragment() {
-        if(s()!=null) {
-            transaction = l().a();
-            if (contentFragment.n()) {
-                transaction.c(contentFragment);
-                transaction.b(emptyFragment);
-                transaction.b(loginFragment);
-                transaction.b(errorFragment);
+        if(getView()!=null) {
+            transaction = getChildFragmentManager().beginTransaction();
+            if (contentFragment.isAdded()) {
+                transaction.show(contentFragment);
+                transaction.hide(emptyFragment);
+                transaction.hide(loginFragment);
+                transaction.hide(errorFragment);
             } else {
-                transaction.a(R.id.shopping_cart_frame, contentFragment);
-                transaction.c(contentFragment);
-                transaction.b(emptyFragment);
-                transaction.b(loginFragment);
-                transaction.b(errorFragment);
+                transaction.add(R.id.shopping_cart_frame, contentFragment);
+                transaction.show(contentFragment);
+                transaction.hide(emptyFragment);
+                transaction.hide(loginFragment);
+                transaction.hide(errorFragment);
             }
-            transaction.c();
+            transaction.commitAllowingStateLoss();
             // The content page is filled from the stored reply through the handler, after this
             // switch is built.
             handler.sendEmptyMessage(65595);
@@ -215,42 +215,42 @@ public class CartListFragment extends BaseFragment implements CartCallback {
     }
 
     public void showLoginFragment() {
-        transaction = l().a();
-        if (loginFragment.n()) {
-            transaction.c(loginFragment);
-            transaction.b(emptyFragment);
-            transaction.b(contentFragment);
-            transaction.b(errorFragment);
+        transaction = getChildFragmentManager().beginTransaction();
+        if (loginFragment.isAdded()) {
+            transaction.show(loginFragment);
+            transaction.hide(emptyFragment);
+            transaction.hide(contentFragment);
+            transaction.hide(errorFragment);
         } else {
-            transaction.a(R.id.shopping_cart_frame, loginFragment);
-            transaction.c(loginFragment);
-            transaction.b(emptyFragment);
-            transaction.b(contentFragment);
-            transaction.b(errorFragment);
+            transaction.add(R.id.shopping_cart_frame, loginFragment);
+            transaction.show(loginFragment);
+            transaction.hide(emptyFragment);
+            transaction.hide(contentFragment);
+            transaction.hide(errorFragment);
         }
-        transaction.c();
+        transaction.commitAllowingStateLoss();
         handler.sendEmptyMessage(65597);
-        ImageLoader.clearMemory(i());
+        ImageLoader.clearMemory(getActivity());
     }
 
     @Override
     public void refreshCart() {
-        transaction = l().a();
-        if (errorFragment.n()) {
-            transaction.c(errorFragment);
-            transaction.b(loginFragment);
-            transaction.b(emptyFragment);
-            transaction.b(contentFragment);
+        transaction = getChildFragmentManager().beginTransaction();
+        if (errorFragment.isAdded()) {
+            transaction.show(errorFragment);
+            transaction.hide(loginFragment);
+            transaction.hide(emptyFragment);
+            transaction.hide(contentFragment);
         } else {
-            transaction.a(R.id.shopping_cart_frame, errorFragment);
-            transaction.c(errorFragment);
-            transaction.b(loginFragment);
-            transaction.b(emptyFragment);
-            transaction.b(contentFragment);
+            transaction.add(R.id.shopping_cart_frame, errorFragment);
+            transaction.show(errorFragment);
+            transaction.hide(loginFragment);
+            transaction.hide(emptyFragment);
+            transaction.hide(contentFragment);
         }
-        transaction.c();
+        transaction.commitAllowingStateLoss();
         handler.sendEmptyMessage(65605);
-        ImageLoader.clearMemory(i());
+        ImageLoader.clearMemory(getActivity());
     }
 
     /**
@@ -258,8 +258,8 @@ public class CartListFragment extends BaseFragment implements CartCallback {
      * not logged in sees the no-network page.
      */
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // 1.如果用户没有网络，直接进入无网界面
         if (!NetworkUtils.isNetworkAvailable(AppApplication.getInstance())) {
             refreshCart();
@@ -279,12 +279,12 @@ public class CartListFragment extends BaseFragment implements CartCallback {
 
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
 
-        if (contentFragment.n()) {
+        if (contentFragment.isAdded()) {
             // The label passed for the edit toggle is the shopping_cart_complete text.
-            contentFragment.toggleEditMode(a(R.string.shopping_cart_complete));
+            contentFragment.toggleEditMode(getString(R.string.shopping_cart_complete));
         }
     }
 

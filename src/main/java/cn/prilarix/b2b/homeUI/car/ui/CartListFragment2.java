@@ -364,7 +364,7 @@ public class CartListFragment2 extends BaseFragment {
                 getActivity().onBackPressed();
                 break;
             case R.id.shopping_cart_list_top_image://返回顶部
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 break;
         }
     }

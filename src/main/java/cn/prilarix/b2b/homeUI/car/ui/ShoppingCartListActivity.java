@@ -31,10 +31,10 @@ public class ShoppingCartListActivity extends BaseActivity {
         cartListFragment = new CartListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("header_key", "header_alone");
-        cartListFragment.g(bundle);
-        transaction = e().a();
-        transaction.a(R.id.cart_list_frame, cartListFragment);
-        transaction.b();
+        cartListFragment.setArguments(bundle);
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.cart_list_frame, cartListFragment);
+        transaction.commit();
     }
 
     @Override
