@@ -121,7 +121,7 @@ class Cart {
                 group.put("activityId", "0");
             }
             group.put("promotionAmount", State.money(reduce));
-            group.put("gift", new JSONArray());
+            if (!group.containsKey("gift")) group.put("gift", new JSONArray());
             group.put("goodsItems", items);
             JSONArray groups = new JSONArray();
             groups.add(group);
