@@ -559,7 +559,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         // True only from the second bind on; the previous fragments go through this transaction
         // before new ones replace them.
         if (webpageFragment != null && commentFragment != null) {
-            e().a().a(webpageFragment).a(commentFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(webpageFragment).remove(commentFragment).commitAllowingStateLoss();
         }
         webpageFragment = WebPageFragment.newInstance(s);
         webpageFragment.setDetailsListener(this);
@@ -567,8 +567,8 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         commentFragment = CommentFragment.newInstance(goodsInfo.getGoodsItemId(), goodsInfo.getGoodsId());
         commentFragment.setDetailsListener(this);
 
-        e().a().a(R.id.detail_downview_content, webpageFragment, "webpage")
-                .a(R.id.detail_downview_content, commentFragment, "comment").c();
+        getSupportFragmentManager().beginTransaction().add(R.id.detail_downview_content, webpageFragment, "webpage")
+                .add(R.id.detail_downview_content, commentFragment, "comment").commitAllowingStateLoss();
         // Every bind resets the lower area to the web page tab.
         switchTab(0);
     }
@@ -705,17 +705,17 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
      */
     private void switchTab(int position) {
 
-        FragmentTransaction t = e().a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         if (position == 0) {
             // webpage
             webpageTab.setSelected(true);
             commentTab.setSelected(false);
-            t.b(commentFragment).c(webpageFragment).c();
+            t.hide(commentFragment).show(webpageFragment).commitAllowingStateLoss();
         } else {
             // comment
             webpageTab.setSelected(false);
             commentTab.setSelected(true);
-            t.b(webpageFragment).c(commentFragment).c();
+            t.hide(webpageFragment).show(commentFragment).commitAllowingStateLoss();
         }
     }
 
