@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.struct.pay.PayTypeResponse;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 payTypeHolder.checkBox.setChecked(false);
             }
             payTypeHolder.checkBox.setText(payTypes.get(position).name);
-            e_2.b(context).a(payTypes.get(position).img).a(payTypeHolder.payTypeImage);
+            Glide.with(context).load(payTypes.get(position).img).into(payTypeHolder.payTypeImage);
         }
     }
 
@@ -83,7 +83,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // A null list is ignored and the current list is kept.
         if (payTypes != null) {
             this.payTypes = payTypes;
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -96,11 +96,11 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (selectedPosition == position && deselectable == 1) {
             // -1 matches no position, so every row binds unchecked and the listener receives -1.
             selectedPosition = -1;
-            c();
+            notifyDataSetChanged();
             payTypeListener.onPayTypeSelected(selectedPosition);
         } else {
             selectedPosition = position;
-            c();
+            notifyDataSetChanged();
             if (payTypeListener != null) {
                 payTypeListener.onPayTypeSelected(position);
             }

@@ -58,15 +58,15 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CustomProductInfo customProduct = products.get(position);
 
         // Views are looked up on every bind because ProductViewHolder keeps no references to them.
-        ImageView productImage = (ImageView) holder.a.findViewById(R.id.pay_product_image);
-        TextView describeText = (TextView) holder.a.findViewById(R.id.pay_product_describe);
+        ImageView productImage = (ImageView) holder.itemView.findViewById(R.id.pay_product_image);
+        TextView describeText = (TextView) holder.itemView.findViewById(R.id.pay_product_describe);
         describeText.setText(customProduct.goods.goodsItemName);
-        TextView priceText = (TextView) holder.a.findViewById(R.id.pay_product_price);
+        TextView priceText = (TextView) holder.itemView.findViewById(R.id.pay_product_price);
         // The price gets a "¥" prefix and the quantity a "×" prefix, so quantity 3 shows as "×3".
         priceText.setText("¥" + customProduct.goods.acturePrice);
-        TextView standardText = (TextView) holder.a.findViewById(R.id.pay_product_standard);
+        TextView standardText = (TextView) holder.itemView.findViewById(R.id.pay_product_standard);
         standardText.setText(customProduct.goods.normsValue);
-        TextView quantityText = (TextView) holder.a.findViewById(R.id.pay_product_num);
+        TextView quantityText = (TextView) holder.itemView.findViewById(R.id.pay_product_num);
         quantityText.setText("×" + customProduct.goods.quantity);
         // The placeholder is shown while the image loads or when it is missing.
         ImageLoader.loadCenterCrop(customProduct.goods.goodsItemImg, context, productImage, R.drawable.pic_list_placeholder);

@@ -74,8 +74,8 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             headerFooterAdapter.addHeaderView(createHeaderView(position));
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            layoutManager.c(false);
-            layoutManager.d(true);
+            layoutManager.setSmoothScrollbarEnabled(false);
+            layoutManager.setAutoMeasureEnabled(true);
             storeHolder.productList.setLayoutManager(layoutManager);
             storeHolder.productList.setHasFixedSize(true);
             // With nested scrolling off, the product list moves with the outer list instead of
@@ -114,7 +114,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A null or empty list is ignored and the current stores are kept.
         if (stores != null && stores.size() > 0) {
             this.stores = stores;
-            c();
+            notifyDataSetChanged();
         }
     }
 

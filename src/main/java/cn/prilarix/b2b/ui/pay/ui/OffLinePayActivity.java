@@ -28,7 +28,7 @@ import cn.prilarix.b2b.struct.pay.OffLinePayResponse;
 import cn.prilarix.b2b.struct.pay.OffLinePaygetInfoRequest;
 import cn.prilarix.b2b.struct.pay.OffLinePaygetInfoResponse;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -124,7 +124,7 @@ public class OffLinePayActivity extends BaseActivity {
                             ImageUploadResponse response = (ImageUploadResponse) msg.obj;
                             // The first photo's local file is displayed, while the server URL is
                             // kept for submission.
-                            e_2.a(OffLinePayActivity.this).a(selectedPhotos.get(0)).a(cardImage);
+                            Glide.with(OffLinePayActivity.this).load(selectedPhotos.get(0)).into(cardImage);
                             payImageUrl = response.response.uploadurl;
 
                         }
@@ -201,7 +201,7 @@ public class OffLinePayActivity extends BaseActivity {
         if (!StringUtils.isEmpty(response.payImgUrl)) {
             // Keeping the stored URL lets validateInput pass without a new upload.
             payImageUrl = response.payImgUrl;
-            e_2.a(this).a(payImageUrl).a(cardImage);
+            Glide.with(this).load(payImageUrl).into(cardImage);
         }
     }
 
@@ -281,7 +281,7 @@ public class OffLinePayActivity extends BaseActivity {
 
     private void openPhotoPicker() {
         // The result returns to onActivityResult under photoRequestCode.
-        PhotoPicker.a().a(1).b(true).a(false).c(false).a(selectedPhotos).a(this, photoRequestCode);
+        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setPreviewEnabled(false).setSelected(selectedPhotos).start(this, photoRequestCode);
     }
 
     private void uploadImage() {

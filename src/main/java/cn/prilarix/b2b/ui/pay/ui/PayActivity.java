@@ -614,8 +614,8 @@ public class PayActivity extends BaseActivity {
         goodsAdapter.setLeaveWordListener(leaveWordListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(false);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(false);
+        layoutManager.setAutoMeasureEnabled(true);
         activityRecycler.setLayoutManager(layoutManager);
         activityRecycler.setHasFixedSize(true);
         activityRecycler.setNestedScrollingEnabled(false);
