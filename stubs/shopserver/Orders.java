@@ -527,10 +527,9 @@ class Orders {
 
     Object list(Req r) {
         String uid = r.uid();
-        String filter = r.s("orderStatus", "status", "statusCode", "type");
-        if (filter == null) for (Object v : r.p.values()) if (String.valueOf(v).matches("10[0-5]")) filter = String.valueOf(v);
+        String filter = r.s("orderStatus");
         if (filter == null) filter = "100";
-        int page = Math.max(1, (int) State.num(r.s("toPage", "curPage", "page"))), rows = (int) State.num(r.s("pageRows", "pageSize", "rows"));
+        int page = Math.max(1, (int) State.num(r.s("toPage"))), rows = (int) State.num(r.s("pageRows"));
         if (rows <= 0) rows = 10;
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject o : st.orders.values()) if (listed(st, o, uid, filter)) found.add(0, o);
@@ -561,7 +560,7 @@ class Orders {
 
     Object changeStatus(Req r) {
         JSONObject o = mine(r, r.need("缺少订单号", "orderCode"));
-        int to = (int) State.num(r.s("status", "orderStatus", "newStatus", "state")), from = o.getIntValue("status");
+        int to = (int) State.num(r.s("status")), from = o.getIntValue("status");
         boolean ok = (to == 7 && (from == 1 || from == 21)) || (to == 5 && from == 4) || (to == 11 && (from == 5 || from == 6));
         if (!ok) throw new ShopServer.Fail(2, "订单当前状态不能进行此操作");
         if (to == 7) {

@@ -34,6 +34,7 @@ import cn.prilarix.b2b.struct.mylehu.order.OrderListResponse;
 import cn.prilarix.b2b.struct.mylehu.order.OrderOperateResponse;
 import cn.prilarix.b2b.ui.logistics.ui.LogisticsInformationActivity;
 import cn.prilarix.b2b.ui.order.list.OrderListFragment;
+import cn.prilarix.b2b.ui.order.returngood.adapter.ReturnGoodsAdapter;
 import cn.prilarix.b2b.ui.orderevaluate.ui.EvaluateActivity;
 import cn.prilarix.b2b.ui.pay.ui.OffLinePayActivity;
 import cn.prilarix.b2b.ui.pay.ui.PaySelector;
@@ -494,13 +495,13 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 				// New inner adapters and freshly inflated header and footer views are created on
 				// every bind. Nothing is carried over from the previous order that used this
 				// holder.
-				OrderListAdapter childOrderListAdapter = new OrderListAdapter(context, orders.get(position).parentOrder.orderDetails, orders.get(position).parentOrder.orderCode);
+				ReturnGoodsAdapter childOrderListAdapter = new ReturnGoodsAdapter(context, orders.get(position).parentOrder.orderDetails, orders.get(position).parentOrder.orderCode);
 				HeaderFooterAdapter childAdapter = new HeaderFooterAdapter(childOrderListAdapter);
 				childAdapter.addHeaderView(buildShopHeader(position));
 				childAdapter.addFooterView(buildFooter(position));
 				LinearLayoutManager childLinearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-				childLinearLayoutManager.c(true);
-				childLinearLayoutManager.d(true);
+				childLinearLayoutManager.setSmoothScrollbarEnabled(true);
+				childLinearLayoutManager.setAutoMeasureEnabled(true);
 				orderViewHolder.recyclerView.setLayoutManager(childLinearLayoutManager);
 				// Nested scrolling is off so that vertical drags scroll the outer order list and
 				// the inner list lays out at full height.
@@ -515,8 +516,8 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// ShopOrderActionAdapter. Call setActionListener before the first bind.
 			ShopOrderActionAdapter shopOrderActionAdapter = new ShopOrderActionAdapter(context, handler, actionListener, orders.get(position).childOrderList);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-			linearLayoutManager.c(true);
-			linearLayoutManager.d(true);
+			linearLayoutManager.setSmoothScrollbarEnabled(true);
+			linearLayoutManager.setAutoMeasureEnabled(true);
 			hasChildLineHolder.recyclerView.setLayoutManager(linearLayoutManager);
 			hasChildLineHolder.recyclerView.setHasFixedSize(true);
 			hasChildLineHolder.recyclerView.setNestedScrollingEnabled(false);
@@ -528,8 +529,8 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			adapter.addHeaderView(buildOrderNumHeader(position));
 			adapter.addFooterView(buildFooter(position));
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-			linearLayoutManager.c(true);
-			linearLayoutManager.d(true);
+			linearLayoutManager.setSmoothScrollbarEnabled(true);
+			linearLayoutManager.setAutoMeasureEnabled(true);
 			hasChildHolder.recyclerView.setLayoutManager(linearLayoutManager);
 			hasChildHolder.recyclerView.setHasFixedSize(true);
 			hasChildHolder.recyclerView.setNestedScrollingEnabled(false);

@@ -32,6 +32,7 @@ import cn.prilarix.b2b.struct.mylehu.order.OrderListResponse;
 import cn.prilarix.b2b.struct.mylehu.order.OrderOperateResponse;
 import cn.prilarix.b2b.ui.logistics.ui.LogisticsInformationActivity;
 import cn.prilarix.b2b.ui.order.list.OrderListFragment;
+import cn.prilarix.b2b.ui.order.returngood.adapter.ReturnGoodsAdapter;
 import cn.prilarix.b2b.ui.orderevaluate.ui.EvaluateActivity;
 import cn.prilarix.b2b.ui.pay.ui.OffLinePayActivity;
 import cn.prilarix.b2b.ui.pay.ui.PaySelector;
@@ -493,20 +494,20 @@ public class ShopOrderActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The header and footer are rebuilt on every bind. Their click handlers capture this
         // position.
         if (null != orderList && orderList.get(position) != null){
-            OrderListAdapter adapter = new OrderListAdapter(context, orderList.get(position).getOrderDetails()
+            ReturnGoodsAdapter adapter = new ReturnGoodsAdapter(context, orderList.get(position).getOrderDetails()
                     , orderList.get(position).getOrderCode());
 
-            com.headerfooter.songhang.library.b mHeaderFooterAdapter = new com.headerfooter.songhang.library.b(adapter);
+            com.headerfooter.songhang.library.HeaderFooterAdapter mHeaderFooterAdapter = new com.headerfooter.songhang.library.HeaderFooterAdapter(adapter);
             View header = createHeaderView(position);
-            mHeaderFooterAdapter.a(header);
+            mHeaderFooterAdapter.addHeaderView(header);
 
             View footer = createFooterView(position);
-            mHeaderFooterAdapter.b(footer);
+            mHeaderFooterAdapter.addFooterView(footer);
 
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
-            layoutManager.c(true);
-            layoutManager.d(true);
+            layoutManager.setSmoothScrollbarEnabled(true);
+            layoutManager.setAutoMeasureEnabled(true);
 
             tempHolder.recyclerView.setLayoutManager(layoutManager);
             // Changes in the inner adapter's content do not resize the inner list. Nested

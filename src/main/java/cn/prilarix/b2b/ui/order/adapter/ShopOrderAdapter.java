@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.struct.mylehu.order.OrderListResponse;
 import cn.prilarix.b2b.ui.order.list.OrderListFragment;
+import cn.prilarix.b2b.ui.order.returngood.adapter.ReturnGoodsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,16 +94,16 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A fresh inner adapter, header and layout manager are built on each bind, so a recycled
         // holder shows only the order at this position.
         if (null != orderList && orderList.get(position) != null){
-            OrderListAdapter adapter = new OrderListAdapter(context, orderList.get(position).getOrderDetails()
+            ReturnGoodsAdapter adapter = new ReturnGoodsAdapter(context, orderList.get(position).getOrderDetails()
                     , orderList.get(position).getOrderCode());
 
-            com.headerfooter.songhang.library.b mHeaderFooterAdapter = new com.headerfooter.songhang.library.b(adapter);
+            com.headerfooter.songhang.library.HeaderFooterAdapter mHeaderFooterAdapter = new com.headerfooter.songhang.library.HeaderFooterAdapter(adapter);
             View header = createHeaderView(position);
-            mHeaderFooterAdapter.a(header);
+            mHeaderFooterAdapter.addHeaderView(header);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
-            layoutManager.c(true);
-            layoutManager.d(true);
+            layoutManager.setSmoothScrollbarEnabled(true);
+            layoutManager.setAutoMeasureEnabled(true);
 
             tempHolder.recyclerView.setLayoutManager(layoutManager);
             tempHolder.recyclerView.setHasFixedSize(true);

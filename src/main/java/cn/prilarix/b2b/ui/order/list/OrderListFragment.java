@@ -271,7 +271,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                 || this.page.getCurPage() == null) {
             //没有请求成功异常处理
             if (recyclerView != null) {
-                recyclerView.disableLoadMore();
+                recyclerView.setLoadMoreEnabled(false);
             }
             return;
         }
@@ -284,11 +284,11 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
             // Load-more stays on while curPage differs from pageAmount. For example, 3 of 5
             // enables it and 5 of 5 disables it.
             if (recyclerView != null) {
-                recyclerView.enableLoadMore();
+                recyclerView.setLoadMoreEnabled(true);
             }
         } else {
             if (recyclerView != null) {
-                recyclerView.disableLoadMore();
+                recyclerView.setLoadMoreEnabled(false);
             }
         }
     }
@@ -407,7 +407,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
             //call
             PhoneUtils.call(getActivity(), hotLine);
         } else {
-            EasyPermissions.requestPermissions(this, j().getString(R.string
+            EasyPermissions.requestPermissions(this, getResources().getString(R.string
                     .ask_phoneinfo_permission), 102, Manifest.permission.CALL_PHONE);
         }
     }

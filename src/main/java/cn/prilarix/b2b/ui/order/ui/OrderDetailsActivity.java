@@ -553,7 +553,7 @@ public class OrderDetailsActivity extends BaseActivity
         orderDetails = new ArrayList<OrderDetailsResponse.OrderDetails>();
         adapter = new OrderDetailsAdapter(this, orderDetails);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.d(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -651,7 +651,7 @@ public class OrderDetailsActivity extends BaseActivity
         orderTimeText.setText(dateFormat.format(calendar.getTime()));
 
         //根据状态设置两个操作按钮
-        OrderStatusUtils.getInstance().setButtons(order.getStatus(), firstButton, secondButton);
+        OrderStatusUtils.getInstance().setButtonsByStatus(order.getStatus(), firstButton, secondButton);
         // Both buttons carry the same status tag. buttonClickListener tells them apart by
         // identity.
         firstButton.setTag(order.getStatus());
@@ -666,7 +666,7 @@ public class OrderDetailsActivity extends BaseActivity
         if (order.getOrderDetails() != null && order.getOrderDetails().size() > 0) {
             orderDetails.clear();
             orderDetails.addAll(order.getOrderDetails());
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         // Focus is moved to the status text at the end of every bind.
         statusText.setFocusable(true);

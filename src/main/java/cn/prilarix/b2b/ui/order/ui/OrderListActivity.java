@@ -54,7 +54,7 @@ public class OrderListActivity extends BaseActivity {
                 case 65551: //读取订单列表
                     // The response is applied to whichever tab is current when it arrives, not to
                     // the tab that sent the request.
-                    fragments.get(currentTab).getDetail().setTabIndex(currentTab);
+                    fragments.get(currentTab).getDetail().updateOrderType(currentTab);
 
                     if (msg.arg1 == 1) {
                         if (msg.obj instanceof OrderListResponse) {
@@ -62,8 +62,8 @@ public class OrderListActivity extends BaseActivity {
                             if (rsps != null && rsps.getPage() != null &&
                                     rsps.getResponse() != null && rsps.getResponse().getOrders() != null
                                     && rsps.getResponse().getOrders().size() > 0) {
-                                fragments.get(currentTab).getDetail().setPage(rsps.getPage());
-                                fragments.get(currentTab).getDetail().setOrders(rsps.getResponse().getOrders(), 0);
+                                fragments.get(currentTab).getDetail().updatePage(rsps.getPage());
+                                fragments.get(currentTab).getDetail().addOrders(rsps.getResponse().getOrders(), 0);
                             } else {
                                 fragments.get(currentTab).getDetail().showEmptyView();
                                 //数据为空处理。
@@ -105,7 +105,7 @@ public class OrderListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -114,7 +114,7 @@ public class OrderListActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Updated before loading so the request and the handler both use the new tab.
                 currentTab = position;
-                fragments.get(position).getDetail().setTabIndex(position);
+                fragments.get(position).getDetail().updateOrderType(position);
                 if (!fragments.get(position).isSelected()) {
                     initBackButton();
                 }

@@ -223,10 +223,10 @@ public class EvaluateActivity extends BaseActivity {
     private void openPhotoPicker() {
         // Request code 233 must match the check in onActivityResult.
         me.iwf.photopicker.PhotoPicker.builder()
-                .a(5)
-                .b(true)
-                .a(false)
-                .c(false)
+                .setPhotoCount(5)
+                .setShowCamera(true)
+                .setShowGif(false)
+                .setPreviewEnabled(false)
                 .setSelected(showInfos.get(selectedGroup).getAttachs())
                 .start(this, 233);
     }
@@ -291,7 +291,7 @@ public class EvaluateActivity extends BaseActivity {
                 ArrayList<String> attachs = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 showInfos.get(selectedGroup).setAttachs(attachs);
                 evaluateAdapter.setInfos(showInfos);
-                evaluateAdapter.c(selectedGroup);
+                evaluateAdapter.notifyItemChanged(selectedGroup);
             }
         }
     }

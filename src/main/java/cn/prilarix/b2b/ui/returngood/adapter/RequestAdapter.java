@@ -90,7 +90,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     //set Header
     public void setHeader(View view) {
         this.header = view;
-        d(0);//while adding views at some position, you need to notify it
+        notifyItemInserted(0);//while adding views at some position, you need to notify it
     }
 
     //set Footer
@@ -98,6 +98,6 @@ public class RequestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.footer = view;
         // getItemCount is read after the footer is assigned, so the position includes the footer.
         // If the header is already set, this passes 8 - 1 = 7.
-        d(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 }

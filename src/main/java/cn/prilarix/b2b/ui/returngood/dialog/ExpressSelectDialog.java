@@ -63,8 +63,8 @@ public class ExpressSelectDialog {
         adapter = new ExpressAdapter(context);
         //布局设置
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        manager.c(false);
-        manager.d(true);
+        manager.setSmoothScrollbarEnabled(false);
+        manager.setAutoMeasureEnabled(true);
         recycler.setLayoutManager(manager);
         recycler.setHasFixedSize(true);
         recycler.setNestedScrollingEnabled(false);//不要随着父ScrollView滑动

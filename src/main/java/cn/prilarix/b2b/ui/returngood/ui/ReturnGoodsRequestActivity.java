@@ -62,7 +62,7 @@ public class ReturnGoodsRequestActivity extends BaseActivity {
         adapter = new RequestAdapter();
         //布局设置
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        manager.d(true);
+        manager.setAutoMeasureEnabled(true);
         recycler.setLayoutManager(manager);
         recycler.setHasFixedSize(true);
         recycler.setNestedScrollingEnabled(false);//不要随着父ScrollView滑动

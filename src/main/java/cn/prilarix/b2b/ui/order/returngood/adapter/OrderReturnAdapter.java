@@ -156,14 +156,14 @@ public class OrderReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else {
                 Log.d("dev","unknow return order error");
             }
-            com.headerfooter.songhang.library.b
-                    mAdapter = new com.headerfooter.songhang.library.b(childAdapter);
-            mAdapter.a(createHeader(position));
-            mAdapter.b(createFooter(position));
+            com.headerfooter.songhang.library.HeaderFooterAdapter
+                    mAdapter = new com.headerfooter.songhang.library.HeaderFooterAdapter(childAdapter);
+            mAdapter.addHeaderView(createHeader(position));
+            mAdapter.addFooterView(createFooter(position));
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,
                     LinearLayoutManager.VERTICAL, false);
-            linearLayoutManager.c(true);
-            linearLayoutManager.d(true);
+            linearLayoutManager.setSmoothScrollbarEnabled(true);
+            linearLayoutManager.setAutoMeasureEnabled(true);
             //子列表适配
             myHolder.recyclerView.setLayoutManager(linearLayoutManager);
             myHolder.recyclerView.setHasFixedSize(true);

@@ -218,7 +218,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // 102 is the request code used for the CALL_PHONE request and the settings dialog.
         switch (requestCode) {
             case 102:
@@ -228,17 +228,17 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings dialog appears only when a permission was permanently denied; otherwise
         // nothing happens.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .a(R.string.request_permissions)
-                    .b(R.string.ask_phoneinfo_permission_denied)
-                    .c(R.string.label_ok)
-                    .d(R.string.label_cancel)
-                    .e(102)
-                    .a().a();
+                    .setTitle(R.string.request_permissions)
+                    .setRationale(R.string.ask_phoneinfo_permission_denied)
+                    .setPositiveButton(R.string.label_ok)
+                    .setNegativeButton(R.string.label_cancel)
+                    .setRequestCode(102)
+                    .build().show();
         }
     }
 
@@ -311,7 +311,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
     /**
      * Tagged with the same code 102, so this runs again once the permission is granted.
      */
-    @AfterPermissionGranted(a = 102)
+    @AfterPermissionGranted(102)
     public void callPhone() {
         if (EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.CALL_PHONE})) {
             PhoneUtils.call(this, hotLine);
