@@ -711,6 +711,7 @@ public class StoreInfoActivity extends BaseActivity {
         this.addressLayout.setOnClickListener(this);
         this.detailsAddressLayout.setOnClickListener(this);
         this.ownerNameLayout.setOnClickListener(this);
+        findViewById(R.id.store_info_owner_phone_layout).setOnClickListener(this);
 
         // 营业执照
         this.licenseImage.setOnClickListener(this);
