@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base of the fragments: onCreateView inflates getLayoutId(), then runs bindViews, initListeners
- * and initData in that order. Subclasses written with initView/initListener get those instead:
+ * Base of the fragments: onCreateView inflates getLayoutId(), then runs bindViews, initData and
+ * initListeners in that order (CategoryFragment sets listeners on adapters its initData makes). Subclasses written with initView/initListener get those instead:
  * the default bindViews and initListeners hand over to them.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
@@ -26,8 +26,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         bindViews(view);
-        initListeners();
         initData();
+        initListeners();
         return view;
     }
 

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * A page of a ViewPager that loads its data when it is shown. onCreateView inflates
- * getLayoutId(), then runs bindViews, initListeners and initData; initData sets isDataLoaded and
+ * getLayoutId(), then runs bindViews, initData and initListeners (the home pages set listeners on
+ * the header their initData makes); initData sets isDataLoaded and
  * calls loadData. Each time the page becomes visible onVisible runs, which calls loadData again;
  * loadData fetches only while isDataLoaded is true and isViewPrepared false, and subclasses set
  * isViewPrepared after a successful load, so a page loads once.
@@ -31,8 +32,8 @@ public abstract class LazyFragment extends Fragment implements View.OnClickListe
         isVisibleToUser = getUserVisibleHint();
         View view = inflater.inflate(getLayoutId(), container, false);
         bindViews(view);
-        initListeners();
         initData();
+        initListeners();
         return view;
     }
 
