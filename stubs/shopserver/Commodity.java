@@ -98,7 +98,8 @@ class Commodity {
         else if (u != null && addressId > 0) a = st.address(u.getString("userId"), String.valueOf(addressId));
         long cityId = a != null ? a.getLongValue("cityId") : r.l("cityId", 0);
         f.put("addressId", a != null ? a.getLongValue("addressId") : 0);
-        f.put("address", a != null ? a.getString("province") + a.getString("city") + a.getString("area") + a.getString("town") : region(cityId) + region(r.l("areaId", 0)));
+        f.put("address", a != null ? a.getString("province") + a.getString("city") + a.getString("area") + a.getString("town") + a.getString("address")
+                : region(parent(cityId)) + region(cityId) + region(r.l("areaId", 0)) + region(r.l("townId", 0)));
         f.put("provinceId", a != null ? a.getLongValue("provinceId") : 0);
         f.put("cityId", cityId);
         f.put("areaId", a != null ? a.getLongValue("areaId") : r.l("areaId", 0));
@@ -114,6 +115,14 @@ class Commodity {
             if (x.getLongValue(0) == id) return x.getString(1);
         }
         return "";
+    }
+
+    long parent(long id) {
+        for (Object o : st.seed.getJSONArray("regions")) {
+            JSONArray x = (JSONArray) o;
+            if (x.getLongValue(0) == id) return x.getLongValue(2);
+        }
+        return 0;
     }
 
     Object spec(Req r) {
