@@ -235,7 +235,7 @@ class Orders {
             o.put("deductionAmount", State.money(red));
             o.put("promotionAmount", State.money(red));
             o.put("logisticsFare", State.money(fare));
-            o.put("totalPrice", State.money(amount - red + fare));
+            o.put("totalPrice", State.money(Math.max(0, amount - red + fare)));
             o.put("buyMessage", messages.getOrDefault(s.getString("storeId"), ""));
             JSONArray details = new JSONArray();
             for (Object go : s.getJSONArray("goodsGroup").getJSONObject(0).getJSONArray("goodsList")) {
