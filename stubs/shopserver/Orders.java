@@ -174,7 +174,7 @@ class Orders {
         o.put("totalGoodsPrice", round(total));
         o.put("promotionPrice", round(reduce));
         o.put("logisticsFare", fare);
-        o.put("lessValueFreeFreight", round(missing));
+        o.put("lessValueFreeFreight", missing > 0 ? FREE_FREIGHT : 0);
         o.put("address", address);
         o.put("stores", new JSONArray(new ArrayList<>(stores.values())));
         return o;

@@ -145,7 +145,7 @@ public class CheckoutTest {
     }
 
     PayActivity fromCart() {
-        st.addToCart(TestServer.USER_ID, "1001", 3).put("isSelected", "1");
+        st.addToCart(TestServer.USER_ID, "1001", 2).put("isSelected", "1");
         return settle(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("pay_source", 1));
     }
 
@@ -187,12 +187,15 @@ public class CheckoutTest {
 
     @Test
     public void settlesTheCartAndCreatesTheOrder() {
-        st.addToCart(TestServer.USER_ID, "1041", 1).put("isSelected", "1");
+        st.addToCart(TestServer.USER_ID, "1041", 2).put("isSelected", "1");
         PayActivity a = fromCart();
         assertEquals("测试店主", text(a, R.id.pay_recipient));
         assertTrue(text(a, R.id.pay_location).endsWith("幸福路1号"));
+        // store 2: 89×2 with its 满100减10; store 1: 36×2, under 99 and so with freight
+        assertEquals("-¥10", text(a, R.id.pay_special_offer_money));
         assertEquals("+¥10", text(a, R.id.pay_carriage_price));
-        assertEquals("¥207.00", text(a, R.id.pay_total_price)); // 36×3 + 89 + freight of the store under 99
+        assertEquals("满99元包邮", text(a, R.id.pay_carriage_activity_txt));
+        assertEquals("¥250.00", text(a, R.id.pay_total_price));
         RecyclerView stores = a.findViewById(R.id.pay_activity_recycler);
         assertEquals(2, stores.getAdapter().getItemCount());
         ((EditText) stores.getChildAt(0).findViewById(R.id.pay_list_leave_word)).setText("下午送货");
@@ -207,11 +210,11 @@ public class CheckoutTest {
         waitFor(() -> inDialog(R.id.common_pay_selector_recycler) != null && lastOrder() != null);
         JSONObject o = lastOrder();
         assertEquals(1, o.getIntValue("status"));
-        assertEquals("207.00", o.getString("totalPrice"));
+        assertEquals("250.00", o.getString("totalPrice"));
         assertEquals(50, o.getString("invoiceTitle").length());
         assertTrue(o.getString("buyMessage").contains("下午送货"));
         assertEquals(2, o.getJSONArray("children").size());
-        assertEquals("¥207.00", ((TextView) inDialog(R.id.pay_total_price)).getText().toString());
+        assertEquals("¥250.00", ((TextView) inDialog(R.id.pay_total_price)).getText().toString());
     }
 
     @Test
@@ -284,9 +287,9 @@ public class CheckoutTest {
         click(inDialog(R.id.lenjoy_pay_ok));
         waitFor(a::isFinishing);
         assertEquals(3, lastOrder().getIntValue("status"));
-        assertEquals("392.00", st.cards.get("8800000001").getString("cBalance"));
+        assertEquals("418.00", st.cards.get("8800000001").getString("cBalance")); // 36×2 + freight
         Intent result = next(PayResultActivity.class);
-        assertEquals(108.0, result.getDoubleExtra("totalPrice", 0), 0.001);
+        assertEquals(82.0, result.getDoubleExtra("totalPrice", 0), 0.001);
         assertEquals(0, result.getIntExtra("pay_source", -1));
     }
 
