@@ -1,0 +1,89 @@
+package cn.prilarix.b2b.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.uuzuche.lib_zxing.activity.a_2;
+
+import cn.prilarix.b2b.AppApplication;
+import cn.prilarix.b2b.R;
+import cn.prilarix.b2b.TestServer;
+import cn.prilarix.b2b.homeUI.shoptype.ShopTypeFragment;
+import cn.prilarix.b2b.homeUI.tabs.home.HomeTabFragment;
+import cn.prilarix.b2b.ui.commoditydetails.ui.CommodityDetailsActivity;
+import cn.prilarix.b2b.ui.scancode.ScanCodeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21: scan a barcode from the home or category tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanCodeTest {
+    @Before
+    public void server() {
+        TestServer.start();
+        TestServer.login();
+    }
+
+    @After
+    public void logout() {
+        AppApplication.clearLoginInfo();
+    }
+
+    private static Bitmap barcode(String text) throws Exception {
+        BitMatrix m = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 400, 120);
+        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < m.getWidth(); x++)
+            for (int y = 0; y < m.getHeight(); y++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        return b;
+    }
+
+    /** Taps the scan button of the tab, scans the code and hands the scanner's result back to the tab. */
+    private static FragmentActivity scan(Fragment tab, String code) throws Exception {
+        FragmentActivity host = Ui.host(tab);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.findViewById(R.id.homepage_top_code).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ScanCodeActivity.class.getName(), started.intent.getComponent().getClassName());
+        shadowOf(host).getNextStartedActivity();
+
+        Activity scanner = Robolectric.buildActivity(ScanCodeActivity.class, started.intent).setup().get();
+        ((a_2) ((ScanCodeActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.scancode_fl_container)).decode(barcode(code));
+        assertTrue(scanner.isFinishing());
+        shadowOf(host).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        return host;
+    }
+
+    @Test
+    public void aScannedCodeOpensItsGoods() throws Exception {
+        FragmentActivity host = scan(new HomeTabFragment(), "6901000000011");
+        Ui.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommodityDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1001", details.getStringExtra("goodsItemId"));
+    }
+
+    @Test
+    public void anUnknownCodeShowsTheServersMessage() throws Exception {
+        scan(new ShopTypeFragment(), "0000");
+        Ui.until(() -> "未找到该商品".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
