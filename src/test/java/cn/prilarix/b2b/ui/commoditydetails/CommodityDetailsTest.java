@@ -11,6 +11,7 @@ import static android.os.Looper.getMainLooper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,6 +169,8 @@ public class CommodityDetailsTest {
         assertEquals(CommentBigPicActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(1, big.getIntExtra("image_index", -1));
         assertEquals(2, ((List<?>) big.getSerializableExtra("image_url")).size());
+        Activity viewer = Robolectric.buildActivity(CommentBigPicActivity.class, big).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.commodity_detail_viewpager)).getCurrentItem());
     }
 
     // J26: a saved address, then a region out of the delivery area
