@@ -199,6 +199,8 @@ public class CheckoutTest {
         RecyclerView stores = a.findViewById(R.id.pay_activity_recycler);
         assertEquals(2, stores.getAdapter().getItemCount());
         ((EditText) stores.getChildAt(0).findViewById(R.id.pay_list_leave_word)).setText("下午送货");
+        pay.pause().resume(); // settles again; the store's message stays
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         click(a.findViewById(R.id.pay_invoice_need_layout));
         EditText invoice = a.findViewById(R.id.pay_invoice_title);
