@@ -6,10 +6,11 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * 收货地址列表
+ * 收货地址列表的 Response。
  */
 public class AddressListResponse {
-    public String code;
+
+    public int code;
     public String msg;
     public ArrayList<AddressItem> response;
 
@@ -26,7 +27,10 @@ public class AddressListResponse {
         public String town;
         public long townId;
         public String address;
-        public int enable;// 1 默认地址
+        /**
+         * 1 为默认地址
+         */
+        public int enable;
 
         public AddressItem() {
         }
