@@ -13,7 +13,7 @@ public class AddressLauncher {
 	public static void launchAddress(Activity activity, Handler handler)
 	{
 		AreaSelectorDialog addressDialog=new AreaSelectorDialog(activity, handler);
-		addressDialog.show4();
+		addressDialog.show();
 	}
 
 }

@@ -112,7 +112,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 				if (msg.arg1 == 1) {
 					showUserInfo(msg);
 				} else {
-					ToastUtils.showShort(i(), (String) msg.obj);
+					ToastUtils.showShort(getActivity(), (String) msg.obj);
 				}
 
 				// Refreshing stops on both success and failure, otherwise the pull-to-refresh
@@ -137,7 +137,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 
 					}
 				} else {
-					ToastUtils.showShort(i(), (String) msg.obj);
+					ToastUtils.showShort(getActivity(), (String) msg.obj);
 				}
 				break;
 			default:
@@ -265,11 +265,11 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 				}
 
 				if (userVo != null) {
-					ImageLoader.loadCenterCrop(userVo.getUserUrl(), i(),
+					ImageLoader.loadCenterCrop(userVo.getUserUrl(), getActivity(),
 							avatarImage, R.drawable.avatar_empty);
 					value = userVo.getNickName();
 					if (StringUtils.isEmpty(value)) {
-						nameText.setText(a(R.string.lehu_huiyuan));
+						nameText.setText(getString(R.string.lehu_huiyuan));
 					} else {
 						nameText.setText(value);
 					}
@@ -326,10 +326,10 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 	 * go through the same handler case.
 	 */
 	private void loadUserInfo() {
-		LoadingDialog.show(i());
+		LoadingDialog.show(getActivity());
 		UserInfoRequest request = new UserInfoRequest(AppApplication.loadUserId());
 		HttpRequest.postSigned(ApiUrls.USER_INFO_URL, request,
-				new HttpCallback(i(), handler, UserInfoResponse.class, 65544));
+				new HttpCallback(getActivity(), handler, UserInfoResponse.class, 65544));
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 	private void refreshUserInfo() {
 		UserInfoRequest request = new UserInfoRequest(AppApplication.loadUserId());
 		HttpRequest.postSigned(ApiUrls.USER_INFO_URL, request,
-				new HttpCallback(i(), handler, UserInfoResponse.class, 65544));
+				new HttpCallback(getActivity(), handler, UserInfoResponse.class, 65544));
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 		returnCountText.setVisibility(View.GONE);
 
 		avatarImage.setImageResource(R.drawable.avatar_empty);
-		nameText.setText(a(R.string.mylehu_user_name));
+		nameText.setText(getString(R.string.mylehu_user_name));
 
 		userNameText.setText("");
 		loginText.setVisibility(View.VISIBLE);
@@ -376,12 +376,12 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 
 	@Override
 	public void initData() {
-		context = i();
+		context = getActivity();
 		// Only pull-to-refresh is used on this screen, so load-more is turned off.
 		swipeLayout.setLoadMoreEnabled(false);
 		// prefs is first set here, and showUserInfo depends on it, so this must run before any
 		// user info reply arrives.
-		prefs = PreferenceHelper.getInstance(i());
+		prefs = PreferenceHelper.getInstance(getActivity());
 
 	}
 
@@ -428,11 +428,11 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 				if (userVo != null) {
 					intent = new Intent(context, SettingAccountActivity.class);
 					intent.putExtra("username", userVo.getUserName());
-					a(intent);
+					startActivity(intent);
 				}
 			} else {
-				ToastUtils.showShort(i(), a(R.string.user_info_no_login));
-				a(new Intent(i(), LoginActivity.class));
+				ToastUtils.showShort(getActivity(), getString(R.string.user_info_no_login));
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 
 			break;
@@ -441,13 +441,13 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 			// When logged in, tapping the name does nothing.
 			if (!AppApplication.isValidId(AppApplication.loadUserId())) {
 				intent = new Intent(context, LoginActivity.class);
-				a(intent);
+				startActivity(intent);
 			}
 			break;
 		// 点击登录
 		case R.id.mylehu_register_login_text:
 			intent = new Intent(context, LoginActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 
 		// 点击消息
@@ -455,12 +455,12 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 			if (AppApplication.isValidId(AppApplication.loadUserId())) {
 
 				if (userVo != null) {
-					intent = new Intent(i(), NotificationActivity.class);
-					a(intent);
+					intent = new Intent(getActivity(), NotificationActivity.class);
+					startActivity(intent);
 				}
 			} else {
-				ToastUtils.showShort(i(), a(R.string.user_info_no_login));
-				a(new Intent(i(), LoginActivity.class));
+				ToastUtils.showShort(getActivity(), getString(R.string.user_info_no_login));
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			break;
 		// 点击我的订单
@@ -494,11 +494,11 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 				if (userVo != null) {
 					intent = new Intent(context,
 							MyFavoriteActivity.class);
-					a(intent);
+					startActivity(intent);
 				}
 			} else {
-				ToastUtils.showShort(i(), a(R.string.user_info_no_login));
-				a(new Intent(i(), LoginActivity.class));
+				ToastUtils.showShort(getActivity(), getString(R.string.user_info_no_login));
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			break;
 		// 点击收货地址管理
@@ -507,18 +507,18 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 
 				if (userVo != null) {
 					intent = new Intent(context, ManageAddressActivity.class);
-					a(intent);
+					startActivity(intent);
 				}
 			} else {
-				ToastUtils.showShort(i(), a(R.string.user_info_no_login));
-				a(new Intent(i(), LoginActivity.class));
+				ToastUtils.showShort(getActivity(), getString(R.string.user_info_no_login));
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			break;
 		// 点击设置
 		case R.id.mylehu_setting:
 			// Settings and the service line are reachable without logging in.
 			intent = new Intent(context, SettingActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		// 点击客服电话
 		case R.id.mylehu_service_tel_layout:
@@ -536,9 +536,9 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 		if (!StringUtils.isEmpty(hotLine)) {
 			dialPhone();
 		} else {
-			LoadingDialog.show(i());
+			LoadingDialog.show(getActivity());
 			HttpRequest.postEmpty(ApiUrls.HOTLINE_URL,
-					new HttpCallback(i(), handler,
+					new HttpCallback(getActivity(), handler,
 							CustomerServiceResponse.class, 65604));
 		}
 	}
@@ -550,12 +550,12 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 	 */
 	@AfterPermissionGranted(102)
 	private void dialPhone() {
-		if (EasyPermissions.hasPermissions(i(),
+		if (EasyPermissions.hasPermissions(getActivity(),
 				new String[] { Manifest.permission.CALL_PHONE })) {
-			PhoneUtils.call(i(), hotLine);
+			PhoneUtils.call(getActivity(), hotLine);
 		} else {
 			EasyPermissions.requestPermissions(this,
-					j().getString(R.string.ask_phoneinfo_permission), 102,
+					getResources().getString(R.string.ask_phoneinfo_permission), 102,
 					Manifest.permission.CALL_PHONE);
 		}
 	}
@@ -577,7 +577,7 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 		// A permission denied only once is ignored here, so the next tap asks again. A permanently
 		// denied permission opens the system settings prompt instead.
 		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-			new AppSettingsDialog.Builder(i())
+			new AppSettingsDialog.Builder(getActivity())
 					.setTitle(R.string.request_permissions)
 					.setRationale(R.string.ask_phoneinfo_permission_denied)
 					.setPositiveButton(R.string.label_ok).setNegativeButton(R.string.label_cancel).setRequestCode(102).build()
@@ -616,17 +616,17 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 				}
 
 				intent.putExtra("PageSelected", position);
-				a(intent);
+				startActivity(intent);
 			}
 		} else {
-			ToastUtils.showShort(i(), a(R.string.user_info_no_login));
-			a(new Intent(i(), LoginActivity.class));
+			ToastUtils.showShort(getActivity(), getString(R.string.user_info_no_login));
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 		}
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		// When logged in, user info loads with the dialog shown. Otherwise the view is reset to
 		// its logged-out state.
 		if (AppApplication.isValidId(AppApplication.loadUserId())) {

@@ -429,7 +429,7 @@ public class EditorAddressActivity extends BaseActivity {
                 break;
 
             case R.id.address_editor_province:
-                new AreaSelectorDialog(this, handler).showSelector();
+                new AreaSelectorDialog(this, handler).show();
                 break;
         }
     }

@@ -215,7 +215,7 @@ public class ManageAddressActivity extends BaseActivity {
     private AddressAdapter.AddressCheckListener defaultListener = new AddressAdapter.AddressCheckListener() {
 
         @Override
-        public void onDefaultChanged(String id, boolean checked) {
+        public void onCheckChanged(String id, boolean checked) {
             setDefaultAddress(id, checked);
         }
     };

@@ -106,7 +106,7 @@ public class UnusedCouponFragment extends LazyFragment {
                                 emptyText.setText(R.string.coupon_nothing_available);
                             } else {
                                 couponAdapter.setCoupons(coupons);
-                                couponAdapter.refresh();
+                                couponAdapter.notifyDataSetChanged();
                             }
                         } else {
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class UnusedCouponFragment extends LazyFragment {
                         if (couponResponse.getResponse() != null) {
                             List<CouponResponse.CouponInfo> tickets = couponResponse.getResponse().getTickets();
                             failureAdapter.setCoupons(tickets);
-                            failureAdapter.refresh();
+                            failureAdapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.showShort(context, (String) msg.obj);

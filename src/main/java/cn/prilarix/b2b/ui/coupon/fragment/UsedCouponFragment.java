@@ -80,7 +80,7 @@ public class UsedCouponFragment extends LazyFragment {
                                 emptyText.setText(R.string.coupon_nothing_available);
                             } else {
                                 couponAdapter.setCoupons(coupons);
-                                couponAdapter.refresh();
+                                couponAdapter.notifyDataSetChanged();
                             }
                         } else {
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class UsedCouponFragment extends LazyFragment {
                         if (couponResponse.getResponse() != null) {
                             List<CouponResponse.CouponInfo> tickets = couponResponse.getResponse().getTickets();
                             failureAdapter.setCoupons(tickets);
-                            failureAdapter.refresh();
+                            failureAdapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.showShort(context, (String) msg.obj);
