@@ -45,7 +45,7 @@ public class FavoriteTest {
         favourites.add("1001");
         MyFavoriteActivity a = Robolectric.setupActivity(MyFavoriteActivity.class);
         RecyclerView list = ((SwipeRecyclerView) a.findViewById(R.id.favorite_list_recycler)).getRecyclerView();
-        until(() -> list.getAdapter().getItemCount() == 2);
+        until(() -> MyTabUi.items(list) == 2);
         assertEquals("共2件商品", ((TextView) a.findViewById(R.id.favorite_num)).getText().toString());
 
         RecyclerView.ViewHolder water = holder(list, 0);
@@ -60,7 +60,7 @@ public class FavoriteTest {
 
         water.itemView.findViewById(R.id.favorite_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
-        until(() -> list.getAdapter().getItemCount() == 1);
+        until(() -> MyTabUi.items(list) == 1);
         assertEquals("[1061]", favourites.toString());
         assertEquals("共1件商品", ((TextView) a.findViewById(R.id.favorite_num)).getText().toString());
     }

@@ -56,6 +56,13 @@ final class MyTabUi {
         v.performClick();
     }
 
+    /** Rows of the list's own adapter in a list that may carry a header or footer view (types other than 0). */
+    static int items(android.support.v7.widget.RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (list.getAdapter().getItemViewType(i) == 0) n++;
+        return n;
+    }
+
     /** Lets the main looper run until done holds (15 s at most). */
     static void until(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 15000;
