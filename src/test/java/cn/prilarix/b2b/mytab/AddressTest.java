@@ -118,7 +118,7 @@ public class AddressTest {
     }
 
     @Test
-    public void deletesAfterConfirmingAndSetsTheDefault() {
+    public void setsTheDefaultAndDeletingItHandsItToAnother() {
         TestServer.call(shopserver.Paths.addressAdd, "userId", TestServer.USER_ID, "token", TestServer.token(TestServer.PHONE),
                 "name", "王五", "phone", "13700000000", "province", "上海", "provinceId", 2, "city", "上海市", "cityId", 78, "address", "一号", "enable", 0);
         TestServer.login();
@@ -127,10 +127,12 @@ public class AddressTest {
         until(() -> saved().get(1).getIntValue("enable") == 1);
         assertEquals(0, saved().get(0).getIntValue("enable"));
 
-        row(a, 0).findViewById(R.id.address_delete).performClick();
+        row(a, 1).findViewById(R.id.address_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         until(() -> list(a).getAdapter().getCount() == 2);
-        assertEquals("王五", saved().get(0).getString("name"));
+        assertEquals("测试店主", saved().get(0).getString("name"));
+        assertEquals(1, saved().get(0).getIntValue("enable"));
+        assertTrue(((android.widget.CheckBox) row(a, 0).findViewById(R.id.address_checkbox)).isChecked());
     }
 
     @Test

@@ -18,6 +18,7 @@ import cn.prilarix.b2b.ui.myfavorite.ui.MyFavoriteActivity;
 import cn.prilarix.b2b.ui.notification.ui.NotificationActivity;
 import cn.prilarix.b2b.ui.order.returngood.ui.ReturnGoodsListActivity;
 import cn.prilarix.b2b.ui.order.ui.OrderListActivity;
+import cn.prilarix.b2b.ui.setting.ui.SettingActivity;
 import cn.prilarix.b2b.ui.userinfo.ui.LoginActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -81,6 +82,7 @@ public class MyTabTest {
         clickAndFollow(R.id.mylehu_address_manager_layout, LoginActivity.class);
         assertEquals(host.getString(R.string.user_info_no_login), ShadowToast.getTextOfLatestToast());
         clickAndFollow(R.id.mylehu_wait_for_pay_layout, LoginActivity.class);
+        clickAndFollow(R.id.mylehu_setting, SettingActivity.class);
     }
 
     @Test
