@@ -38,6 +38,7 @@ public class MyTabTest {
     @Rule
     public final TestRule prefs = MyTabUi.freshPreferences();
 
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
     private View tab;
 
@@ -47,7 +48,8 @@ public class MyTabTest {
     }
 
     private void open() {
-        host = Robolectric.setupActivity(FragmentActivity.class);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         MyLehuFragment f = new MyLehuFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         tab = f.getView();
@@ -107,6 +109,18 @@ public class MyTabTest {
         clickAndFollow(R.id.mylehu_address_manager_layout, ManageAddressActivity.class);
         clickAndFollow(R.id.mylehu_favorite, MyFavoriteActivity.class);
         clickAndFollow(R.id.mylehu_person_notify_image, NotificationActivity.class);
+    }
+
+    @Test
+    public void aRejectedStoreSeesTheReasonAndAnApprovedOneNoNotice() {
+        TestServer.audit(TestServer.PHONE, "2", "营业执照不清晰");
+        TestServer.login();
+        open();
+        until(() -> "营业执照不清晰".equals(text(R.id.mylehu_vip_status_text)));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.mylehu_vip_status_layout).getVisibility());
+        TestServer.audit(TestServer.PHONE, "1", "");
+        controller.pause().resume();
+        until(() -> tab.findViewById(R.id.mylehu_vip_status_layout).getVisibility() == View.GONE);
     }
 
     @Test
