@@ -85,6 +85,12 @@ public class MyTabTest {
         assertEquals(host.getString(R.string.user_info_no_login), ShadowToast.getTextOfLatestToast());
         clickAndFollow(R.id.mylehu_wait_for_pay_layout, LoginActivity.class);
         clickAndFollow(R.id.mylehu_setting, SettingActivity.class);
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        tab.findViewById(R.id.mylehu_service_tel_layout).performClick();
+        until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent call = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + TestServer.state().seed.getString("hotLine"), call.getDataString());
     }
 
     @Test
