@@ -41,11 +41,12 @@ public class MainActivityTest {
         return shadowOf(welcome).getNextStartedActivity();
     }
 
-    private static Fragment shown(MainActivity main) {
-        Fragment shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f != null && f.isAdded() && !f.isHidden()) shown = f;
-        return shown;
+    static Fragment shown(MainActivity main) {
+        for (int i = 0; i < 4; i++) {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (f != null && !f.isHidden()) return f;
+        }
+        return null;
     }
 
     @Test

@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,8 +37,7 @@ public class StartApp {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && texts.size() < 10) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (f != null && f.isAdded() && !f.isHidden()) tab = f.getView();
+            tab = MainActivityTest.shown(main).getView();
             texts.clear();
             collect(tab, texts);
         }
