@@ -52,7 +52,7 @@ public class BindCardFragment extends BaseFragment {
 
             // 65599: card phone lookup, 65538: verification code sent, 65560: card bound
             if (msg.what == 65599) {
-                LenjoyCardActivity activity = (LenjoyCardActivity) i();
+                LenjoyCardActivity activity = (LenjoyCardActivity) getActivity();
                 if (msg.arg1 == 1) {
                     LenjoyCardPhoneResponse response = (LenjoyCardPhoneResponse) msg.obj;
                     // On success the loading dialog stays up because the code request follows at
@@ -69,7 +69,7 @@ public class BindCardFragment extends BaseFragment {
                 }
             } else if (msg.what == 65538) {
                 LoadingDialog.dismiss();
-                LenjoyCardActivity activity = (LenjoyCardActivity) i();
+                LenjoyCardActivity activity = (LenjoyCardActivity) getActivity();
                 // The countdown starts only while the activity is alive and not finishing, so the
                 // view changes never land on a closing screen.
                 if (msg.arg1 == 1 && activity != null && !activity.isFinishing()) {
@@ -91,7 +91,7 @@ public class BindCardFragment extends BaseFragment {
                         cancelCountdown();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("card_info", response.response);
-                        LenjoyCardActivity activity = (LenjoyCardActivity) i();
+                        LenjoyCardActivity activity = (LenjoyCardActivity) getActivity();
                         if (activity != null) {
                             // The card code and grade id are saved under fixed keys before page 2
                             // is shown with the same card info in the bundle.
@@ -102,7 +102,7 @@ public class BindCardFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastUtils.show3(i(), (String)msg.obj, 0);
+                    ToastUtils.show3(getActivity(), (String)msg.obj, 0);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class BindCardFragment extends BaseFragment {
     private CountDownTimer countDownTimer = new CountDownTimer(60*1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            timerText.setText((millisUntilFinished / 1000) + a(R.string.verification_code));
+            timerText.setText((millisUntilFinished / 1000) + getString(R.string.verification_code));
         }
 
         @Override
@@ -129,39 +129,39 @@ public class BindCardFragment extends BaseFragment {
     private void requestCardPhone() {
         String userId = AppApplication.loadUserId();
         if (!AppApplication.isValidId(userId)) {
-            ToastUtils.showShort(i(), R.string.user_info_no_login);
+            ToastUtils.showShort(getActivity(), R.string.user_info_no_login);
             return;
         }
         // Empty input only shows a toast. The dialog is shown only when a request is really sent.
         if (cardNumberEdit.getText() != null && cardNumberEdit.getText().length() > 0) {
-            LoadingDialog.show(i());
+            LoadingDialog.show(getActivity());
             LenjoyCardPhoneRequest request = new LenjoyCardPhoneRequest();
             request.lecardNo = cardNumberEdit.getText().toString();
-            HttpRequest.postSigned(ApiUrls.bindLeCardPhoneUrl, request, new HttpCallback(i(), handler,
+            HttpRequest.postSigned(ApiUrls.bindLeCardPhoneUrl, request, new HttpCallback(getActivity(), handler,
                     LenjoyCardPhoneResponse.class, 65599));
         } else {
-            ToastUtils.show2(i(), R.string.card_number_null, 0);
+            ToastUtils.show2(getActivity(), R.string.card_number_null, 0);
         }
     }
 
     private void bindCard() {
         String userId = AppApplication.loadUserId();
         if (!AppApplication.isValidId(userId)) {
-            ToastUtils.showShort(i(), R.string.user_info_no_login);
+            ToastUtils.showShort(getActivity(), R.string.user_info_no_login);
             return;
         }
 
         if (cardNumberEdit.getText() == null || cardNumberEdit.getText().length() <= 0) {
-            ToastUtils.show2(i(), R.string.card_number_null, 0);
+            ToastUtils.show2(getActivity(), R.string.card_number_null, 0);
             return;
         }
 
         if (verificationEdit.getText() == null || verificationEdit.getText().length() <= 0) {
-            ToastUtils.show2(i(), R.string.verification_code_null, 0);
+            ToastUtils.show2(getActivity(), R.string.verification_code_null, 0);
             return;
         }
 
-        LoadingDialog.show(i());
+        LoadingDialog.show(getActivity());
         LenjoyCardBindRequest request = new LenjoyCardBindRequest();
         request.userId = userId;
         request.lecardNo = cardNumberEdit.getText().toString();
@@ -169,7 +169,7 @@ public class BindCardFragment extends BaseFragment {
         // this fragment.
         request.phone = phone;
         request.vrifyCode = verificationEdit.getText().toString();
-        HttpRequest.postSigned(ApiUrls.bindLeCardUrl, request, new HttpCallback(i(), handler,
+        HttpRequest.postSigned(ApiUrls.bindLeCardUrl, request, new HttpCallback(getActivity(), handler,
                 LenjoyCardBindResponse.class, 65560));
     }
 
@@ -197,7 +197,7 @@ public class BindCardFragment extends BaseFragment {
         // Kept so bindCard sends the same phone the code went to.
         this.phone = phone;
         HttpRequest.postSigned(ApiUrls.getIdentifyingCodeUrl, new IdentifyingRequest(phone),
-                new HttpCallback(i(), handler, CommonResponse.class, 65538));
+                new HttpCallback(getActivity(), handler, CommonResponse.class, 65538));
     }
 
     @Override
@@ -238,8 +238,8 @@ public class BindCardFragment extends BaseFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         //倒计时
         cancelCountdown();
     }

@@ -38,7 +38,7 @@ public class TradingRecordFragment extends BaseFragment {
                         adapter.setRecords(response.response);
                     }
                 } else {
-                    ToastUtils.showShort(i(), (String)msg.obj);
+                    ToastUtils.showShort(getActivity(), (String)msg.obj);
                 }
             }
         }
@@ -50,7 +50,7 @@ public class TradingRecordFragment extends BaseFragment {
             LenjoyCardRecordRequest request = new LenjoyCardRecordRequest();
             request.lecardNo = cardNumber;
             HttpRequest.postSigned(ApiUrls.lenjoyCardRecordUrl, request,
-                    new HttpCallback(i(), handler, LenjoyCardRecordResponse.class, 65561));
+                    new HttpCallback(getActivity(), handler, LenjoyCardRecordResponse.class, 65561));
         }
     }
 
@@ -78,8 +78,8 @@ public class TradingRecordFragment extends BaseFragment {
     @Override
     public void initData() {
         // The adapter starts with no data. Records arrive through loadRecords.
-        adapter = new LenjoyCardAdapter(i(), null, R.layout.trading_record_recycler_item);
-        recordList.setLayoutManager(new LinearLayoutManager(i()));
+        adapter = new LenjoyCardAdapter(getActivity(), null, R.layout.trading_record_recycler_item);
+        recordList.setLayoutManager(new LinearLayoutManager(getActivity()));
         recordList.setAdapter(adapter);
         loadRecords();
     }

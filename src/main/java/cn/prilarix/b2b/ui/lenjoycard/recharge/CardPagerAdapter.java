@@ -2,7 +2,7 @@ package cn.prilarix.b2b.ui.lenjoycard.recharge;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * @Description 乐卡交易可滑动卡页适配器
  */
-public class CardPagerAdapter extends x {
+public class CardPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<BaseFragment> fragments;
     /**
@@ -33,7 +33,7 @@ public class CardPagerAdapter extends x {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns the fragment at this index, so page order is the order CardActivity built the
         // list in.
         return fragments != null ? fragments.get(position) : null;

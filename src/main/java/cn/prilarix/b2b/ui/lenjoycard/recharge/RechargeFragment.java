@@ -72,7 +72,7 @@ public class RechargeFragment extends BaseFragment {
                         selectedPrice = Double.parseDouble(rechargeList.get(0).payAmount);
                     }
                 } else {
-                    ToastUtils.showLong(i(), (String) msg.obj);
+                    ToastUtils.showLong(getActivity(), (String) msg.obj);
                 }
                 break;
             case 65639:
@@ -86,10 +86,10 @@ public class RechargeFragment extends BaseFragment {
                         bundle.putInt("TYPE", 4);
                         bundle.putString("orderCode", result.response.orderCode);
                         bundle.putDouble("totalPrice", selectedPrice);
-                        new PaySelector(i(), bundle);
+                        new PaySelector(getActivity(), bundle);
                     }
                 } else {
-                    ToastUtils.showLong(i(), (String) msg.obj);
+                    ToastUtils.showLong(getActivity(), (String) msg.obj);
                 }
                 break;
             default:
@@ -117,9 +117,9 @@ public class RechargeFragment extends BaseFragment {
      * 加载充值选项
      */
     private void loadRechargeOptions() {
-        LoadingDialog.show(i());
+        LoadingDialog.show(getActivity());
         HttpRequest.postEmpty(ApiUrls.vipRechargeUrl,
-                new HttpCallback(i(), handler, LenjoyCardRechargeResponse.class, 65638));
+                new HttpCallback(getActivity(), handler, LenjoyCardRechargeResponse.class, 65638));
     }
 
     //直接进入收银台
@@ -127,9 +127,9 @@ public class RechargeFragment extends BaseFragment {
         String userId = AppApplication.loadUserId();
         // Without a valid user id no request is sent and no dialog is opened.
         if (!AppApplication.isValidId(userId)) {
-            ToastUtils.showLong(i(), R.string.user_info_no_login);
+            ToastUtils.showLong(getActivity(), R.string.user_info_no_login);
         } else {
-            LoadingDialog.show(i());
+            LoadingDialog.show(getActivity());
             MemberCardOrderRequest request = new MemberCardOrderRequest();
             request.userId = AppApplication.loadUserId();
             request.source = 1;
@@ -138,7 +138,7 @@ public class RechargeFragment extends BaseFragment {
             request.price = selectedPrice;
             // The reply comes back as 65639 and opens PaySelector with the order code.
             HttpRequest.postSigned(ApiUrls.cardOrderCreateUrl, request,
-                    new HttpCallback(i(), handler, MemberCardOrderResponse.class, 65639));
+                    new HttpCallback(getActivity(), handler, MemberCardOrderResponse.class, 65639));
         }
     }
 
@@ -154,8 +154,8 @@ public class RechargeFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), 3));
-        adapter = new RechargeAdapter(i());
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        adapter = new RechargeAdapter(getActivity());
         adapter.setOnItemClickListener(itemClickListener);
         // The first argument must match the grid span count of 3 set above.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 50, true));
@@ -177,8 +177,8 @@ public class RechargeFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         LoadingDialog.dismiss();
     }
 
@@ -189,7 +189,7 @@ public class RechargeFragment extends BaseFragment {
             // 0 means nothing is selected yet, either because the list is still loading or because
             // it came back empty.
             if (selectedPrice == 0) {
-                ToastUtils.showLong(i(), R.string.lenjoy_card_recharge);
+                ToastUtils.showLong(getActivity(), R.string.lenjoy_card_recharge);
             } else {
                 submitCardOrder();
             }

@@ -43,7 +43,7 @@ public class RecordFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastUtils.showShort(i(), (String) msg.obj);
+                    ToastUtils.showShort(getActivity(), (String) msg.obj);
                 }
                 break;
             }
@@ -56,7 +56,7 @@ public class RecordFragment extends BaseFragment {
             LenjoyCardRecordRequest request = new LenjoyCardRecordRequest();
             request.lecardNo = cardNo;
             HttpRequest.postSigned(ApiUrls.cardRecordUrl, request,
-                    new HttpCallback(i(), handler, LenjoyCardRecordResponse.class, 65561));
+                    new HttpCallback(getActivity(), handler, LenjoyCardRecordResponse.class, 65561));
         }
     }
 
@@ -72,8 +72,8 @@ public class RecordFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        adapter = new RecordAdapter(i());
-        recordRecycler.setLayoutManager(new LinearLayoutManager(i()));
+        adapter = new RecordAdapter(getActivity());
+        recordRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recordRecycler.setAdapter(adapter);
         // Arguments must be present. CardActivity sets them before attaching this fragment.
         cardNo = getArguments().getString("cardNo");

@@ -81,10 +81,10 @@ public class LenjoyCardActivity extends BaseActivity {
         if (pageIndex == 1) {
             titleText.setText(R.string.lenjoy_card_bind);
             unbindView.setVisibility(View.GONE);
-            if (bindFragment.n()) {
-                e().a().b(cardFragment).c(bindFragment).b();
+            if (bindFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().hide(cardFragment).show(bindFragment).commit();
             } else {
-                e().a().b(cardFragment).a(R.id.lenjoy_card_frame, bindFragment, "LenjoyCardBindFragment").c(bindFragment).b();
+                getSupportFragmentManager().beginTransaction().hide(cardFragment).add(R.id.lenjoy_card_frame, bindFragment, "LenjoyCardBindFragment").show(bindFragment).commit();
             }
         } else if (pageIndex == 2) {
             titleText.setText(R.string.lenjoy_card_remainder);
@@ -104,12 +104,12 @@ public class LenjoyCardActivity extends BaseActivity {
                 return;
             }
 
-            if (cardFragment.n()) {
+            if (cardFragment.isAdded()) {
                 cardFragment.setCardInfo(cardInfo.cardCode, cardInfo.cBalance, cardInfo.gradeId, true);
-                e().a().b(bindFragment).c(cardFragment).b();
+                getSupportFragmentManager().beginTransaction().hide(bindFragment).show(cardFragment).commit();
             } else {
                 cardFragment.setCardInfo(cardInfo.cardCode, cardInfo.cBalance, cardInfo.gradeId, false);
-                e().a().b(bindFragment).a(R.id.lenjoy_card_frame, cardFragment, "LenjoyCardFragment").c(cardFragment).b();
+                getSupportFragmentManager().beginTransaction().hide(bindFragment).add(R.id.lenjoy_card_frame, cardFragment, "LenjoyCardFragment").show(cardFragment).commit();
             }
         }
     }

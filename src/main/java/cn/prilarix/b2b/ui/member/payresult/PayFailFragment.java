@@ -62,7 +62,7 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
                         }
                     } else {
                         //获取失败
-                        ToastUtils.showShort(i(), (String) msg.obj);
+                        ToastUtils.showShort(getActivity(), (String) msg.obj);
                     }
                     break;
             }
@@ -78,8 +78,8 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
             callHotLine();
         } else {
             //获取客服热线
-            LoadingDialog.show(i());
-            HttpRequest.postEmpty(ApiUrls.hotLineUrl, new HttpCallback(i(), hotLineHandler, CustomerServiceResponse.class, 65604));
+            LoadingDialog.show(getActivity());
+            HttpRequest.postEmpty(ApiUrls.hotLineUrl, new HttpCallback(getActivity(), hotLineHandler, CustomerServiceResponse.class, 65604));
         }
     }
 
@@ -110,7 +110,7 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
         switch (v.getId()) {
             case R.id.register_pay_fail_again:
                 //再次缴费
-                MemberPayDialog memberPayDialog = new MemberPayDialog(i());
+                MemberPayDialog memberPayDialog = new MemberPayDialog(getActivity());
                 break;
             case R.id.register_pay_fail_call:
                 //拨打客服热线
@@ -126,13 +126,13 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
      */
     @AfterPermissionGranted(102)
     private void callHotLine() {
-        if (!EasyPermissions.hasPermissions(i(), Manifest.permission.CALL_PHONE)) {
+        if (!EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CALL_PHONE)) {
             //没有权限去请求
-            EasyPermissions.requestPermissions(this, j().getString(R.string.ask_phoneinfo_permission), 102, Manifest.permission.CALL_PHONE);
+            EasyPermissions.requestPermissions(this, getResources().getString(R.string.ask_phoneinfo_permission), 102, Manifest.permission.CALL_PHONE);
 
         } else {
             //有权限，拨打电话
-            PhoneUtils.call(i(), hotLine);
+            PhoneUtils.call(getActivity(), hotLine);
         }
     }
 
@@ -141,12 +141,12 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
      * here.
      */
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         //权限被永久拒绝时弹出提示对话框
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(i()).a(R.string.request_permissions)
-                    .b(R.string.ask_phoneinfo_permission_denied).c(R.string.label_ok).d(R.string.label_cancel).e(102)
-                    .a().a();
+            new AppSettingsDialog.Builder(getActivity()).setTitle(R.string.request_permissions)
+                    .setRationale(R.string.ask_phoneinfo_permission_denied).setPositiveButton(R.string.label_ok).setNegativeButton(R.string.label_cancel).setRequestCode(102)
+                    .build().show();
         }
     }
 
@@ -155,7 +155,7 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
      * callHotLine before dialling.
      */
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 102) {
             requestHotLine();
         }

@@ -30,9 +30,9 @@ import cn.prilarix.b2b.struct.common.ImageUploadResponse;
 import cn.prilarix.b2b.struct.login.B2BRegisterRequest;
 import cn.prilarix.b2b.struct.login.RegisterSuccessResponse;
 
-import com.a.a.d.d.a.d;
-import com.a.a.d.d.a.e;
-import com.a.a.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,12 +110,12 @@ public class RegisterB2BActivity2 extends BaseActivity {
 			// 本地图片已选择
 			case 65614:
 				if (null != selectedPhotos && selectedPhotos.size() > 0) {
-					e_2.a(RegisterB2BActivity2.this)
-							.a(selectedPhotos.get(0))
-							.a(new d[] {
-									new e(RegisterB2BActivity2.this),
+					Glide.with(RegisterB2BActivity2.this)
+							.load(selectedPhotos.get(0))
+							.transform(new BitmapTransformation[] {
+									new CenterCrop(RegisterB2BActivity2.this),
 									new RoundedCornerTransform(RegisterB2BActivity2.this,
-											3) }).a(licenseImage);
+											3) }).into(licenseImage);
 					licenseUploadButton.setVisibility(View.VISIBLE);
 					licenseUploadOkImage.setVisibility(View.VISIBLE);
 				}
@@ -251,9 +251,9 @@ public class RegisterB2BActivity2 extends BaseActivity {
 		}
 		String tempLicenseUrl = prefs.getString("license_url", "");
 		if (!StringUtils.isEmpty(tempLicenseUrl)) {
-			e_2.a(this).a(tempLicenseUrl)
-					.a(new d[] { new e(this), new RoundedCornerTransform(this, 3) })
-					.a(licenseImage);
+			Glide.with(this).load(tempLicenseUrl)
+					.transform(new BitmapTransformation[] { new CenterCrop(this), new RoundedCornerTransform(this, 3) })
+					.into(licenseImage);
 			licenseUploadButton.setVisibility(View.VISIBLE);
 			licenseUploadOkImage.setVisibility(View.VISIBLE);
 		}
@@ -282,8 +282,8 @@ public class RegisterB2BActivity2 extends BaseActivity {
 	}
 
 	private void openPhotoPicker() {
-		me.iwf.photopicker.a_2.a().a(1).b(true).a(
-				false).c(false).a(selectedPhotos).a(this,
+		me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(
+				false).setPreviewEnabled(false).setSelected(selectedPhotos).start(this,
 				CHOOSE_FROM_ALBUM_MODE);
 	}
 

@@ -1,0 +1,11 @@
+package cn.prilarix.b2b.struct.mylehu.member;
+
+public class MemberCardOrderResponse {
+    public int code;
+    public String msg;
+    public Response response;
+
+    public static class Response {
+        public String orderCode;
+    }
+}
