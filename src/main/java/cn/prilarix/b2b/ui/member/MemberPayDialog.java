@@ -97,7 +97,7 @@ public class MemberPayDialog {
                     break;
                 case R.id.member_pay_ok:
                     Intent intent = new Intent(activity, PayResultActivity.class);
-                    intent.putExtra("totalPrice", 1000);
+                    intent.putExtra("totalPrice", 1000.0);
                     intent.putExtra("orderCode", "");
                     intent.putExtra("pay_source", 1);
                     activity.startActivity(intent);
