@@ -109,10 +109,9 @@ public class LenjoyCardTest {
         ((TextView) a.findViewById(R.id.lenjoy_bind_card_number)).setText(CARD);
         click(a.findViewById(R.id.lenjoy_bind_verify_button));
         until(() -> TestServer.code(TestServer.PHONE) != null && a.findViewById(R.id.lenjoy_bind_card_timer).isShown());
-        ((TextView) a.findViewById(R.id.lenjoy_bind_card_verification)).setText("000000".equals(TestServer.code(TestServer.PHONE)) ? "111111" : "000000");
+        ((TextView) a.findViewById(R.id.lenjoy_bind_card_verification)).setText("x" + TestServer.code(TestServer.PHONE));
         click(a.findViewById(R.id.lenjoy_bind_card_button));
-        until(() -> ShadowToast.getLatestToast() != null && !ShadowToast.getTextOfLatestToast().contains("验证码已发送")
-                && !ShadowToast.getTextOfLatestToast().equals(a.getString(R.string.login_send_verification_code_success)));
+        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", card().getString("userId"));
         assertFalse(a.isFinishing());
     }
