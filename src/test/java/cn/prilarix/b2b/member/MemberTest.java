@@ -173,5 +173,11 @@ public class MemberTest {
         MemberPayResultActivity failed = Robolectric.setupActivity(MemberPayResultActivity.class);
         click(failed.findViewById(R.id.register_pay_fail_again));
         assertNotNull(inDialog(R.id.member_pay_ok));
+
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        click(failed.findViewById(R.id.register_pay_fail_call));
+        Intent[] call = new Intent[1];
+        until(() -> (call[0] = org.robolectric.Shadows.shadowOf(failed).getNextStartedActivity()) != null);
+        assertEquals("tel:400-800-1234", call[0].getDataString());
     }
 }
