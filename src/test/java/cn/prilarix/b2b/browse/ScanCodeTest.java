@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -85,5 +86,19 @@ public class ScanCodeTest {
     public void anUnknownCodeShowsTheServersMessage() throws Exception {
         scan(new ShopTypeFragment(), "0000");
         Ui.until(() -> "未找到该商品".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theScannerOpensOnceTheCameraIsAllowed() {
+        FragmentActivity host = Ui.host(new HomeTabFragment());
+        host.findViewById(R.id.homepage_top_code).performClick();
+        assertEquals("the permission is asked, not the scanner opened", PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals("[" + Manifest.permission.CAMERA + "]", java.util.Arrays.toString(asked.requestedPermissions));
+
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ScanCodeActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
