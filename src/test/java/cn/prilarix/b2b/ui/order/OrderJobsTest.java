@@ -2,7 +2,6 @@ package cn.prilarix.b2b.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
 import cn.prilarix.b2b.common.view.swipe.SwipeRecyclerView;
@@ -118,7 +116,12 @@ public class OrderJobsTest {
                 new Intent().putExtra("PageSelected", 1)).setup().get();
         waitFor(() -> !texts(page(a, 1), "等待付款").isEmpty());
         assertTrue(texts(page(a, 1), "等待发货").isEmpty());
-        assertEquals(1, texts(page(a, 1), "去付款").size());
+        // pay opens the cashier for the order
+        texts(page(a, 1), "去付款").get(0).performClick();
+        Dialog cashier = ShadowDialog.getLatestDialog();
+        assertTrue(cashier.isShowing());
+        assertEquals("¥" + server(toPay).getString("totalPrice"), ((TextView) cashier.findViewById(R.id.pay_total_price)).getText().toString());
+        cashier.dismiss();
         ((ViewPager) a.findViewById(R.id.mylehu_orderlist_viewPager)).setCurrentItem(2);
         waitFor(() -> !texts(page(a, 2), "等待发货").isEmpty());
         assertEquals(1, texts(page(a, 2), "联系客服").size());
