@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -106,9 +107,8 @@ public class ProfileTest {
         assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void theAvatarIsPickedCroppedAndUploaded() throws Exception {
-        UserInfoActivity info = open();
+    /** Picks a photo from the album for the avatar and returns the request to the crop screen. */
+    private static Intent pickAvatar(UserInfoActivity info) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(info.getCacheDir(), "album.jpg");
@@ -118,12 +118,26 @@ public class ProfileTest {
         Intent album = next(info);
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return next(info);
+    }
 
-        Intent toCrop = next(info);
+    @Test
+    public void theAvatarIsPickedCroppedAndUploaded() throws Exception {
+        UserInfoActivity info = open();
+        Intent toCrop = pickAvatar(info);
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, toCrop).setup().get();
         crop.findViewById(R.id.ucrop_done).performClick();
         shadowOf(info).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         until(() -> !TestServer.state().users.get(USER_ID).getString("userUrl").isEmpty());
         assertTrue(TestServer.state().users.get(USER_ID).getString("userUrl").contains("files/"));
+    }
+
+    @Test
+    public void aFailedCropIsReportedAndNothingIsUploaded() throws Exception {
+        UserInfoActivity info = open();
+        Intent toCrop = pickAvatar(info);
+        shadowOf(info).receiveResult(toCrop, 96, new Intent().putExtra("com.kevin.crop.Error", new IllegalStateException("裁剪失败")));
+        assertEquals("裁剪失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", TestServer.state().users.get(USER_ID).getString("userUrl"));
     }
 }
