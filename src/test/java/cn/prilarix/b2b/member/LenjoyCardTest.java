@@ -146,7 +146,7 @@ public class LenjoyCardTest {
         ChangePayPwdActivity a = Robolectric.setupActivity(ChangePayPwdActivity.class);
         until(() -> text(a, R.id.change_pay_pwd_phone_text).equals("138****0001"));
         click(a.findViewById(R.id.change_pay_pwd_send_text));
-        until(() -> TestServer.code(TestServer.PHONE) != null);
+        until(() -> !a.findViewById(R.id.change_pay_pwd_send_text).isEnabled());
         ((TextView) a.findViewById(R.id.change_pay_pwd_code_edit)).setText(TestServer.code(TestServer.PHONE));
         ((TextView) a.findViewById(R.id.change_pay_pwd_edit)).setText("12345");
         click(a.findViewById(R.id.change_pay_pwd_commit));
