@@ -18,6 +18,7 @@ import cn.prilarix.b2b.ui.commoditylist.ui.CommodityListActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class CategoryTest {
     @Before
     public void server() {
         TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        Ui.tearDown();
     }
 
     private static View grid(FragmentActivity a) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
 import cn.prilarix.b2b.common.utils.StringUtils2;
@@ -44,7 +43,7 @@ public class CommodityListTest {
     @After
     public void reset() {
         TestServer.reset();
-        AppApplication.clearLoginInfo();
+        Ui.tearDown();
     }
 
     private static Activity open(String catId) {

@@ -40,8 +40,8 @@ public class HomeTabTest {
     }
 
     @After
-    public void logout() {
-        AppApplication.clearLoginInfo();
+    public void tearDown() {
+        Ui.tearDown();
     }
 
     private static View newsPage(HomeTabFragment tab) {

@@ -18,7 +18,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.uuzuche.lib_zxing.activity.a_2;
 
-import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
 import cn.prilarix.b2b.homeUI.shoptype.ShopTypeFragment;
@@ -45,8 +44,8 @@ public class ScanCodeTest {
     }
 
     @After
-    public void logout() {
-        AppApplication.clearLoginInfo();
+    public void tearDown() {
+        Ui.tearDown();
     }
 
     private static Bitmap barcode(String text) throws Exception {

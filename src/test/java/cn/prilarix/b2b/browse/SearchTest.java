@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
 import cn.prilarix.b2b.common.utils.PreferenceHelper;
@@ -24,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J20: search with hot words, suggestions, results and history. */
@@ -33,11 +34,12 @@ public class SearchTest {
     public void server() {
         TestServer.start();
         TestServer.login();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).remove(null, "search_history_new");
     }
 
     @After
-    public void logout() {
-        AppApplication.clearLoginInfo();
+    public void tearDown() {
+        Ui.tearDown();
     }
 
     private static String history(Activity a) {
@@ -46,7 +48,8 @@ public class SearchTest {
 
     @Test
     public void hotWordsSuggestionsResultsAndHistory() {
-        Activity search = Robolectric.setupActivity(SearchActivity.class);
+        ActivityController<SearchActivity> searchPage = Robolectric.buildActivity(SearchActivity.class).setup();
+        Activity search = searchPage.get();
         Ui.until(() -> Ui.texts(search.findViewById(R.id.search_page_hot_tags)).contains("洗衣液"));
 
         ((EditText) search.findViewById(R.id.search_top_edit_key)).setText("橙汁");
@@ -59,16 +62,20 @@ public class SearchTest {
         assertEquals("橙汁", open.getStringExtra("keyword"));
         assertEquals(1, open.getIntExtra("ForwardType", -1));
 
-        Activity results = Robolectric.buildActivity(SearchListActivity.class, open).setup().get();
+        ActivityController<SearchListActivity> resultsPage = Robolectric.buildActivity(SearchListActivity.class, open).setup();
+        Activity results = resultsPage.get();
         Ui.until(() -> Ui.texts(results.findViewById(R.id.commoditylist_swipeRecyclerView)).size() >= 9);
         assertTrue(Ui.texts(results.findViewById(R.id.commoditylist_swipeRecyclerView)).contains("鲜榨橙汁"));
         results.onBackPressed();
         shadowOf(search).receiveResult(open, Activity.RESULT_OK, shadowOf(results).getResultIntent());
         assertEquals("橙汁", history(search));
         assertTrue(search.isFinishing());
+        resultsPage.pause().stop().destroy();
+        searchPage.pause().stop().destroy();
 
         Activity again = Robolectric.setupActivity(SearchActivity.class);
-        Ui.until(() -> Ui.texts(again.findViewById(R.id.search_page_history_tags)).contains("橙汁"));
+        Ui.until(() -> Ui.texts(again.findViewById(R.id.search_page_history_tags)).contains("橙汁")
+                && Ui.texts(again.findViewById(R.id.search_page_hot_tags)).contains("饼干"));
         Ui.tap(again.findViewById(R.id.search_page_hot_tags), "饼干");
         Intent hot = shadowOf(again).getNextStartedActivity();
         assertEquals("饼干", hot.getStringExtra("keyword"));
@@ -77,8 +84,7 @@ public class SearchTest {
 
     @Test
     public void keepsTheTenNewestKeywordsAndClearsThem() {
-        Activity search = Robolectric.setupActivity(SearchActivity.class);
-        PreferenceHelper.getInstance(search).putString("search_history_new", "k1#&@@#&k2#&@@#&k3#&@@#&k4#&@@#&k5#&@@#&k6#&@@#&k7#&@@#&k8#&@@#&k9#&@@#&k10");
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("search_history_new", "k1#&@@#&k2#&@@#&k3#&@@#&k4#&@@#&k5#&@@#&k6#&@@#&k7#&@@#&k8#&@@#&k9#&@@#&k10");
         Activity again = Robolectric.setupActivity(SearchActivity.class);
         Ui.until(() -> Ui.texts(again.findViewById(R.id.search_page_history_tags)).contains("k5"));
         Ui.tap(again.findViewById(R.id.search_page_history_tags), "k5");

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommodityDetailsActivity;
@@ -34,8 +33,8 @@ public class StoreListTest {
     }
 
     @After
-    public void logout() {
-        AppApplication.clearLoginInfo();
+    public void tearDown() {
+        Ui.tearDown();
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.prilarix.b2b.AppApplication;
+import cn.prilarix.b2b.common.view.other.LoadingDialog;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +45,13 @@ final class Ui {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** After each test: no login and no loading dialog left for the next test (both are process-wide statics). */
+    static void tearDown() {
+        LoadingDialog.dismiss();
+        settle();
+        AppApplication.clearLoginInfo();
     }
 
     static void settle() {
