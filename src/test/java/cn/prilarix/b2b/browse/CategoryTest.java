@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.browse;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 /** J18: the category tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     @Before
     public void server() {
         TestServer.start();

@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.browse;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,9 @@ import shopserver.State;
 /** J19: a category's goods list with sorting and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityListTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     @Before
     public void server() {
         TestServer.start();

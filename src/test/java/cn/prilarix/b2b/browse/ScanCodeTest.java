@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.browse;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 /** J21: scan a barcode from the home or category tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     @Before
     public void server() {
         TestServer.start();

@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.browse;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J20: search with hot words, suggestions, results and history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     @Before
     public void server() {
         TestServer.start();

@@ -1,5 +1,8 @@
 package cn.prilarix.b2b.common;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import cn.prilarix.b2b.TestServer;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -22,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Prices are shown only to a logged-in user whose store is approved (audit state 1). */
 @RunWith(RobolectricTestRunner.class)
 public class PriceGateTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     private String priceShown(Activity activity) {
         SearchResponse.GoodsInfo goods = new SearchResponse.GoodsInfo();
         goods.setGoodsName("矿泉水");

@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.common;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 /** A signed request through HttpRequest and HttpCallback to the server replacement, and the -10 rule. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestPathTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     private int code;
     private Object reply;
 

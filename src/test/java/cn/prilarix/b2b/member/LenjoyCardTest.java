@@ -4,7 +4,7 @@ import static cn.prilarix.b2b.member.MemberUi.click;
 import static cn.prilarix.b2b.member.MemberUi.inDialog;
 import static cn.prilarix.b2b.member.MemberUi.payWithAlipay;
 import static cn.prilarix.b2b.member.MemberUi.prefs;
-import static cn.prilarix.b2b.member.MemberUi.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ import shopserver.State;
 public class LenjoyCardTest {
     private static final String CARD = "8800000001";
     @Rule
-    public final TestRule fresh = MemberUi.freshPreferences();
+    public final TestRule fresh = TestServer.fresh();
     private final State st = TestServer.state();
 
     @BeforeClass

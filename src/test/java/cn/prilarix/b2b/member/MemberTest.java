@@ -5,7 +5,7 @@ import static cn.prilarix.b2b.member.MemberUi.inDialog;
 import static cn.prilarix.b2b.member.MemberUi.next;
 import static cn.prilarix.b2b.member.MemberUi.payWithAlipay;
 import static cn.prilarix.b2b.member.MemberUi.prefs;
-import static cn.prilarix.b2b.member.MemberUi.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +49,7 @@ import shopserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     @Rule
-    public final TestRule fresh = MemberUi.freshPreferences();
+    public final TestRule fresh = TestServer.fresh();
     private final State st = TestServer.state();
 
     @BeforeClass

@@ -1,6 +1,5 @@
 package cn.prilarix.b2b.member;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,14 +8,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import java.util.concurrent.Callable;
-
-import cn.prilarix.b2b.common.utils.AppUtils;
+import cn.prilarix.b2b.TestServer;
 import cn.prilarix.b2b.common.utils.PreferenceHelper;
 import cn.prilarix.b2b.ui.pay.ui.PayResultActivity;
 
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,61 +20,13 @@ final class MemberUi {
     private MemberUi() {
     }
 
-    /** PreferenceHelper keeps the first application's preferences statically: drop them around each test. */
-    static TestRule freshPreferences() {
-        return new ExternalResource() {
-            @Override
-            protected void before() {
-                drop();
-            }
-
-            @Override
-            protected void after() {
-                drop();
-            }
-
-            private void drop() {
-                try {
-                    for (String name : new String[]{"prefs", "instance"}) {
-                        java.lang.reflect.Field f = PreferenceHelper.class.getDeclaredField(name);
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        };
-    }
-
     static PreferenceHelper prefs() {
         return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** Lets the main looper run until done holds (15 s at most). */
-    static void until(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (done.call()) return;
-                if (System.currentTimeMillis() > end) fail("timed out");
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A user's tap (AppUtils.isDoubleClick keeps one wall-clock timestamp per process). */
     static void click(View v) {
-        try {
-            java.lang.reflect.Field f = AppUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestServer.noDoubleClick();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -104,13 +51,13 @@ final class MemberUi {
     /** Pays the open cashier (PaySelector) with Alipay, the host answering paid; returns the result screen's Intent. */
     static Intent payWithAlipay() {
         com.alipay.sdk.app.PayTask.setNextResultStatus("9000");
-        until(() -> inDialog(cn.prilarix.b2b.R.id.common_pay_selector_recycler) != null
+        TestServer.until(() -> inDialog(cn.prilarix.b2b.R.id.common_pay_selector_recycler) != null
                 && ((RecyclerView) inDialog(cn.prilarix.b2b.R.id.common_pay_selector_recycler)).getChildCount() > 0);
         RecyclerView ways = inDialog(cn.prilarix.b2b.R.id.common_pay_selector_recycler);
         click(ways.getChildAt(0));
         click(inDialog(cn.prilarix.b2b.R.id.pay_start));
         Intent[] result = new Intent[1];
-        until(() -> (result[0] = next(PayResultActivity.class)) != null);
+        TestServer.until(() -> (result[0] = next(PayResultActivity.class)) != null);
         return result[0];
     }
 }

@@ -1,7 +1,7 @@
 package cn.prilarix.b2b.mytab;
 
 import static cn.prilarix.b2b.mytab.MyTabUi.tap;
-import static cn.prilarix.b2b.mytab.MyTabUi.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @Rule
-    public final TestRule prefs = MyTabUi.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     @Before
     public void setUp() {

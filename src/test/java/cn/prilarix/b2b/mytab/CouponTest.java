@@ -1,7 +1,7 @@
 package cn.prilarix.b2b.mytab;
 
 import static cn.prilarix.b2b.mytab.MyTabUi.items;
-import static cn.prilarix.b2b.mytab.MyTabUi.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     @Rule
-    public final TestRule prefs = MyTabUi.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     @Before
     public void setUp() {

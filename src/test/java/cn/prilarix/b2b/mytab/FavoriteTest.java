@@ -1,6 +1,6 @@
 package cn.prilarix.b2b.mytab;
 
-import static cn.prilarix.b2b.mytab.MyTabUi.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
     @Rule
-    public final TestRule prefs = MyTabUi.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     @Before
     public void setUp() {

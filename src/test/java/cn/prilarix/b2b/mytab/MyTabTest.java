@@ -1,6 +1,6 @@
 package cn.prilarix.b2b.mytab;
 
-import static cn.prilarix.b2b.mytab.MyTabUi.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     @Rule
-    public final TestRule prefs = MyTabUi.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     private org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
     private FragmentActivity host;

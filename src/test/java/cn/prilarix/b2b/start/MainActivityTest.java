@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.start;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 /** J1/J4: the start goes from WelcomeActivity to MainActivity, whose bottom tabs switch the shown fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     @Before
     public void server() {
         TestServer.start();

@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.homeUI.car;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     private static final String UID = TestServer.USER_ID;
     private ActivityController<ShoppingCartListActivity> controller;
 

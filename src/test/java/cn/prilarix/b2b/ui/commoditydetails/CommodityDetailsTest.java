@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.ui.commoditydetails;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Commodity details (J23–J28, favourites from the details page), started as product cards start it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailsTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     private CommodityDetailsActivity activity;
 
     @BeforeClass
@@ -267,12 +272,9 @@ public class CommodityDetailsTest {
         }
     }
 
-    private static long lastClick;
-
-    /** A tap, more than the app's double-click interval (1 s of wall time) after the one before. */
+    /** A user's tap (the app's double-click guard reads the wall clock). */
     private static void click(View v) {
-        while (System.currentTimeMillis() - lastClick < 1050) sleep();
-        lastClick = System.currentTimeMillis();
+        TestServer.noDoubleClick();
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         shadowOf(getMainLooper()).idle();
@@ -318,6 +320,7 @@ public class CommodityDetailsTest {
 
     /** Types a quantity into the number dialog and returns what the spec dialog then shows. */
     private static String type(Dialog spec, String number) {
+        TestServer.noDoubleClick();
         spec.findViewById(R.id.parameter_dialog_number).performClick();
         Dialog entry = ShadowDialog.getLatestDialog();
         ((EditText) entry.findViewById(R.id.shopping_cart_good_list_adpater_num)).setText(number);

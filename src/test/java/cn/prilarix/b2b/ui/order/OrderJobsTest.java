@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.ui.order;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +59,9 @@ import shopserver.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     private String token;
 
     @Before

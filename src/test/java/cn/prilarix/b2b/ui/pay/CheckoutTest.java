@@ -1,5 +1,7 @@
 package cn.prilarix.b2b.ui.pay;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,6 +64,9 @@ import shopserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
+
     private static final List<Integer> WAYS = Arrays.asList(1, 2, 4, 5, 6, 7);
     private final State st = TestServer.state();
     private String token;
@@ -93,13 +98,7 @@ public class CheckoutTest {
 
     /** A user's tap, more than a second after the last one (AppUtils.isDoubleClick reads the wall clock). */
     static void click(View v) {
-        try {
-            Field last = AppUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestServer.noDoubleClick();
         v.performClick();
         shadowOf(getMainLooper()).idle();
     }

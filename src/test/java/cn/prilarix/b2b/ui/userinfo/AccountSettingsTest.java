@@ -7,7 +7,7 @@ import static cn.prilarix.b2b.ui.userinfo.Ui.confirm;
 import static cn.prilarix.b2b.ui.userinfo.Ui.next;
 import static cn.prilarix.b2b.ui.userinfo.Ui.text;
 import static cn.prilarix.b2b.ui.userinfo.Ui.type;
-import static cn.prilarix.b2b.ui.userinfo.Ui.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static cn.prilarix.b2b.ui.userinfo.Ui.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +45,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     @Rule
-    public final TestRule prefs = Ui.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     private SettingAccountActivity hub;
 

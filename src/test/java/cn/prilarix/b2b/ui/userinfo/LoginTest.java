@@ -4,7 +4,7 @@ import static cn.prilarix.b2b.TestServer.PHONE;
 import static cn.prilarix.b2b.TestServer.USER_ID;
 import static cn.prilarix.b2b.ui.userinfo.Ui.click;
 import static cn.prilarix.b2b.ui.userinfo.Ui.type;
-import static cn.prilarix.b2b.ui.userinfo.Ui.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static cn.prilarix.b2b.ui.userinfo.Ui.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
-    public final TestRule prefs = Ui.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     private LoginActivity login;
 

@@ -6,7 +6,7 @@ import static cn.prilarix.b2b.ui.userinfo.Ui.click;
 import static cn.prilarix.b2b.ui.userinfo.Ui.confirm;
 import static cn.prilarix.b2b.ui.userinfo.Ui.next;
 import static cn.prilarix.b2b.ui.userinfo.Ui.text;
-import static cn.prilarix.b2b.ui.userinfo.Ui.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static cn.prilarix.b2b.ui.userinfo.Ui.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ import shopserver.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule
-    public final TestRule prefs = Ui.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     private UserInfoActivity open() {
         String token = TestServer.login();

@@ -6,7 +6,7 @@ import static cn.prilarix.b2b.ui.userinfo.Ui.click;
 import static cn.prilarix.b2b.ui.userinfo.Ui.next;
 import static cn.prilarix.b2b.ui.userinfo.Ui.text;
 import static cn.prilarix.b2b.ui.userinfo.Ui.type;
-import static cn.prilarix.b2b.ui.userinfo.Ui.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static cn.prilarix.b2b.ui.userinfo.Ui.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +39,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class QqLoginTest {
     @Rule
-    public final TestRule prefs = Ui.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     private LoginActivity login;
 
@@ -52,7 +52,7 @@ public class QqLoginTest {
         qq.put("name", "QQ昵称");
         qq.put("iconurl", "");
         UMShareAPI.setNextIdentity(qq);
-        Ui.noDoubleClick();
+        TestServer.noDoubleClick();
         login = Robolectric.setupActivity(LoginActivity.class);
     }
 

@@ -4,7 +4,7 @@ import static cn.prilarix.b2b.ui.userinfo.Ui.click;
 import static cn.prilarix.b2b.ui.userinfo.Ui.next;
 import static cn.prilarix.b2b.ui.userinfo.Ui.text;
 import static cn.prilarix.b2b.ui.userinfo.Ui.type;
-import static cn.prilarix.b2b.ui.userinfo.Ui.until;
+import static cn.prilarix.b2b.TestServer.until;
 import static cn.prilarix.b2b.ui.userinfo.Ui.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +49,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Rule
-    public final TestRule prefs = Ui.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     private static final String NEW_PHONE = "13800000077";
     private RegisterPhoneActivity step1;

@@ -43,7 +43,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Rule
-    public final TestRule prefs = Ui.freshPreferences();
+    public final TestRule prefs = TestServer.fresh();
 
     @Before
     public void setUp() {
