@@ -1,25 +1,9 @@
 package cn.prilarix.b2b.struct.mylehu.myaddress;
 
 /**
- * 修改收货地址的 Request。
+ * 修改收货地址的 Request: 新增的字段加上地址 id。
  */
-public class EditorAddressRequest {
+public class EditorAddressRequest extends AddAddressRequest {
 
     public String id;
-    public String userId;
-    public String name;
-    public String phone;
-    public String province;
-    public long provinceId;
-    public String city;
-    public long cityId;
-    public String area;
-    public long areaId;
-    public String town;
-    public long townId;
-    public String address;
-    /**
-     * 1 为默认地址
-     */
-    public int enable;
 }
