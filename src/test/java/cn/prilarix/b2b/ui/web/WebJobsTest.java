@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static cn.prilarix.b2b.TestServer.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,9 +35,10 @@ import cn.prilarix.b2b.ui.welcome.ui.GuidanceActivity;
 import cn.prilarix.b2b.ui.welcome.ui.WelcomeActivity;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,24 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J1 deep links, J2 guidance, J54 web page with bridge and share, J55 plain web page and share screen, J56 network changes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        TestServer.start();
-        for (String name : new String[]{"prefs", "instance"}) {
-            java.lang.reflect.Field f = PreferenceHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
+    @Rule
+    public final TestRule fresh = TestServer.fresh();
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (done.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
+    @Before
+    public void setUp() {
+        TestServer.start();
     }
 
     private static WebView inner(Activity a) {
