@@ -20,7 +20,6 @@ import cn.prilarix.b2b.ui.commoditylist.ui.CommodityListActivity;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class CategoryTest {
     @Before
     public void server() {
         TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        Ui.tearDown();
     }
 
     private static View grid(FragmentActivity a) {

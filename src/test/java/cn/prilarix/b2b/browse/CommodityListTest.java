@@ -48,7 +48,6 @@ public class CommodityListTest {
     @After
     public void reset() {
         TestServer.reset();
-        Ui.tearDown();
     }
 
     private static Activity open(String catId) {

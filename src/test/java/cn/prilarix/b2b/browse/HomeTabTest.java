@@ -25,7 +25,6 @@ import cn.prilarix.b2b.ui.commoditylist.ui.CommodityListActivity;
 import cn.prilarix.b2b.ui.home.list.HomeNewsFragment;
 import cn.prilarix.b2b.ui.web.CustomWebActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class HomeTabTest {
     @Before
     public void server() {
         TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        Ui.tearDown();
     }
 
     private static View newsPage(HomeTabFragment tab) {

@@ -27,7 +27,6 @@ import cn.prilarix.b2b.homeUI.tabs.home.HomeTabFragment;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommodityDetailsActivity;
 import cn.prilarix.b2b.ui.scancode.ScanCodeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class ScanCodeTest {
     public void server() {
         TestServer.start();
         TestServer.login();
-    }
-
-    @After
-    public void tearDown() {
-        Ui.tearDown();
     }
 
     private static Bitmap barcode(String text) throws Exception {

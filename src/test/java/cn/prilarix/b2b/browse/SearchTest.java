@@ -19,7 +19,6 @@ import cn.prilarix.b2b.common.utils.PreferenceHelper;
 import cn.prilarix.b2b.ui.commoditylist.ui.SearchListActivity;
 import cn.prilarix.b2b.ui.search.ui.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class SearchTest {
         TestServer.start();
         TestServer.login();
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).remove(null, "search_history_new");
-    }
-
-    @After
-    public void tearDown() {
-        Ui.tearDown();
     }
 
     private static String history(Activity a) {

@@ -18,7 +18,6 @@ import cn.prilarix.b2b.ui.commoditylist.ui.StoreListActivity;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class StoreListTest {
     public void server() {
         TestServer.start();
         TestServer.login();
-    }
-
-    @After
-    public void tearDown() {
-        Ui.tearDown();
     }
 
     @Test

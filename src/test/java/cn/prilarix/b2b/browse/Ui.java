@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.prilarix.b2b.AppApplication;
-import cn.prilarix.b2b.common.view.other.LoadingDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,13 +43,6 @@ final class Ui {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** After each test: no login and no loading dialog left for the next test (both are process-wide statics). */
-    static void tearDown() {
-        LoadingDialog.dismiss();
-        settle();
-        AppApplication.clearLoginInfo();
     }
 
     static void settle() {
