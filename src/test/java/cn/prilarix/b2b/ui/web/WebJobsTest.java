@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -71,10 +72,13 @@ public class WebJobsTest {
     }
 
     @Test
-    public void deepLinkWithKeyOpensTheWebPageOnTheServer() {
+    public void deepLinkWithKeyOpensTheWebPageOnTheServer() throws Exception {
         String path = ApiUrls.activityReduceUrl.substring(ApiUrls.activityReduceUrl.indexOf("://"));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hylhmagicwindow" + path + "&mlink=activityreduce&activityId=5"));
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, link).setup().get();
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(WelcomeActivity.class.getName(), target.name);
+        Activity welcome = Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity.class),
+                link.setClassName(target.packageName, target.name)).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent web = null;
         for (Intent i; (i = shadowOf(welcome).getNextStartedActivity()) != null; )
