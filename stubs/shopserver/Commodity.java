@@ -70,8 +70,9 @@ class Commodity {
         goods.put("goodsDetailUrl", "@/" + Paths.pageGoodsDetail);
         goods.put("goodsInfo", info);
         JSONObject promo = new JSONObject();
-        promo.put("activityId", 0);
-        promo.put("activityName", "");
+        JSONObject act = st.stores.get(g.getString("storeId")).getJSONObject("activity");
+        promo.put("activityId", act == null ? 0 : act.getIntValue("activityId"));
+        promo.put("activityName", act == null ? "" : act.getString("activityName"));
         goods.put("promotionInfo", promo);
         List<JSONObject> evas = evaluations(g.getString("goodsId"));
         JSONObject eva = new JSONObject();

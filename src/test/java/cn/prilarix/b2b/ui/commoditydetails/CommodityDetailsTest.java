@@ -103,6 +103,17 @@ public class CommodityDetailsTest {
         assertFalse(activity.findViewById(R.id.details_upview_parameterLayout).isEnabled());
     }
 
+    // J23: the row of the store's promotion shows for goods of a store that runs one
+    @Test
+    public void detailsShowTheStorePromotion() {
+        TestServer.login();
+        open("1041", "104");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.details_upview_activityLayout).getVisibility());
+        assertEquals("满100减10", text(R.id.details_upview_activityName));
+        open("1001", "101");
+        assertEquals(View.GONE, activity.findViewById(R.id.details_upview_activityLayout).getVisibility());
+    }
+
     // J24: one spec per group picks the SKU; a combination without stock can't be picked; another SKU reloads
     @Test
     public void specChoicePicksTheSkuAndReloadsTheDetails() {
