@@ -96,7 +96,7 @@ class Cart {
                 x.put("actualPrice", State.money(State.unitPrice(sku)));
                 x.put("taxPrice", sku.getString("taxPrice"));
                 x.put("goodsQyt", sku.getLongValue("goodsItemStock"));
-                x.put("quotaQty", 0);
+                x.put("quotaQty", sku.getLongValue("quotaQty"));
                 x.put("goodsStatus", g.getString("goodsStatus"));
                 x.put("goodsItemStatus", "1");
                 x.put("goodsSource", "0");

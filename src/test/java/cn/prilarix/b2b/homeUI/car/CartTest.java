@@ -290,6 +290,19 @@ public class CartTest {
     }
 
     @Test
+    public void aPurchaseLimitCapsTheQuantity() {
+        TestServer.login();
+        st().addToCart(UID, "1002", 3);
+        open();
+        TestServer.until(() -> !shown("清泉矿泉水").isEmpty());
+        assertTrue(row("清泉矿泉水").findViewById(cn.prilarix.b2b.R.id.shopping_cart_item_num_add).isEnabled());
+        type("清泉矿泉水", "9");
+        TestServer.until(() -> line("1002").getLongValue("quantity") == 5 && !shown("5").isEmpty());
+        assertEquals("已达最大购买数量", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse("at the limit", row("清泉矿泉水").findViewById(cn.prilarix.b2b.R.id.shopping_cart_item_num_add).isEnabled());
+    }
+
+    @Test
     public void selectsAllAndByStore() {
         TestServer.login();
         st().addToCart(UID, "1001", 1);
