@@ -49,7 +49,7 @@ class Cards {
         long exp = Long.parseLong(c.getString("expiryDate"));
         o.put("expiryState", exp * 1000 > System.currentTimeMillis() ? 1 : 0);
         o.put("PeriodOfValidity", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(exp * 1000)));
-        o.put("cardState", "0");
+        o.put("cardState", c.getString("cardState"));
         return o;
     }
 }

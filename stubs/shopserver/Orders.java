@@ -468,6 +468,7 @@ class Orders {
                     card.put("expiryDate", String.valueOf(System.currentTimeMillis() / 1000));
                     card.put("userId", u.getString("userId"));
                     card.put("records", new JSONArray());
+                    card.put("cardState", "0");
                     st.cards.put(card.getString("cardCode"), card);
                     u.put("cardCode", card.getString("cardCode"));
                 }

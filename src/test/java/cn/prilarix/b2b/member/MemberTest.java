@@ -122,6 +122,24 @@ public class MemberTest {
     }
 
     @Test
+    public void aRenewalInProgressOnTheCardBlocksRenewingAfterLogin() {
+        st.users.get(TestServer.USER_ID).put("isVip", "1");
+        st.users.get(TestServer.USER_ID).put("cardCode", "8800000001");
+        st.cards.get("8800000001").put("userId", TestServer.USER_ID);
+        st.cards.get("8800000001").put("cardState", "2");
+        cn.prilarix.b2b.ui.userinfo.ui.LoginActivity login = Robolectric.setupActivity(cn.prilarix.b2b.ui.userinfo.ui.LoginActivity.class);
+        click(login.findViewById(R.id.pwd_login_btn));
+        ((TextView) login.findViewById(R.id.login_pwd_phone_text)).setText(TestServer.PHONE);
+        ((TextView) login.findViewById(R.id.login_pwd_pwd_text)).setText(TestServer.PASSWORD);
+        click(login.findViewById(R.id.login_pwd_btn));
+        until(login::isFinishing);
+        MemberCenterActivity c = Robolectric.setupActivity(MemberCenterActivity.class);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.member_center_member_layout).getVisibility());
+        assertEquals(c.getString(R.string.member_renew), text(c, R.id.member_center_toast_text));
+        assertFalse(c.findViewById(R.id.member_center_start).isEnabled());
+    }
+
+    @Test
     public void pointsHistoryOfTheCardAndTheEmptyState() {
         st.addIntegral(TestServer.USER_ID, 50, 1, "订单赠送积分", "O1");
         MyIntegralActivity a = Robolectric.buildActivity(MyIntegralActivity.class,
