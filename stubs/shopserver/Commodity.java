@@ -8,8 +8,6 @@ import java.util.List;
 
 /** Part of the shop server stand-in: goods detail, spec matrix, stock check, evaluations, favourites. */
 class Commodity {
-    /** A city the stand-in does not deliver to (to show the "out of area" state). */
-    static final long NO_DELIVERY_CITY = 1607;
     private final State st;
 
     Commodity(ShopServer s) {
@@ -20,7 +18,7 @@ class Commodity {
             JSONObject sku = null;
             for (JSONObject x : st.skus.values()) if (x.getString("goodsItemNo").equals(r.s("goodsNo"))) sku = x;
             if (sku == null) throw new ShopServer.Fail(2, "商品不存在");
-            if (r.l("cityId", 0) == NO_DELIVERY_CITY) throw new ShopServer.Fail(2, "该地区暂不支持配送");
+            if (r.l("cityId", 0) == st.seed.getLongValue("noDeliveryCity")) throw new ShopServer.Fail(2, "该地区暂不支持配送");
             if (r.l("quantity", 1) > sku.getLongValue("goodsItemStock")) throw new ShopServer.Fail(2, "库存不足");
             return "";
         });
@@ -104,7 +102,7 @@ class Commodity {
         f.put("provinceId", a != null ? a.getLongValue("provinceId") : 0);
         f.put("cityId", cityId);
         f.put("areaId", a != null ? a.getLongValue("areaId") : r.l("areaId", 0));
-        boolean range = cityId != NO_DELIVERY_CITY;
+        boolean range = cityId != st.seed.getLongValue("noDeliveryCity");
         f.put("range", range ? 1 : 0);
         f.put("freightInfo", range ? "满" + (int) Orders.FREE_FREIGHT + "元包邮，不满收运费" + (int) Orders.FARE + "元" : "该地区暂不支持配送");
         return f;
