@@ -18,6 +18,7 @@ class Accounts {
         s.api(Paths.register, this::register);
         s.api(Paths.thirdLogin, this::thirdLogin);
         s.api(Paths.thirdBind, this::thirdBind);
+        s.api(Paths.thirdRegister, this::thirdRegister);
         s.api(Paths.thirdUnbind, r -> {
             r.user().put("qq", "");
             return "";
@@ -91,6 +92,14 @@ class Accounts {
         if (st.userByPhone(phone) != null) throw new ShopServer.Fail(2, "该手机号已注册");
         st.checkCode(phone, r.s("identifyingcode"));
         st.codes.remove(phone);
+        String uid = newUser(r, phone).getString("userId");
+        JSONObject o = ok("注册成功，请等待审核");
+        o.put("response", session(uid, null));
+        return new ShopServer.Raw(o);
+    }
+
+    /** A new account of the phone, with the password and whatever store fields the request carries. */
+    private JSONObject newUser(Req r, String phone) {
         JSONObject u = new JSONObject();
         String uid = st.newId();
         u.put("userId", uid);
@@ -110,9 +119,7 @@ class Accounts {
         store.put("cityId", r.i("cityId", 0));
         u.put("store", store);
         st.users.put(uid, u);
-        JSONObject o = ok("注册成功，请等待审核");
-        o.put("response", session(uid, null));
-        return new ShopServer.Raw(o);
+        return u;
     }
 
     JSONObject qqUser(String openid) {
@@ -143,6 +150,19 @@ class Accounts {
         if (other != null && other != u) throw new ShopServer.Fail(2, "该QQ已绑定其他账号");
         u.put("qq", openid);
         return session(u.getString("userId"), phone == null || "0".equals(phone) ? r.s("strToken") : st.login(u));
+    }
+
+    /** A new account for an unbound QQ identity, linked to it and logged in. */
+    Object thirdRegister(Req r) {
+        String openid = r.need("缺少openid", "openid");
+        String phone = phone(r);
+        if (st.userByPhone(phone) != null) throw new ShopServer.Fail(2, "该手机号已注册");
+        st.checkCode(phone, r.s("verifyCode"));
+        st.codes.remove(phone);
+        JSONObject u = newUser(r, phone);
+        u.put("qq", openid);
+        if (r.s("deviceId") != null) u.put("phoneToken", r.s("deviceId"));
+        return session(u.getString("userId"), st.login(u));
     }
 
     Object forgetPwd(Req r) {

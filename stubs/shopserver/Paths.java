@@ -13,6 +13,7 @@ public final class Paths {
             register = "api/registerUrl",
             thirdLogin = "api/thirdLoginUrl",
             thirdBind = "api/thirdBindAccountUrl",
+            thirdRegister = "api/thirdRegisterUrl",
             thirdUnbind = "api/thirdUnbindAccountUrl",
             forgetPwd = "api/forgetPwdUrl",
             userInfo = "api/userInfoUrl",

@@ -71,6 +71,7 @@ public class ApiUrls {
     public static final String searchSuggestUrl = API + "searchSuggestUrl";
     public static final String thirdBindAccountUrl = API + "thirdBindAccountUrl";
     public static final String thirdLoginUrl = API + "thirdLoginUrl";
+    public static final String thirdRegisterUrl = API + "thirdRegisterUrl";
     public static final String thirdUnbindAccountUrl = API + "thirdUnbindAccountUrl";
     public static final String ticketInvalidUrl = API + "ticketInvalidUrl";
     public static final String ticketListUrl = API + "ticketListUrl";

@@ -9,7 +9,6 @@ import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.common.base.BaseActivity;
 import cn.prilarix.b2b.common.utils.ImageLoader;
 import cn.prilarix.b2b.common.view.circleimage.CustomShapeImageView;
-import cn.prilarix.b2b.ui.userinfo.ui.newregister.RegisterPhoneActivity;
 
 import java.util.Map;
 
@@ -112,7 +111,7 @@ public class LoginUniteActivity extends BaseActivity
         switch (v.getId())
         {
         case R.id.login_unite_register_btn:
-            Intent registerIntent = new Intent(LoginUniteActivity.this, RegisterPhoneActivity.class);
+            Intent registerIntent = new Intent(LoginUniteActivity.this, RegisterActivity.class);
             // The "register" extra with "qq_register" is set on this path only.
             registerIntent.putExtra("register", "qq_register");
             startActivityForResult(registerIntent, 200);
