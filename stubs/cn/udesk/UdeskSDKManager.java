@@ -1,20 +1,19 @@
-// Stand-in for the Udesk customer-service SDK: no chat service here; it records the user and the commodity and opens nothing.
+// Stand-in for the Udesk customer-service SDK: no chat service here; entering the chat starts the SDK's chat screen,
+// an Intent with the user and the commodity that no screen of this build takes.
 package cn.udesk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import cn.udesk.model.UdeskCommodityItem;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class UdeskSDKManager {
     private static final UdeskSDKManager instance = new UdeskSDKManager();
 
     private String sdkToken;
-    private Map<String, String> userInfo;
     private UdeskCommodityItem commodity;
-    private int chatEntries;
 
     public static UdeskSDKManager getInstance() {
         return instance;
@@ -22,7 +21,6 @@ public class UdeskSDKManager {
 
     public void setUserInfo(Context context, String sdkToken, Map<String, String> info) {
         this.sdkToken = sdkToken;
-        this.userInfo = info == null ? null : new HashMap<>(info);
     }
 
     public void setCommodity(UdeskCommodityItem commodity) {
@@ -30,18 +28,11 @@ public class UdeskSDKManager {
     }
 
     public void entryChat(Context context) {
-        chatEntries++;
-    }
-
-    public String getSdkToken() {
-        return sdkToken;
-    }
-
-    public UdeskCommodityItem getCommodity() {
-        return commodity;
-    }
-
-    public int getChatEntries() {
-        return chatEntries;
+        Intent chat = new Intent("cn.udesk.CHAT").putExtra("sdk_token", sdkToken);
+        if (commodity != null) {
+            chat.putExtra("commodity_title", commodity.getTitle()).putExtra("commodity_sub_title", commodity.getSubTitle())
+                    .putExtra("commodity_thumb", commodity.getThumbHttpUrl()).putExtra("commodity_url", commodity.getCommodityUrl());
+        }
+        context.startActivity(chat);
     }
 }

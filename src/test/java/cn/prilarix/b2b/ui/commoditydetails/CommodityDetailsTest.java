@@ -34,7 +34,6 @@ import cn.prilarix.b2b.ui.commoditydetails.parameter.ParameterDialog;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommentBigPicActivity;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommodityDetailsActivity;
 import cn.prilarix.b2b.ui.userinfo.ui.LoginActivity;
-import cn.udesk.UdeskSDKManager;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -213,11 +212,10 @@ public class CommodityDetailsTest {
         click(activity.findViewById(R.id.detail_bottombar_customer_service));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         TestServer.login();
-        int entries = UdeskSDKManager.getInstance().getChatEntries();
         click(activity.findViewById(R.id.detail_bottombar_customer_service));
-        assertEquals(entries + 1, UdeskSDKManager.getInstance().getChatEntries());
-        assertEquals(TestServer.USER_ID, UdeskSDKManager.getInstance().getSdkToken());
-        assertEquals("清泉矿泉水", UdeskSDKManager.getInstance().getCommodity().getTitle());
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TestServer.USER_ID, chat.getStringExtra("sdk_token"));
+        assertEquals("清泉矿泉水", chat.getStringExtra("commodity_title"));
     }
 
     // J28: the add goes to the server's cart; a stale login is renewed first and the add resumes
