@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import shopserver.Paths;
 
 /** Commodity details (J23–J28, favourites from the details page), started as product cards start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,29 +178,27 @@ public class CommodityDetailsTest {
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.commodity_detail_viewpager)).getCurrentItem());
     }
 
-    // J26: a saved address, then a region out of the delivery area
+    // J26: another saved address, then a region out of the delivery area; a tap on the province tab goes back to the provinces
     @Test
     public void deliveryAreaFromSavedAddressOrRegionPicker() {
-        TestServer.login();
+        TestServer.call(Paths.addressAdd, "userId", TestServer.USER_ID, "token", TestServer.login(), "name", "王五",
+                "phone", "13700000000", "province", "上海", "provinceId", 2, "city", "上海市", "cityId", 78,
+                "area", "浦东新区", "areaId", 2813, "address", "世纪大道1号");
         open("1001", "101");
         click(activity.findViewById(R.id.details_upview_address_layout));
         Dialog d = until("address list", () -> shown(R.id.address_selector_recycler));
         RecyclerView rv = (RecyclerView) d.findViewById(R.id.address_selector_recycler);
         layout(rv);
-        rv.getChildAt(0).performClick();
-        until("address", () -> text(R.id.details_upview_address_txt).equals("北京北京市朝阳区三环以内幸福路1号"));
+        rv.getChildAt(1).performClick();
+        until("address", () -> text(R.id.details_upview_address_txt).equals("上海上海市浦东新区世纪大道1号"));
         assertTrue(activity.findViewById(R.id.detail_bottombar_add_shoppingcar).isEnabled());
 
         AppApplication.clearLoginInfo();
         click(activity.findViewById(R.id.details_upview_address_layout));
-        for (String region : new String[]{"广东", "深圳市", "南山区"}) {
-            ListView lv = (ListView) until(region, () -> hasRegion(region)).findViewById(R.id.address_selector_list);
-            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-                if (((JDAddressListResponse.JDAddress) lv.getAdapter().getItem(i)).regionname.equals(region)) {
-                    lv.performItemClick(null, i, i);
-                }
-            }
-        }
+        pickRegion("北京");
+        pickRegion("北京市");
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.address_selector_tabs)).getChildAt(0).performClick();
+        for (String region : new String[]{"广东", "深圳市", "南山区"}) pickRegion(region);
         until("out of area", () -> text(R.id.detail_bottombar_offline).equals(activity.getString(R.string.details_out_address)));
         assertEquals("广东深圳市南山区", text(R.id.details_upview_address_txt));
         assertFalse(activity.findViewById(R.id.detail_bottombar_add_shoppingcar).isEnabled());
@@ -305,6 +304,15 @@ public class CommodityDetailsTest {
     private static boolean shown(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d.findViewById(id) != null;
+    }
+
+    private static void pickRegion(String name) {
+        ListView lv = (ListView) until(name, () -> hasRegion(name)).findViewById(R.id.address_selector_list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((JDAddressListResponse.JDAddress) lv.getAdapter().getItem(i)).regionname.equals(name)) {
+                lv.performItemClick(null, i, i);
+            }
+        }
     }
 
     private static boolean hasRegion(String name) {
