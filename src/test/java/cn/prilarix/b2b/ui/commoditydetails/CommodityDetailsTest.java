@@ -33,6 +33,7 @@ import cn.prilarix.b2b.struct.jdaddress.JDAddressListResponse;
 import cn.prilarix.b2b.ui.commoditydetails.parameter.ParameterDialog;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommentBigPicActivity;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommodityDetailsActivity;
+import cn.prilarix.b2b.ui.pay.ui.PayActivity;
 import cn.prilarix.b2b.ui.userinfo.ui.LoginActivity;
 
 import java.util.List;
@@ -237,6 +238,30 @@ public class CommodityDetailsTest {
         JSONObject line = TestServer.state().cart(TestServer.USER_ID).get(0);
         assertEquals("1031", line.getString("goodsItemId"));
         assertEquals(4, line.getLongValue("quantity"));
+    }
+
+    // J32 from the details: buy now stops a store that is not approved with the reason, else opens the checkout
+    @Test
+    public void buyNowNeedsAnApprovedStoreThenOpensTheCheckout() {
+        TestServer.login();
+        AppApplication.getInstance().setAuditState(2);
+        open("1031", "103");
+        click(activity.findViewById(R.id.detail_bottombar_buynow));
+        Dialog spec = specDialog();
+        spec.findViewById(R.id.parameter_dialog_buy).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.custom_dialog_audit_rejected), text(reason, R.id.custom_dialog_message));
+        reason.findViewById(R.id.custom_dialog_positive).performClick();
+        assertFalse(reason.isShowing());
+
+        AppApplication.getInstance().setAuditState(1);
+        spec.findViewById(R.id.parameter_dialog_buy).performClick();
+        until("checkout", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("pay_source", 0));
+        assertEquals("1031", pay.getStringExtra("goodsItemId"));
+        assertEquals(2L, pay.getLongExtra("quantity", 0));
     }
 
     // J45 (details part)
