@@ -166,6 +166,9 @@ public class CommodityDetailsTest {
         until("second page", () -> count(list) == 13);
         click(find(activity.findViewById(R.id.commodity_comment_tags), activity.getString(R.string.comment_negative)));
         until("bad ones", () -> count(list) == 3);
+        click(find(activity.findViewById(R.id.commodity_comment_tags), activity.getString(R.string.comment_negative)));
+        assertTrue("a tap on the picked tag keeps it", find(activity.findViewById(R.id.commodity_comment_tags),
+                activity.getString(R.string.comment_negative)).isSelected());
         click(find(activity.findViewById(R.id.commodity_comment_tags), activity.getString(R.string.comment_picture)));
         until("with pictures", () -> count(list) == 1);
         RecyclerView pics = (RecyclerView) list.getRecyclerView().findViewById(R.id.comment_item_recyclerview);
