@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
 import cn.prilarix.b2b.common.utils.StringUtils2;
@@ -85,6 +86,22 @@ public class CommodityListTest {
         assertEquals(0, Ui.texts(store.findViewById(R.id.commoditylist_swipeRecyclerView)).indexOf("洁丽洗衣液"));
         store.findViewById(R.id.commoditylist_sort_bysales).performClick();
         Ui.until(() -> Ui.texts(store.findViewById(R.id.commoditylist_swipeRecyclerView)).indexOf("抽纸") == 0);
+    }
+
+    @Test
+    public void pricesOnlyForAnApprovedStore() {
+        AppApplication.clearLoginInfo();
+        Activity visitor = open("112");
+        TestServer.until(() -> firstPrice(visitor).equals(visitor.getString(R.string.login_look_price)));
+        TestServer.login();
+        AppApplication.getInstance().setAuditState(0);
+        Activity pending = open("112");
+        TestServer.until(() -> firstPrice(pending).equals(pending.getString(R.string.check_look_price)));
+    }
+
+    private static String firstPrice(Activity a) {
+        TextView price = (TextView) a.findViewById(R.id.commoditylist_item_discountprice);
+        return price == null ? "" : price.getText().toString();
     }
 
     @Test
