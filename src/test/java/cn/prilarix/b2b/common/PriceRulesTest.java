@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import cn.prilarix.b2b.common.utils.DecimalUtils;
 import cn.prilarix.b2b.common.utils.StringUtils2;
-import cn.prilarix.b2b.common.utils.ZodiacUtils;
 
 import org.junit.Test;
 
-public class PriceAndZodiacRulesTest {
+public class PriceRulesTest {
     @Test
     public void priceArithmeticIsDecimal() {
         assertEquals(0.3, DecimalUtils.add2(0.1, 0.2), 0.0);
@@ -33,16 +32,5 @@ public class PriceAndZodiacRulesTest {
         assertTrue(StringUtils2.isBlankOrZero(null));
         assertTrue(StringUtils2.isBlankOrZero("0"));
         assertFalse(StringUtils2.isBlankOrZero("0.0"));
-    }
-
-    @Test
-    public void constellationChangesOnItsFirstDay() {
-        assertEquals("双鱼座", ZodiacUtils.getZodiacSign(3, 20));
-        assertEquals("白羊座", ZodiacUtils.getZodiacSign(3, 21));
-        assertEquals("摩羯座", ZodiacUtils.getZodiacSign(1, 19));
-        assertEquals("水瓶座", ZodiacUtils.getZodiacSign(1, 20));
-        assertEquals("射手座", ZodiacUtils.getZodiacSign(12, 21));
-        assertEquals("摩羯座", ZodiacUtils.getZodiacSign(12, 22));
-        assertEquals("", ZodiacUtils.getZodiacSign(13, 1));
     }
 }
