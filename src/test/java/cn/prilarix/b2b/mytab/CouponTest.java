@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.prilarix.b2b.R;
@@ -65,6 +66,21 @@ public class CouponTest {
         RecyclerView expired = (RecyclerView) unused.findViewById(R.id.coupon_footer_failureRecyclerView);
         until(() -> expired.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, unused.findViewById(R.id.coupon_footer_btnFailure).getVisibility());
+    }
+
+    @Test
+    public void aPageWhoseLoadFailedLoadsWhenShownAgain() {
+        TestServer.token(TestServer.PHONE); // the app's login goes stale: both pages' first loads fail
+        MyCouponActivity a = Robolectric.setupActivity(MyCouponActivity.class);
+        until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(View.GONE, page(a, UsedCouponFragment.class).findViewById(R.id.common_empty).getVisibility());
+        TestServer.login();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        until(() -> page(a, UsedCouponFragment.class).findViewById(R.id.common_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, items(list(page(a, UnusedCouponFragment.class))));
+        tabs.getChildAt(0).performClick();
+        until(() -> items(list(page(a, UnusedCouponFragment.class))) == 1);
     }
 
     @Test
