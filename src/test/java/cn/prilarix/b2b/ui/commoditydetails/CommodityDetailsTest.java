@@ -33,8 +33,8 @@ import cn.prilarix.b2b.struct.jdaddress.JDAddressListResponse;
 import cn.prilarix.b2b.ui.commoditydetails.parameter.ParameterDialog;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommentBigPicActivity;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommodityDetailsActivity;
+import cn.prilarix.b2b.ui.pay.ui.PayActivity;
 import cn.prilarix.b2b.ui.userinfo.ui.LoginActivity;
-import cn.udesk.UdeskSDKManager;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import shopserver.Paths;
 
 /** Commodity details (J23–J28, favourites from the details page), started as product cards start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +177,9 @@ public class CommodityDetailsTest {
         until("second page", () -> count(list) == 13);
         click(find(activity.findViewById(R.id.commodity_comment_tags), activity.getString(R.string.comment_negative)));
         until("bad ones", () -> count(list) == 3);
+        click(find(activity.findViewById(R.id.commodity_comment_tags), activity.getString(R.string.comment_negative)));
+        assertTrue("a tap on the picked tag keeps it", find(activity.findViewById(R.id.commodity_comment_tags),
+                activity.getString(R.string.comment_negative)).isSelected());
         click(find(activity.findViewById(R.id.commodity_comment_tags), activity.getString(R.string.comment_picture)));
         until("with pictures", () -> count(list) == 1);
         RecyclerView pics = (RecyclerView) list.getRecyclerView().findViewById(R.id.comment_item_recyclerview);
@@ -189,29 +193,27 @@ public class CommodityDetailsTest {
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.commodity_detail_viewpager)).getCurrentItem());
     }
 
-    // J26: a saved address, then a region out of the delivery area
+    // J26: another saved address, then a region out of the delivery area; a tap on the province tab goes back to the provinces
     @Test
     public void deliveryAreaFromSavedAddressOrRegionPicker() {
-        TestServer.login();
+        TestServer.call(Paths.addressAdd, "userId", TestServer.USER_ID, "token", TestServer.login(), "name", "王五",
+                "phone", "13700000000", "province", "上海", "provinceId", 2, "city", "上海市", "cityId", 78,
+                "area", "浦东新区", "areaId", 2813, "address", "世纪大道1号");
         open("1001", "101");
         click(activity.findViewById(R.id.details_upview_address_layout));
         Dialog d = until("address list", () -> shown(R.id.address_selector_recycler));
         RecyclerView rv = (RecyclerView) d.findViewById(R.id.address_selector_recycler);
         layout(rv);
-        rv.getChildAt(0).performClick();
-        until("address", () -> text(R.id.details_upview_address_txt).equals("北京北京市朝阳区三环以内幸福路1号"));
+        rv.getChildAt(1).performClick();
+        until("address", () -> text(R.id.details_upview_address_txt).equals("上海上海市浦东新区世纪大道1号"));
         assertTrue(activity.findViewById(R.id.detail_bottombar_add_shoppingcar).isEnabled());
 
         AppApplication.clearLoginInfo();
         click(activity.findViewById(R.id.details_upview_address_layout));
-        for (String region : new String[]{"广东", "深圳市", "南山区"}) {
-            ListView lv = (ListView) until(region, () -> hasRegion(region)).findViewById(R.id.address_selector_list);
-            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-                if (((JDAddressListResponse.JDAddress) lv.getAdapter().getItem(i)).regionname.equals(region)) {
-                    lv.performItemClick(null, i, i);
-                }
-            }
-        }
+        pickRegion("北京");
+        pickRegion("北京市");
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.address_selector_tabs)).getChildAt(0).performClick();
+        for (String region : new String[]{"广东", "深圳市", "南山区"}) pickRegion(region);
         until("out of area", () -> text(R.id.detail_bottombar_offline).equals(activity.getString(R.string.details_out_address)));
         assertEquals("广东深圳市南山区", text(R.id.details_upview_address_txt));
         assertFalse(activity.findViewById(R.id.detail_bottombar_add_shoppingcar).isEnabled());
@@ -224,11 +226,10 @@ public class CommodityDetailsTest {
         click(activity.findViewById(R.id.detail_bottombar_customer_service));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         TestServer.login();
-        int entries = UdeskSDKManager.getInstance().getChatEntries();
         click(activity.findViewById(R.id.detail_bottombar_customer_service));
-        assertEquals(entries + 1, UdeskSDKManager.getInstance().getChatEntries());
-        assertEquals(TestServer.USER_ID, UdeskSDKManager.getInstance().getSdkToken());
-        assertEquals("清泉矿泉水", UdeskSDKManager.getInstance().getCommodity().getTitle());
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TestServer.USER_ID, chat.getStringExtra("sdk_token"));
+        assertEquals("清泉矿泉水", chat.getStringExtra("commodity_title"));
     }
 
     // J28: the add goes to the server's cart; a stale login is renewed first and the add resumes
@@ -251,6 +252,30 @@ public class CommodityDetailsTest {
         JSONObject line = TestServer.state().cart(TestServer.USER_ID).get(0);
         assertEquals("1031", line.getString("goodsItemId"));
         assertEquals(4, line.getLongValue("quantity"));
+    }
+
+    // J32 from the details: buy now stops a store that is not approved with the reason, else opens the checkout
+    @Test
+    public void buyNowNeedsAnApprovedStoreThenOpensTheCheckout() {
+        TestServer.login();
+        AppApplication.getInstance().setAuditState(2);
+        open("1031", "103");
+        click(activity.findViewById(R.id.detail_bottombar_buynow));
+        Dialog spec = specDialog();
+        spec.findViewById(R.id.parameter_dialog_buy).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.custom_dialog_audit_rejected), text(reason, R.id.custom_dialog_message));
+        reason.findViewById(R.id.custom_dialog_positive).performClick();
+        assertFalse(reason.isShowing());
+
+        AppApplication.getInstance().setAuditState(1);
+        spec.findViewById(R.id.parameter_dialog_buy).performClick();
+        until("checkout", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("pay_source", 0));
+        assertEquals("1031", pay.getStringExtra("goodsItemId"));
+        assertEquals(2L, pay.getLongExtra("quantity", 0));
     }
 
     // J45 (details part)
@@ -318,6 +343,15 @@ public class CommodityDetailsTest {
     private static boolean shown(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d.findViewById(id) != null;
+    }
+
+    private static void pickRegion(String name) {
+        ListView lv = (ListView) until(name, () -> hasRegion(name)).findViewById(R.id.address_selector_list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((JDAddressListResponse.JDAddress) lv.getAdapter().getItem(i)).regionname.equals(name)) {
+                lv.performItemClick(null, i, i);
+            }
+        }
     }
 
     private static boolean hasRegion(String name) {
