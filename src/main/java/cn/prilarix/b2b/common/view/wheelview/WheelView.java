@@ -17,15 +17,7 @@ public class WheelView extends View {
 		return viewAdapter;
 	}
 
-	public void setViewAdapter(WheelViewAdapter viewAdapter) {
-		this.viewAdapter = viewAdapter;
-	}
-
 	public boolean isCyclic() {
 		return cyclic;
-	}
-
-	public void setCyclic(boolean cyclic) {
-		this.cyclic = cyclic;
 	}
 }
