@@ -15,7 +15,6 @@ import android.view.View;
 
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
-import cn.prilarix.b2b.homeUI.shoptype.ShopTypeFragment;
 import cn.prilarix.b2b.ui.commoditylist.ui.CommodityListActivity;
 
 import java.util.List;
@@ -25,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the category tab. */
+/** J18: the category tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     @Rule
@@ -42,15 +41,15 @@ public class CategoryTest {
 
     @Test
     public void groupsChildrenAndAChildOpensItsGoodsList() {
-        FragmentActivity a = Ui.host(new ShopTypeFragment());
-        Ui.until(() -> Ui.texts(grid(a)).contains("矿泉水"));
+        FragmentActivity a = Ui.main(1);
+        TestServer.until(() -> Ui.texts(grid(a)).contains("矿泉水"));
         List<String> groups = Ui.texts(a.findViewById(R.id.shoptype_type_group_rv));
         assertEquals(3, groups.size());
         assertEquals("食品饮料", groups.get(0));
         assertTrue(Ui.texts(grid(a)).contains("饼干"));
 
         Ui.tap(a.findViewById(R.id.shoptype_type_group_rv), "日用百货");
-        Ui.until(() -> Ui.texts(grid(a)).contains("纸巾"));
+        TestServer.until(() -> Ui.texts(grid(a)).contains("纸巾"));
         assertFalse(Ui.texts(grid(a)).contains("矿泉水"));
         assertEquals("日用百货", ((android.widget.TextView) a.findViewById(R.id.shoptype_type_text)).getText().toString());
 
@@ -64,15 +63,15 @@ public class CategoryTest {
 
     @Test
     public void aGroupSeenOnceIsShownFromTheCacheOffline() {
-        FragmentActivity a = Ui.host(new ShopTypeFragment());
-        Ui.until(() -> Ui.texts(grid(a)).contains("矿泉水"));
+        FragmentActivity a = Ui.main(1);
+        TestServer.until(() -> Ui.texts(grid(a)).contains("矿泉水"));
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        FragmentActivity offline = Ui.host(new ShopTypeFragment());
-        Ui.until(() -> Ui.texts(grid(offline)).contains("矿泉水"));
+        FragmentActivity offline = Ui.main(1);
+        TestServer.until(() -> Ui.texts(grid(offline)).contains("矿泉水"));
         Ui.tap(offline.findViewById(R.id.shoptype_type_group_rv), "粮油调味");
-        Ui.settle();
+        TestServer.until(() -> offline.findViewById(R.id.shoptype_type_list_layout).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, offline.findViewById(R.id.shoptype_type_list_layout).getVisibility());
     }
 }

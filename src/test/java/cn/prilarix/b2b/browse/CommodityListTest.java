@@ -71,20 +71,20 @@ public class CommodityListTest {
     @Test
     public void sortsByPriceBothWaysAndBySales() {
         Activity a = open("112");
-        Ui.until(() -> prices(a).size() == 3);
+        TestServer.until(() -> prices(a).size() == 3);
         assertEquals(rmb("12.50", "140.00", "22.00"), prices(a));
 
         a.findViewById(R.id.commoditylist_sort_byprice).performClick();
-        Ui.until(() -> prices(a).equals(rmb("12.50", "22.00", "140.00")));
+        TestServer.until(() -> prices(a).equals(rmb("12.50", "22.00", "140.00")));
         assertTrue(a.findViewById(R.id.commoditylist_sort_byprice).isSelected());
         a.findViewById(R.id.commoditylist_sort_byprice).performClick();
-        Ui.until(() -> prices(a).equals(rmb("140.00", "22.00", "12.50")));
+        TestServer.until(() -> prices(a).equals(rmb("140.00", "22.00", "12.50")));
 
         Activity store = open("2");
-        Ui.until(() -> Ui.texts(store.findViewById(R.id.commoditylist_swipeRecyclerView)).contains("抽纸"));
+        TestServer.until(() -> Ui.texts(store.findViewById(R.id.commoditylist_swipeRecyclerView)).contains("抽纸"));
         assertEquals(0, Ui.texts(store.findViewById(R.id.commoditylist_swipeRecyclerView)).indexOf("洁丽洗衣液"));
         store.findViewById(R.id.commoditylist_sort_bysales).performClick();
-        Ui.until(() -> Ui.texts(store.findViewById(R.id.commoditylist_swipeRecyclerView)).indexOf("抽纸") == 0);
+        TestServer.until(() -> Ui.texts(store.findViewById(R.id.commoditylist_swipeRecyclerView)).indexOf("抽纸") == 0);
     }
 
     @Test
@@ -105,22 +105,22 @@ public class CommodityListTest {
         Activity a = open("212");
         SwipeRecyclerView list = (SwipeRecyclerView) a.findViewById(R.id.commoditylist_swipeRecyclerView);
         RecyclerView rv = list.getRecyclerView();
-        Ui.until(() -> rv.getAdapter().getItemCount() >= 10);
+        TestServer.until(() -> rv.getAdapter().getItemCount() >= 10);
         assertEquals(10, rv.getAdapter().getItemCount());
 
         list.setLoadingMore(true);
-        Ui.until(() -> rv.getAdapter().getItemCount() >= 13);
+        TestServer.until(() -> rv.getAdapter().getItemCount() >= 13);
         rv.scrollToPosition(12);
-        Ui.until(() -> Ui.texts(rv).contains("纸巾12"));
-        Ui.settle();
+        TestServer.until(() -> Ui.texts(rv).contains("纸巾12"));
+        TestServer.until(() -> !list.isLoadingMore());
         int shown = rv.getAdapter().getItemCount();
         list.setLoadingMore(true);
-        Ui.settle();
+        TestServer.until(() -> !list.isLoadingMore());
         assertFalse("no page after the last one", list.isLoadingMore());
         assertEquals(shown, rv.getAdapter().getItemCount());
 
         Activity empty = open("311");
-        Ui.until(() -> empty.findViewById(R.id.common_empty).getVisibility() == View.VISIBLE);
+        TestServer.until(() -> empty.findViewById(R.id.common_empty).getVisibility() == View.VISIBLE);
         assertEquals("没有找到相关商品", ((TextView) empty.findViewById(R.id.common_empty_tv)).getText().toString());
         assertTrue(Arrays.asList(View.GONE, View.INVISIBLE).contains(empty.findViewById(R.id.commoditylist_swipeRecyclerView).getVisibility()));
     }

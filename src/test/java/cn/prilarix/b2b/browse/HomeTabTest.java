@@ -50,17 +50,18 @@ public class HomeTabTest {
         return null;
     }
 
-    private static View openHome(HomeTabFragment tab, String untilShown) {
-        Ui.host(tab);
-        Ui.until(() -> newsPage(tab) != null && Ui.texts(newsPage(tab)).contains(untilShown));
-        return newsPage(tab);
+    /** The home tab as the main screen opens first, once its news page shows the text. */
+    private static HomeTabFragment openHome(String untilShown) {
+        HomeTabFragment tab = Ui.tab(Ui.main(0), 0);
+        TestServer.until(() -> newsPage(tab) != null && Ui.texts(newsPage(tab)).contains(untilShown));
+        return tab;
     }
 
     @Test
     public void approvedStoreSeesTitlesFloorsAndPricesAndOpensGoods() {
         TestServer.login();
-        HomeTabFragment tab = new HomeTabFragment();
-        View page = openHome(tab, "清泉矿泉水");
+        HomeTabFragment tab = openHome("清泉矿泉水");
+        View page = newsPage(tab);
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("推荐", pager.getAdapter().getPageTitle(0));
@@ -90,14 +91,14 @@ public class HomeTabTest {
     @Test
     public void visitorSeesPromptAndOfflineTabShowsCachedPages() {
         AppApplication.clearLoginInfo();
-        View page = openHome(new HomeTabFragment(), "清泉矿泉水");
+        View page = newsPage(openHome("清泉矿泉水"));
         assertTrue(Ui.texts(page).contains("登录后查看价格"));
         assertFalse(Ui.texts(page).contains("¥" + StringUtils2.toDisplayString("36.00")));
 
         ConnectivityManager cm = (ConnectivityManager) page.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        HomeTabFragment offline = new HomeTabFragment();
-        View cached = openHome(offline, "清泉矿泉水");
+        HomeTabFragment offline = openHome("清泉矿泉水");
+        View cached = newsPage(offline);
         assertEquals(View.VISIBLE, offline.getView().findViewById(R.id.networkLayout).getVisibility());
         assertTrue(Ui.texts(cached).contains("清泉矿泉水"));
     }
@@ -107,8 +108,8 @@ public class HomeTabTest {
         java.util.Collections.reverse(TestServer.state().seed.getJSONObject("home").getJSONObject("data")
                 .getJSONObject("1").getJSONArray("promotion"));
         try {
-            HomeTabFragment tab = new HomeTabFragment();
-            View page = openHome(tab, "清泉矿泉水");
+            HomeTabFragment tab = openHome("清泉矿泉水");
+            View page = newsPage(tab);
             String[] links = new String[3];
             int[] images = {R.id.recommend_promotion_onlyImg1, R.id.recommend_promotion_onlyImg2, R.id.recommend_promotion_onlyImg3};
             for (int i = 0; i < 3; i++) {

@@ -12,18 +12,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.uuzuche.lib_zxing.activity.a_2;
 
+import cn.prilarix.b2b.MainActivity;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
-import cn.prilarix.b2b.homeUI.shoptype.ShopTypeFragment;
-import cn.prilarix.b2b.homeUI.tabs.home.HomeTabFragment;
 import cn.prilarix.b2b.ui.commoditydetails.ui.CommodityDetailsActivity;
 import cn.prilarix.b2b.ui.scancode.ScanCodeActivity;
 
@@ -55,11 +53,16 @@ public class ScanCodeTest {
         return b;
     }
 
+    /** The scan button of the main screen's tab at that index. */
+    private static View scanButton(MainActivity main, int tab) {
+        return Ui.tab(main, tab).getView().findViewById(R.id.homepage_top_code);
+    }
+
     /** Taps the scan button of the tab, scans the code and hands the scanner's result back to the tab. */
-    private static FragmentActivity scan(Fragment tab, String code) throws Exception {
-        FragmentActivity host = Ui.host(tab);
+    private static MainActivity scan(int tab, String code) throws Exception {
+        MainActivity host = Ui.main(tab);
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        host.findViewById(R.id.homepage_top_code).performClick();
+        scanButton(host, tab).performClick();
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(ScanCodeActivity.class.getName(), started.intent.getComponent().getClassName());
         shadowOf(host).getNextStartedActivity();
@@ -73,8 +76,8 @@ public class ScanCodeTest {
 
     @Test
     public void aScannedCodeOpensItsGoods() throws Exception {
-        FragmentActivity host = scan(new HomeTabFragment(), "6901000000011");
-        Ui.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        MainActivity host = scan(0, "6901000000011");
+        TestServer.until(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent details = shadowOf(host).getNextStartedActivity();
         assertEquals(CommodityDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1001", details.getStringExtra("goodsItemId"));
@@ -82,14 +85,14 @@ public class ScanCodeTest {
 
     @Test
     public void anUnknownCodeShowsTheServersMessage() throws Exception {
-        scan(new ShopTypeFragment(), "0000");
-        Ui.until(() -> "未找到该商品".equals(ShadowToast.getTextOfLatestToast()));
+        scan(1, "0000");
+        TestServer.until(() -> "未找到该商品".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void theScannerOpensOnceTheCameraIsAllowed() {
-        FragmentActivity host = Ui.host(new HomeTabFragment());
-        host.findViewById(R.id.homepage_top_code).performClick();
+        MainActivity host = Ui.main(0);
+        scanButton(host, 0).performClick();
         assertEquals("the permission is asked, not the scanner opened", PackageManager.ACTION_REQUEST_PERMISSIONS,
                 shadowOf(host).getNextStartedActivityForResult().intent.getAction());
         ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();

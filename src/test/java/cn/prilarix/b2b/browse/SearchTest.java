@@ -49,10 +49,10 @@ public class SearchTest {
     public void hotWordsSuggestionsResultsAndHistory() {
         ActivityController<SearchActivity> searchPage = Robolectric.buildActivity(SearchActivity.class).setup();
         Activity search = searchPage.get();
-        Ui.until(() -> Ui.texts(search.findViewById(R.id.search_page_hot_tags)).contains("洗衣液"));
+        TestServer.until(() -> Ui.texts(search.findViewById(R.id.search_page_hot_tags)).contains("洗衣液"));
 
         ((EditText) search.findViewById(R.id.search_top_edit_key)).setText("橙汁");
-        Ui.until(() -> Ui.texts(search.findViewById(R.id.search_page_commodity_recyclerView)).contains("鲜榨橙汁"));
+        TestServer.until(() -> Ui.texts(search.findViewById(R.id.search_page_commodity_recyclerView)).contains("鲜榨橙汁"));
         assertEquals(View.GONE, search.findViewById(R.id.search_history_layout).getVisibility());
 
         search.findViewById(R.id.search_top_search).performClick();
@@ -63,7 +63,7 @@ public class SearchTest {
 
         ActivityController<SearchListActivity> resultsPage = Robolectric.buildActivity(SearchListActivity.class, open).setup();
         Activity results = resultsPage.get();
-        Ui.until(() -> Ui.texts(results.findViewById(R.id.commoditylist_swipeRecyclerView)).size() >= 9);
+        TestServer.until(() -> Ui.texts(results.findViewById(R.id.commoditylist_swipeRecyclerView)).size() >= 9);
         assertTrue(Ui.texts(results.findViewById(R.id.commoditylist_swipeRecyclerView)).contains("鲜榨橙汁"));
         results.onBackPressed();
         shadowOf(search).receiveResult(open, Activity.RESULT_OK, shadowOf(results).getResultIntent());
@@ -73,7 +73,7 @@ public class SearchTest {
         searchPage.pause().stop().destroy();
 
         Activity again = Robolectric.setupActivity(SearchActivity.class);
-        Ui.until(() -> Ui.texts(again.findViewById(R.id.search_page_history_tags)).contains("橙汁")
+        TestServer.until(() -> Ui.texts(again.findViewById(R.id.search_page_history_tags)).contains("橙汁")
                 && Ui.texts(again.findViewById(R.id.search_page_hot_tags)).contains("饼干"));
         Ui.tap(again.findViewById(R.id.search_page_hot_tags), "饼干");
         Intent hot = shadowOf(again).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class SearchTest {
     public void keepsTheTenNewestKeywordsAndClearsThem() {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("search_history_new", "k1#&@@#&k2#&@@#&k3#&@@#&k4#&@@#&k5#&@@#&k6#&@@#&k7#&@@#&k8#&@@#&k9#&@@#&k10");
         Activity again = Robolectric.setupActivity(SearchActivity.class);
-        Ui.until(() -> Ui.texts(again.findViewById(R.id.search_page_history_tags)).contains("k5"));
+        TestServer.until(() -> Ui.texts(again.findViewById(R.id.search_page_history_tags)).contains("k5"));
         Ui.tap(again.findViewById(R.id.search_page_history_tags), "k5");
         Intent back = new Intent().putExtra("ForwardType", 1).putExtra("BackType", 1);
         shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, back.putExtra("keyword", "k5"));

@@ -41,7 +41,7 @@ public class StoreListTest {
         Intent goods = new Intent().putExtra("goodsId", "104").putExtra("goodsItemId", "1041");
         Activity page = Robolectric.buildActivity(CommodityDetailsActivity.class, goods).setup().get();
         TextView store = (TextView) page.findViewById(R.id.details_upview_store_txt);
-        Ui.until(() -> "优选批发店".contentEquals(store.getText()));
+        TestServer.until(() -> "优选批发店".contentEquals(store.getText()));
         page.findViewById(R.id.details_upview_store_layout).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(StoreListActivity.class.getName(), intent.getComponent().getClassName());
@@ -49,7 +49,7 @@ public class StoreListTest {
 
         Activity a = Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
         assertEquals("优选批发店", ((TextView) a.findViewById(R.id.common_view_back_text)).getText().toString());
-        Ui.until(() -> Ui.texts(a.findViewById(R.id.store_list_swipeRecyclerView)).contains("奶香饼干"));
+        TestServer.until(() -> Ui.texts(a.findViewById(R.id.store_list_swipeRecyclerView)).contains("奶香饼干"));
         List<String> shown = Ui.texts(a.findViewById(R.id.store_list_swipeRecyclerView));
         assertTrue(shown.contains("洁丽洗衣液"));
         assertFalse("another store's goods", shown.contains("抽纸"));

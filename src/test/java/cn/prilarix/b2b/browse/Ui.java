@@ -3,50 +3,46 @@ package cn.prilarix.b2b.browse;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.prilarix.b2b.MainActivity;
+import cn.prilarix.b2b.R;
+import cn.prilarix.b2b.common.utils.PhoneUtils;
+import cn.prilarix.b2b.common.utils.PreferenceHelper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Test helpers of the browsing jobs: host a tab in a plain activity, let the looper run, read the screen. */
+/** Test helpers of the browsing jobs: open the main screen on a tab, read the screen. */
 final class Ui {
     private Ui() {
     }
 
-    static FragmentActivity host(Fragment tab) {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return activity;
+    /**
+     * MainActivity as the start screen opens it, for a user who has seen the guide, on the tab at that index of its
+     * tab bar (0 home, 1 categories), picked as a user does.
+     */
+    static MainActivity main(int tab) {
+        Context c = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance(c).putString("version_name", PhoneUtils.getVersionName(c));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(c, MainActivity.class)).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(tab).performClick();
+        shadowOf(getMainLooper()).idle();
+        return main;
     }
 
-    /** Runs the main looper (server replies arrive through it) until the condition holds, 10 s at most. */
-    static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (true) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-                if (condition.call()) return;
-                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                Thread.sleep(10);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void settle() {
-        for (int i = 0; i < 5; i++) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+    /** The fragment of the tab at that index. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T tab(MainActivity main, int index) {
+        return (T) main.getSupportFragmentManager().findFragmentByTag("tab" + index);
     }
 
     /** Texts of the shown TextViews under root, in layout order. */

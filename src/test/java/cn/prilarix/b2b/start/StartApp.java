@@ -1,17 +1,14 @@
 package cn.prilarix.b2b.start;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.prilarix.b2b.MainActivity;
+import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,15 +29,12 @@ public class StartApp {
         System.out.println("shop server replacement at " + System.getProperty("shop.server.url"));
         Intent intent = MainActivityTest.welcomeToMain();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        View tab = null;
         List<String> texts = new ArrayList<>();
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && texts.size() < 10) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            tab = MainActivityTest.shown(main).getView();
+        TestServer.until(() -> { // until the tab lists goods, which show a visitor the login prompt for prices
             texts.clear();
-            collect(tab, texts);
-        }
+            collect(MainActivityTest.shown(main).getView(), texts);
+            return texts.contains(main.getString(R.string.login_look_price));
+        });
         System.out.println("MainActivity, shown tab:");
         for (String t : texts) System.out.println("  " + t);
     }
