@@ -1,7 +1,7 @@
 package cn.prilarix.b2b.member;
 
-import static cn.prilarix.b2b.member.MemberUi.click;
-import static cn.prilarix.b2b.member.MemberUi.inDialog;
+import static cn.prilarix.b2b.TestUi.click;
+import static cn.prilarix.b2b.TestUi.inDialog;
 import static cn.prilarix.b2b.member.MemberUi.payWithAlipay;
 import static cn.prilarix.b2b.member.MemberUi.prefs;
 import static cn.prilarix.b2b.TestServer.until;
@@ -23,37 +23,17 @@ import cn.prilarix.b2b.ui.lenjoycard.recharge.CardActivity;
 import cn.prilarix.b2b.ui.lenjoycard.ui.LenjoyCardActivity;
 import cn.prilarix.b2b.ui.userinfo.ui.ChangePayPwdActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.State;
-
 /** J48 bind / balance / records / unbind, J49 recharge, J52 change the card's pay password. */
 @RunWith(RobolectricTestRunner.class)
-public class LenjoyCardTest {
+public class LenjoyCardTest extends MemberSetup {
     private static final String CARD = "8800000001";
-    @Rule
-    public final TestRule fresh = TestServer.fresh();
-    private final State st = TestServer.state();
-
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestServer.reset();
-        TestServer.login();
-    }
 
     private JSONObject card() {
         return st.cards.get(CARD);

@@ -1,8 +1,8 @@
 package cn.prilarix.b2b.member;
 
-import static cn.prilarix.b2b.member.MemberUi.click;
-import static cn.prilarix.b2b.member.MemberUi.inDialog;
-import static cn.prilarix.b2b.member.MemberUi.next;
+import static cn.prilarix.b2b.TestUi.click;
+import static cn.prilarix.b2b.TestUi.inDialog;
+import static cn.prilarix.b2b.TestUi.next;
 import static cn.prilarix.b2b.member.MemberUi.payWithAlipay;
 import static cn.prilarix.b2b.member.MemberUi.prefs;
 import static cn.prilarix.b2b.TestServer.until;
@@ -32,37 +32,17 @@ import cn.prilarix.b2b.ui.pay.ui.PayResultActivity;
 import cn.prilarix.b2b.ui.userinfo.ui.RegisterB2BActivity2;
 import cn.prilarix.b2b.ui.userinfo.ui.RegisterB2BActivity3;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import shopserver.Paths;
-import shopserver.State;
 
 /** J50 member centre and member order, J47 points history, J51 the registration-fee screens. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberTest {
-    @Rule
-    public final TestRule fresh = TestServer.fresh();
-    private final State st = TestServer.state();
-
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestServer.reset();
-        TestServer.login();
-    }
-
+public class MemberTest extends MemberSetup {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

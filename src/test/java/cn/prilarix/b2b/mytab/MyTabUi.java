@@ -1,17 +1,5 @@
 package cn.prilarix.b2b.mytab;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import cn.prilarix.b2b.common.utils.PreferenceHelper;
-
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
-
-import java.util.concurrent.Callable;
-
 /** Test helpers of the "my" tab screens. */
 final class MyTabUi {
     private MyTabUi() {

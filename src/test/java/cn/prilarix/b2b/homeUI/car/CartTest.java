@@ -3,6 +3,7 @@ package cn.prilarix.b2b.homeUI.car;
 import org.junit.Rule;
 import org.junit.rules.TestRule;
 import static android.os.Looper.getMainLooper;
+import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,20 +73,6 @@ public class CartTest {
 
     private static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
-        idle();
     }
 
     /** The one child page of the cart that is shown. */

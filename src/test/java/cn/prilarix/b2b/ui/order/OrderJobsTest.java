@@ -2,6 +2,7 @@ package cn.prilarix.b2b.ui.order;
 
 import org.junit.Rule;
 import org.junit.rules.TestRule;
+import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,16 +86,6 @@ public class OrderJobsTest {
         return TestServer.state().orders.get(code);
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-        }
-    }
-
     static List<TextView> texts(View v, String text) {
         List<TextView> out = new ArrayList<>();
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) out.add((TextView) v);
@@ -119,7 +109,7 @@ public class OrderJobsTest {
         order(token, "1002", 3);
         final OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class,
                 new Intent().putExtra("PageSelected", 1)).setup().get();
-        waitFor(() -> !texts(page(a, 1), "等待付款").isEmpty());
+        until(() -> !texts(page(a, 1), "等待付款").isEmpty());
         assertTrue(texts(page(a, 1), "等待发货").isEmpty());
         // pay opens the cashier for the order
         texts(page(a, 1), "去付款").get(0).performClick();
@@ -128,7 +118,7 @@ public class OrderJobsTest {
         assertEquals("¥" + server(toPay).getString("totalPrice"), ((TextView) cashier.findViewById(R.id.pay_total_price)).getText().toString());
         cashier.dismiss();
         ((ViewPager) a.findViewById(R.id.mylehu_orderlist_viewPager)).setCurrentItem(2);
-        waitFor(() -> !texts(page(a, 2), "等待发货").isEmpty());
+        until(() -> !texts(page(a, 2), "等待发货").isEmpty());
         assertEquals(1, texts(page(a, 2), "联系客服").size());
         // a goods row opens the order's details
         ((View) texts(page(a, 1), "x2").get(0).getParent()).performClick();
@@ -143,15 +133,15 @@ public class OrderJobsTest {
         long stock = TestServer.state().skus.get("1001").getLongValue("goodsItemStock");
         final OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class,
                 new Intent().putExtra("PageSelected", 0)).setup().get();
-        waitFor(() -> !texts(page(a, 0), "取消订单").isEmpty());
+        until(() -> !texts(page(a, 0), "取消订单").isEmpty());
         texts(page(a, 0), "取消订单").get(0).performClick();
         confirm();
-        waitFor(() -> !texts(page(a, 0), "已取消").isEmpty());
+        until(() -> !texts(page(a, 0), "已取消").isEmpty());
         assertEquals(7, server(code).getIntValue("status"));
         assertEquals(stock + 2, TestServer.state().skus.get("1001").getLongValue("goodsItemStock"));
         texts(page(a, 0), "删除订单").get(0).performClick();
         confirm();
-        waitFor(() -> "1".equals(server(code).getString("delFlag")) && texts(page(a, 0), "已取消").isEmpty());
+        until(() -> "1".equals(server(code).getString("delFlag")) && texts(page(a, 0), "已取消").isEmpty());
         assertEquals(a.getString(R.string.order_delete), ShadowToast.getTextOfLatestToast());
     }
 
@@ -160,7 +150,7 @@ public class OrderJobsTest {
         String code = order(token, "1001", 4);
         Activity a = Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent().putExtra("order_details_key", code)).setup().get();
-        waitFor(() -> !texts(a.getWindow().getDecorView(), "等待收货").isEmpty());
+        until(() -> !texts(a.getWindow().getDecorView(), "等待收货").isEmpty());
         View root = a.getWindow().getDecorView();
         assertEquals("测试店主", ((TextView) a.findViewById(R.id.mylehu_order_details_name)).getText().toString());
         assertEquals("北京 北京市 朝阳区 三环以内 幸福路1号", ((TextView) a.findViewById(R.id.mylehu_order_details_address)).getText().toString());
@@ -175,7 +165,7 @@ public class OrderJobsTest {
         assertEquals("SF" + code, shadowOf(a).getNextStartedActivity().getStringExtra("number"));
         texts(root, "确认收货").get(0).performClick();
         confirm();
-        waitFor(() -> !texts(a.getWindow().getDecorView(), "等待评价").isEmpty());
+        until(() -> !texts(a.getWindow().getDecorView(), "等待评价").isEmpty());
         assertEquals(5, server(code).getIntValue("status"));
     }
 
@@ -184,10 +174,10 @@ public class OrderJobsTest {
         String code = order(token, "1002", 6);
         Activity a = Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent().putExtra("order_details_key", code)).setup().get();
-        waitFor(() -> !texts(a.getWindow().getDecorView(), "再次购买").isEmpty());
+        until(() -> !texts(a.getWindow().getDecorView(), "再次购买").isEmpty());
         texts(a.getWindow().getDecorView(), "再次购买").get(0).performClick();
         confirm();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith("ShoppingCartListActivity"));
         JSONObject line = TestServer.state().cart(TestServer.USER_ID).get(0);
         assertEquals("1002", line.getString("goodsItemId"));
@@ -200,7 +190,7 @@ public class OrderJobsTest {
         Activity a = Robolectric.buildActivity(LogisticsInformationActivity.class,
                 new Intent().putExtra("company", "sf").putExtra("number", "SF" + code)).setup().get();
         ListView list = (ListView) a.findViewById(R.id.logistics_list);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        until(() -> list.getAdapter().getCount() == 1);
         assertEquals("顺丰速运", ((TextView) a.findViewById(R.id.logistics_company)).getText().toString());
         TextView node = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.logistics_detail);
         assertTrue(node.getText().toString().contains("卖家已发货"));
@@ -211,7 +201,7 @@ public class OrderJobsTest {
         Activity none = Robolectric.buildActivity(LogisticsInformationActivity.class,
                 new Intent().putExtra("company", "yto").putExtra("number", "YT1")).setup().get();
         TextView url = (TextView) none.findViewById(R.id.logistics_empty_url);
-        waitFor(() -> url.getText().length() > 0);
+        until(() -> url.getText().length() > 0);
         assertTrue(url.getText().toString().endsWith("nu=YT1"));
         assertEquals(View.VISIBLE, none.findViewById(R.id.logistics_website_title).getVisibility());
         assertEquals("圆通速递", ((TextView) none.findViewById(R.id.logistics_company)).getText().toString());
@@ -222,18 +212,18 @@ public class OrderJobsTest {
         String code = order(token, "1001", 6);
         Activity d = Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent().putExtra("order_details_key", code)).setup().get();
-        waitFor(() -> !texts(d.getWindow().getDecorView(), "申请退货").isEmpty());
+        until(() -> !texts(d.getWindow().getDecorView(), "申请退货").isEmpty());
         texts(d.getWindow().getDecorView(), "申请退货").get(0).performClick();
         confirm();
-        waitFor(() -> !texts(d.getWindow().getDecorView(), "退货处理中").isEmpty());
+        until(() -> !texts(d.getWindow().getDecorView(), "退货处理中").isEmpty());
         assertEquals(11, server(code).getIntValue("status"));
 
         ReturnGoodsListActivity a = Robolectric.buildActivity(ReturnGoodsListActivity.class,
                 new Intent().putExtra("PageSelected", 5)).setup().get();
-        waitFor(() -> !texts(a.getWindow().getDecorView(), "退货处理中").isEmpty());
+        until(() -> !texts(a.getWindow().getDecorView(), "退货处理中").isEmpty());
         texts(a.getWindow().getDecorView(), "售后服务").get(0).performClick();
         // the hotline comes from the server, then the call permission is asked for
-        waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
+        until(() -> shadowOf(a).getLastRequestedPermission() != null);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
         String[] perms = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CALL_PHONE, perms[0]);
@@ -249,7 +239,7 @@ public class OrderJobsTest {
         String code = order(token, "1001", 5);
         Activity d = Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent().putExtra("order_details_key", code)).setup().get();
-        waitFor(() -> !texts(d.getWindow().getDecorView(), "立刻评价").isEmpty());
+        until(() -> !texts(d.getWindow().getDecorView(), "立刻评价").isEmpty());
         texts(d.getWindow().getDecorView(), "立刻评价").get(0).performClick();
         Activity a = Robolectric.buildActivity(EvaluateActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         View publish = a.findViewById(R.id.common_view_back_custom);
@@ -272,9 +262,9 @@ public class OrderJobsTest {
         picked.add(photo.getPath());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1000); // a tap within a second of the last one counts as a double tap
+        TestServer.noDoubleClick(); // a tap within a second of the last one counts as a double tap
         publish.performClick();
-        waitFor(a::isFinishing);
+        until(a::isFinishing);
         assertEquals(a.getString(R.string.evaluate_success), ShadowToast.getTextOfLatestToast());
         JSONObject review = TestServer.state().evaluations.get(TestServer.state().evaluations.size() - 1);
         assertEquals("包装完好，发货很快", review.getString("content"));
@@ -302,19 +292,19 @@ public class OrderJobsTest {
         String code = r.getJSONObject("response").getString("orderCode");
         ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class).setup();
         final OrderListActivity a = list.get();
-        waitFor(() -> !texts(page(a, 0), "去付款").isEmpty());
+        until(() -> !texts(page(a, 0), "去付款").isEmpty());
         assertEquals(1, texts(page(a, 0), "去付款").size());
         assertEquals(1, texts(page(a, 0), "等待付款").size());
         String child = String.valueOf(server(code).getJSONArray("children").get(0));
         assertEquals(1, texts(page(a, 0), "子单号：" + child).size());
         // a split child is not paid on its own
         Activity d = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("order_details_key", child)).setup().get();
-        waitFor(() -> !texts(d.getWindow().getDecorView(), "等待付款").isEmpty());
+        until(() -> !texts(d.getWindow().getDecorView(), "等待付款").isEmpty());
         assertEquals(View.GONE, d.findViewById(R.id.mylehu_order_details_button2).getVisibility());
 
         TestServer.paid(code, 1);
         list.pause().resume();
-        waitFor(() -> texts(page(a, 0), "联系客服").size() == 2);
+        until(() -> texts(page(a, 0), "联系客服").size() == 2);
         assertTrue(texts(page(a, 0), "去付款").isEmpty());
     }
 
@@ -323,12 +313,12 @@ public class OrderJobsTest {
         for (int i = 0; i < 12; i++) order(token, "1001", 1);
         final OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         final SwipeRecyclerView list = (SwipeRecyclerView) page(a, 0).findViewById(R.id.mylehu_order_list_recycler);
-        waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() > 0);
+        until(() -> list.getRecyclerView().getAdapter().getItemCount() > 0);
         int first = list.getRecyclerView().getAdapter().getItemCount();
         list.setLoadingMore(true);
-        waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == first + 2);
+        until(() -> list.getRecyclerView().getAdapter().getItemCount() == first + 2);
         list.setRefreshing(true);
-        waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == first);
+        until(() -> list.getRecyclerView().getAdapter().getItemCount() == first);
     }
 
     @Test
@@ -337,7 +327,7 @@ public class OrderJobsTest {
         TestServer.orderStatus(code, 21, "凭证不清晰");
         final OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class,
                 new Intent().putExtra("PageSelected", 1)).setup().get();
-        waitFor(() -> !texts(page(a, 1), "重新提交").isEmpty());
+        until(() -> !texts(page(a, 1), "重新提交").isEmpty());
         texts(page(a, 1), "重新提交").get(0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("OffLinePayActivity"));

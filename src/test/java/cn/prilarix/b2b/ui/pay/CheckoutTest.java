@@ -2,7 +2,10 @@ package cn.prilarix.b2b.ui.pay;
 
 import org.junit.Rule;
 import org.junit.rules.TestRule;
-import static android.os.Looper.getMainLooper;
+import static cn.prilarix.b2b.TestServer.until;
+import static cn.prilarix.b2b.TestUi.click;
+import static cn.prilarix.b2b.TestUi.inDialog;
+import static cn.prilarix.b2b.TestUi.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -26,12 +28,9 @@ import com.alipay.sdk.app.PayTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.prilarix.b2b.MainActivity;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
-import cn.prilarix.b2b.common.utils.AppUtils;
 import cn.prilarix.b2b.struct.mylehu.myaddress.AddressListResponse;
 import cn.prilarix.b2b.ui.address.ui.ManageAddressActivity;
 import cn.prilarix.b2b.ui.order.ui.OrderListActivity;
@@ -83,42 +81,6 @@ public class CheckoutTest {
         token = TestServer.login();
     }
 
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            if (done.getAsBoolean()) return;
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** A user's tap, more than a second after the last one (AppUtils.isDoubleClick reads the wall clock). */
-    static void click(View v) {
-        TestServer.noDoubleClick();
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** A view of the showing dialog that has it. */
-    static <T extends View> T inDialog(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
-        }
-        return null;
-    }
-
-    static Intent next(Class<?> target) {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) return i;
-        }
-        return null;
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -139,7 +101,7 @@ public class CheckoutTest {
     PayActivity settle(Intent intent) {
         pay = Robolectric.buildActivity(PayActivity.class, intent).setup();
         PayActivity a = pay.get();
-        waitFor(() -> text(a, R.id.pay_total_price).length() > 0);
+        until(() -> text(a, R.id.pay_total_price).length() > 0);
         return a;
     }
 
@@ -152,7 +114,7 @@ public class CheckoutTest {
     PayActivity cashier() {
         PayActivity a = fromCart();
         click(a.findViewById(R.id.pay_start));
-        waitFor(() -> {
+        until(() -> {
             RecyclerView r = inDialog(R.id.common_pay_selector_recycler);
             return r != null && r.getAdapter().getItemCount() == WAYS.size() && r.getChildCount() == WAYS.size();
         });
@@ -167,7 +129,7 @@ public class CheckoutTest {
         b.putString("orderCode", code);
         b.putDouble("totalPrice", 108);
         new PaySelector(orders, b);
-        waitFor(() -> inDialog(R.id.common_pay_selector_recycler) != null
+        until(() -> inDialog(R.id.common_pay_selector_recycler) != null
                 && ((RecyclerView) inDialog(R.id.common_pay_selector_recycler)).getChildCount() == WAYS.size());
         return orders;
     }
@@ -199,7 +161,7 @@ public class CheckoutTest {
         assertEquals(2, stores.getAdapter().getItemCount());
         ((EditText) stores.getChildAt(0).findViewById(R.id.pay_list_leave_word)).setText("下午送货");
         pay.pause().resume(); // settles again; the store's message stays
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         click(a.findViewById(R.id.pay_invoice_need_layout));
         EditText invoice = a.findViewById(R.id.pay_invoice_title);
@@ -208,7 +170,7 @@ public class CheckoutTest {
         assertEquals(a.getString(R.string.input_max_50), ShadowToast.getTextOfLatestToast());
 
         click(a.findViewById(R.id.pay_start));
-        waitFor(() -> inDialog(R.id.common_pay_selector_recycler) != null && lastOrder() != null);
+        until(() -> inDialog(R.id.common_pay_selector_recycler) != null && lastOrder() != null);
         JSONObject o = lastOrder();
         assertEquals(1, o.getIntValue("status"));
         assertEquals("250.00", o.getString("totalPrice"));
@@ -229,7 +191,7 @@ public class CheckoutTest {
                 .putExtra("storeId", "1").putExtra("goodsId", "101").putExtra("goodsItemId", "1001").putExtra("quantity", 2L));
         assertEquals("¥0.00", text(a, R.id.pay_total_price)); // 72 − 100 + 10 is shown as nothing to pay
         click(a.findViewById(R.id.pay_start));
-        waitFor(a::isFinishing);
+        until(a::isFinishing);
         Intent result = next(PayResultActivity.class);
         assertEquals(lastOrder().getString("orderCode"), result.getStringExtra("orderCode"));
         assertEquals(3, lastOrder().getIntValue("status"));
@@ -256,7 +218,7 @@ public class CheckoutTest {
         pay.pause();
         shadowOf(a).receiveResult(pick, 101, new Intent().putExtra("addressItem", item));
         pay.resume();
-        waitFor(() -> text(a, R.id.pay_recipient).equals("测试店主"));
+        until(() -> text(a, R.id.pay_recipient).equals("测试店主"));
         assertEquals(View.GONE, a.findViewById(R.id.pay_recipient_hint).getVisibility());
         assertNotNull(st.address(TestServer.USER_ID, item.addressId));
     }
@@ -277,16 +239,16 @@ public class CheckoutTest {
         st.users.get(TestServer.USER_ID).put("cardCode", "8800000001");
         PayActivity a = cashier();
         payWith(4);
-        waitFor(() -> inDialog(R.id.lenjoy_pay_password) != null); // card number from the user info first
+        until(() -> inDialog(R.id.lenjoy_pay_password) != null); // card number from the user info first
         ((EditText) inDialog(R.id.lenjoy_pay_password)).setText("654321");
         click(inDialog(R.id.lenjoy_pay_ok));
-        waitFor(() -> inDialog(R.id.custom_dialog_message) != null);
+        until(() -> inDialog(R.id.custom_dialog_message) != null);
         assertEquals("支付密码错误", ((TextView) inDialog(R.id.custom_dialog_message)).getText().toString());
         assertEquals(1, lastOrder().getIntValue("status"));
 
         ((EditText) inDialog(R.id.lenjoy_pay_password)).setText("123456");
         click(inDialog(R.id.lenjoy_pay_ok));
-        waitFor(a::isFinishing);
+        until(a::isFinishing);
         assertEquals(3, lastOrder().getIntValue("status"));
         assertEquals("418.00", st.cards.get("8800000001").getString("cBalance")); // 36×2 + freight
         Intent result = next(PayResultActivity.class);
@@ -299,14 +261,14 @@ public class CheckoutTest {
         String code = order();
         Activity orders = fromOrderList(code);
         payWith(1);
-        waitFor(() -> orders.getString(R.string.pay_error).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> orders.getString(R.string.pay_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(PayResultActivity.class));
 
         PayTask.setNextResultStatus("9000");
         fromOrderList(code);
         payWith(1);
         Intent[] result = new Intent[1];
-        waitFor(() -> (result[0] = next(PayResultActivity.class)) != null);
+        until(() -> (result[0] = next(PayResultActivity.class)) != null);
         assertEquals(code, result[0].getStringExtra("orderCode"));
     }
 
@@ -317,7 +279,7 @@ public class CheckoutTest {
         PayActivity a = cashier();
         payWith(2);
         Intent[] back = new Intent[1];
-        waitFor(() -> (back[0] = next(WXPayEntryActivity.class)) != null);
+        until(() -> (back[0] = next(WXPayEntryActivity.class)) != null);
         WXPayEntryActivity wxEntry = Robolectric.buildActivity(WXPayEntryActivity.class, back[0]).create().get();
         assertTrue(wxEntry.isFinishing() && a.isFinishing());
         assertEquals(lastOrder().getString("orderCode"), next(PayResultActivity.class).getStringExtra("orderCode"));
@@ -328,10 +290,10 @@ public class CheckoutTest {
         PayActivity a = cashier();
         payWith(6);
         Intent[] up = new Intent[1];
-        waitFor(() -> (up[0] = next(com.unionpay.UPPayActivity.class)) != null);
+        until(() -> (up[0] = next(com.unionpay.UPPayActivity.class)) != null);
         Activity plugin = Robolectric.buildActivity(com.unionpay.UPPayActivity.class, up[0]).create().get();
         shadowOf(a).receiveResult(up[0], shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
-        waitFor(a::isFinishing);
+        until(a::isFinishing);
         assertEquals(1, next(OrderListActivity.class).getIntExtra("PageSelected", 0));
         assertEquals(1, lastOrder().getIntValue("status"));
     }
@@ -342,7 +304,7 @@ public class CheckoutTest {
         fromOrderList(order());
         payWith(5);
         Intent[] back = new Intent[1];
-        waitFor(() -> (back[0] = next(QQWalletCallbackActivity.class)) != null);
+        until(() -> (back[0] = next(QQWalletCallbackActivity.class)) != null);
         Robolectric.buildActivity(QQWalletCallbackActivity.class, back[0]).create();
         assertEquals(1, next(OrderListActivity.class).getIntExtra("PageSelected", 0));
     }
@@ -355,7 +317,7 @@ public class CheckoutTest {
         String code = lastOrder().getString("orderCode");
         assertEquals(code, start.getStringExtra("orderCode"));
         OffLinePayActivity off = Robolectric.buildActivity(OffLinePayActivity.class, start).setup().get();
-        waitFor(() -> text(off, R.id.offline_pay_time_text).startsWith("23:59:"));
+        until(() -> text(off, R.id.offline_pay_time_text).startsWith("23:59:"));
         assertEquals(off.getString(R.string.offline_pay_off_time), text(off, R.id.offline_pay_remain_text));
 
         click(off.findViewById(R.id.offline_pay_card_image));
@@ -366,22 +328,22 @@ public class CheckoutTest {
         }
         shadowOf(off).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(proof.getPath()))));
-        waitFor(() -> st.files.size() == 1 && !ShadowDialog.getLatestDialog().isShowing()); // uploaded, loading gone
+        until(() -> st.files.size() == 1 && !ShadowDialog.getLatestDialog().isShowing()); // uploaded, loading gone
         ((EditText) off.findViewById(R.id.offline_pay_name_edit)).setText("张三");
         ((EditText) off.findViewById(R.id.offline_pay_card_edit)).setText("6222000011112222");
         click(off.findViewById(R.id.offline_pay_ok_btn));
-        waitFor(off::isFinishing);
+        until(off::isFinishing);
         assertEquals(20, lastOrder().getIntValue("status"));
         assertEquals("张三", lastOrder().getJSONObject("offline").getString("payUserName"));
 
         TestServer.orderStatus(code, 21, "金额不符");
         OffLinePayActivity again = Robolectric.buildActivity(OffLinePayActivity.class, start).setup().get();
-        waitFor(() -> again.findViewById(R.id.offline_pay_fail_layout).getVisibility() == View.VISIBLE);
+        until(() -> again.findViewById(R.id.offline_pay_fail_layout).getVisibility() == View.VISIBLE);
         assertEquals("金额不符", text(again, R.id.offline_pay_fail_text));
         assertEquals("6222000011112222", text(again, R.id.offline_pay_card_edit));
         assertEquals(again.getString(R.string.offline_pay_again_time), text(again, R.id.offline_pay_remain_text));
         click(again.findViewById(R.id.offline_pay_ok_btn));
-        waitFor(again::isFinishing);
+        until(again::isFinishing);
         assertEquals(20, lastOrder().getIntValue("status"));
     }
 
@@ -390,7 +352,7 @@ public class CheckoutTest {
         String orderTime = String.valueOf(System.currentTimeMillis() - 25 * 3600 * 1000L);
         OffLinePayActivity off = Robolectric.buildActivity(OffLinePayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OffLinePayActivity.class).putExtra("orderCode", order()).putExtra("orderTime", orderTime)).setup().get();
-        waitFor(() -> off.findViewById(R.id.offline_pay_ok_btn).getVisibility() == View.GONE);
+        until(() -> off.findViewById(R.id.offline_pay_ok_btn).getVisibility() == View.GONE);
         assertEquals(off.getString(R.string.offline_pay_time), text(off, R.id.offline_pay_time_text));
     }
 
@@ -398,7 +360,7 @@ public class CheckoutTest {
     public void groupBuyListsThePayTypesAndTakesThePickedAddress() {
         GroupBuyPayActivity g = Robolectric.buildActivity(GroupBuyPayActivity.class).setup().get();
         RecyclerView ways = g.findViewById(R.id.common_pay_selector_recycler);
-        waitFor(() -> ways.getAdapter().getItemCount() == WAYS.size());
+        until(() -> ways.getAdapter().getItemCount() == WAYS.size());
         click(g.findViewById(R.id.recipient_layout));
         Intent pick = next(ManageAddressActivity.class);
         AddressListResponse.AddressItem item = new AddressListResponse.AddressItem();

@@ -15,30 +15,14 @@ import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
 import cn.prilarix.b2b.common.utils.PreferenceHelper;
-import cn.prilarix.b2b.ui.userinfo.ui.LoginActivity;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J5/J6: LoginActivity as the login gates start it, with the SMS code or the password. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    @Rule
-    public final TestRule prefs = TestServer.fresh();
-
-    private LoginActivity login;
-
-    @Before
-    public void setUp() {
-        TestServer.reset();
-        login = Robolectric.setupActivity(LoginActivity.class);
-    }
-
+public class LoginTest extends LoginSetup {
     private void assertLoggedIn() {
         until(login::isFinishing);
         assertEquals(101, shadowOf(login).getResultCode());

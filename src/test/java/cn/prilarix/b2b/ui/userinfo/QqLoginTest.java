@@ -17,7 +17,6 @@ import android.content.Intent;
 import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.R;
 import cn.prilarix.b2b.TestServer;
-import cn.prilarix.b2b.ui.userinfo.ui.LoginActivity;
 import cn.prilarix.b2b.ui.userinfo.ui.LoginBindActivity;
 import cn.prilarix.b2b.ui.userinfo.ui.LoginUniteActivity;
 import cn.prilarix.b2b.ui.userinfo.ui.newregister.RegisterPhoneActivity;
@@ -25,9 +24,7 @@ import cn.prilarix.b2b.ui.userinfo.ui.newregister.RegisterPhoneActivity;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,23 +34,15 @@ import java.util.Map;
 
 /** J7: QQ sign-in through the Umeng stand-in; an unbound QQ goes to LoginUnite, then binds a phone or signs up. */
 @RunWith(RobolectricTestRunner.class)
-public class QqLoginTest {
-    @Rule
-    public final TestRule prefs = TestServer.fresh();
-
-    private LoginActivity login;
-
+public class QqLoginTest extends LoginSetup {
     @Before
-    public void setUp() {
-        TestServer.reset();
+    public void qqIdentity() {
         Map<String, String> qq = new HashMap<>();
         qq.put("openid", "qq-open-1");
         qq.put("accessToken", "qq-token");
         qq.put("name", "QQ昵称");
         qq.put("iconurl", "");
         UMShareAPI.setNextIdentity(qq);
-        TestServer.noDoubleClick();
-        login = Robolectric.setupActivity(LoginActivity.class);
     }
 
     private void signInUnbound() {

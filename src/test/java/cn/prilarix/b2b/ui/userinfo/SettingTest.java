@@ -71,12 +71,8 @@ public class SettingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
     }
 
-    private static void until(SettingActivity s, int id, String expected) throws InterruptedException {
-        for (int i = 0; i < 1000 && !expected.equals(text(s, id)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(expected, text(s, id));
+    private static void until(SettingActivity s, int id, String expected) {
+        TestServer.until(() -> expected.equals(text(s, id)));
     }
 
     @Test
