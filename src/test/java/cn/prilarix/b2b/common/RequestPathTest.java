@@ -48,7 +48,7 @@ public class RequestPathTest {
         AppApplication.clearLoginInfo();
     }
 
-    private void askUserInfo() throws InterruptedException {
+    private void askUserInfo() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         Handler handler = new Handler(getMainLooper()) {
             @Override
@@ -60,10 +60,7 @@ public class RequestPathTest {
         reply = null;
         HttpRequest.postSigned(ApiUrls.userInfoUrl, new UserInfoRequest(AppApplication.loadUserId()),
                 new HttpCallback(activity, handler, CommonResponse.class, 1));
-        for (long end = System.currentTimeMillis() + 10000; reply == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        TestServer.until(() -> reply != null);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
@@ -297,15 +296,7 @@ public class CommodityDetailsTest {
                 .putExtra("goodsItemId", goodsItemId).putExtra("goodsId", goodsId);
         activity = Robolectric.buildActivity(CommodityDetailsActivity.class, i).setup().get();
         until("details", () -> text(R.id.details_upview_name).length() > 0);
-        settle();
-    }
-
-    /** Lets the replies still on their way (the spec matrix, the reviews) come in. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(getMainLooper()).idle();
-            sleep();
-        }
+        TestServer.settle();
     }
 
     /** A user's tap (the app's double-click guard reads the wall clock). */
@@ -317,21 +308,8 @@ public class CommodityDetailsTest {
     }
 
     private static Dialog until(String what, BooleanSupplier done) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(getMainLooper()).idle();
-            if (done.getAsBoolean()) return ShadowDialog.getLatestDialog();
-            sleep();
-        }
-        fail("no " + what);
-        return null;
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        TestServer.until(done::getAsBoolean);
+        return ShadowDialog.getLatestDialog();
     }
 
     private Dialog specDialog() {

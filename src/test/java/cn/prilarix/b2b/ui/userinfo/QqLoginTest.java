@@ -28,9 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,23 +38,16 @@ import java.util.Map;
 
 /** J7: QQ sign-in through the Umeng stand-in; an unbound QQ goes to LoginUnite, then binds a phone or signs up with a new one. */
 @RunWith(RobolectricTestRunner.class)
-public class QqLoginTest {
-    @Rule
-    public final TestRule prefs = TestServer.fresh();
-
-    private LoginActivity login;
+public class QqLoginTest extends LoginSetup {
     private final Map<String, String> qq = new HashMap<>();
 
     @Before
-    public void setUp() {
-        TestServer.reset();
+    public void qqIdentity() {
         qq.put("openid", "qq-open-1");
         qq.put("accessToken", "qq-token");
         qq.put("name", "QQ昵称");
         qq.put("iconurl", "");
         UMShareAPI.setNextIdentity(qq);
-        TestServer.noDoubleClick();
-        login = Robolectric.setupActivity(LoginActivity.class);
     }
 
     private void signInUnbound() {
