@@ -88,18 +88,21 @@ class Accounts {
     }
 
     Object register(Req r) {
-        String phone = phone(r);
-        if (st.userByPhone(phone) != null) throw new ShopServer.Fail(2, "该手机号已注册");
-        st.checkCode(phone, r.s("identifyingcode"));
-        st.codes.remove(phone);
-        String uid = newUser(r, phone).getString("userId");
+        String uid = newUser(r, r.s("identifyingcode")).getString("userId");
         JSONObject o = ok("注册成功，请等待审核");
         o.put("response", session(uid, null));
         return new ShopServer.Raw(o);
     }
 
-    /** A new account of the phone, with the password and whatever store fields the request carries. */
-    private JSONObject newUser(Req r, String phone) {
+    /**
+     * A new account of the request's phone once the code is right and the phone has none, with the password and
+     * whatever store fields the request carries.
+     */
+    private JSONObject newUser(Req r, String code) {
+        String phone = phone(r);
+        if (st.userByPhone(phone) != null) throw new ShopServer.Fail(2, "该手机号已注册");
+        st.checkCode(phone, code);
+        st.codes.remove(phone);
         JSONObject u = new JSONObject();
         String uid = st.newId();
         u.put("userId", uid);
@@ -155,11 +158,7 @@ class Accounts {
     /** A new account for an unbound QQ identity, linked to it and logged in. */
     Object thirdRegister(Req r) {
         String openid = r.need("缺少openid", "openid");
-        String phone = phone(r);
-        if (st.userByPhone(phone) != null) throw new ShopServer.Fail(2, "该手机号已注册");
-        st.checkCode(phone, r.s("verifyCode"));
-        st.codes.remove(phone);
-        JSONObject u = newUser(r, phone);
+        JSONObject u = newUser(r, r.s("verifyCode"));
         u.put("qq", openid);
         if (r.s("deviceId") != null) u.put("phoneToken", r.s("deviceId"));
         return session(u.getString("userId"), st.login(u));

@@ -53,10 +53,6 @@ public class RegisterActivity extends BaseActivity
 
     private PreferenceHelper prefs;
 
-    private boolean phoneFilled = false;
-
-    private boolean codeFilled = false;
-
     private Handler messageHandler = new Handler()
     {
         public void handleMessage(Message msg)
@@ -125,8 +121,8 @@ public class RegisterActivity extends BaseActivity
         @Override
         public void afterTextChanged(Editable s)
         {
-            phoneFilled = phoneEdit.getText().toString().trim().length() > 0;
-            codeFilled = codeEdit.getText().toString().trim().length() > 0;
+            boolean phoneFilled = phoneEdit.getText().toString().trim().length() > 0;
+            boolean codeFilled = codeEdit.getText().toString().trim().length() > 0;
             phoneDeleteImage.setVisibility(phoneFilled ? View.VISIBLE : View.GONE);
             registerButton.setEnabled(phoneFilled && codeFilled);
         }
