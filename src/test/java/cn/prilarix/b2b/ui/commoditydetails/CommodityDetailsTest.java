@@ -211,6 +211,7 @@ public class CommodityDetailsTest {
         click(activity.findViewById(R.id.details_upview_address_layout));
         pickRegion("北京");
         pickRegion("北京市");
+        TestServer.settle(); // the districts are shown before the user goes back
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.address_selector_tabs)).getChildAt(0).performClick();
         for (String region : new String[]{"广东", "深圳市", "南山区"}) pickRegion(region);
         until("out of area", () -> text(R.id.detail_bottombar_offline).equals(activity.getString(R.string.details_out_address)));
