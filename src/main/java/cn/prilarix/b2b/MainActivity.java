@@ -80,9 +80,9 @@ public class MainActivity extends BaseActivity {
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        if (currentTab >= 0) {
-            Fragment current = manager.findFragmentByTag("tab" + currentTab);
-            if (current != null) {
+        for (int i = 0; i < tabs.size(); i++) {
+            Fragment current = manager.findFragmentByTag("tab" + i);
+            if (i != index && current != null) {
                 transaction.hide(current);
             }
         }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1/J4: the start goes from WelcomeActivity to MainActivity, whose bottom tabs switch the shown fragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +75,19 @@ public class MainActivityTest {
     @Test
     public void tabIndexThreeOpensMyTabSelected() {
         Intent intent = new Intent().putExtra("tab_index", 3);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
         assertTrue(shown(main) instanceof MyLehuFragment);
         ViewGroup bar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
         int selected = main.getResources().getColor(R.color.colorPrimary);
         assertEquals(selected, ((android.widget.TextView) bar.getChildAt(3).findViewById(R.id.tv_tab)).getCurrentTextColor());
         assertFalse(selected == ((android.widget.TextView) bar.getChildAt(0).findViewById(R.id.tv_tab)).getCurrentTextColor());
+
+        bar.getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idle();
+        MainActivity recreated = controller.recreate().get();
+        int visible = 0;
+        for (Fragment f : recreated.getSupportFragmentManager().getFragments()) if (!f.isHidden()) visible++;
+        assertEquals("one tab shows after the activity is recreated", 1, visible);
     }
 }
