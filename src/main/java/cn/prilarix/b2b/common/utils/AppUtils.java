@@ -60,14 +60,17 @@ public class AppUtils {
 			FileInputStream fis = new FileInputStream(file);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-			byte[] buffer = new byte[1024];
-			int rc;
-			while ((rc = fis.read(buffer)) != -1) {
-				out.write(buffer, 0, rc);
-			}
+			try {
+				byte[] buffer = new byte[1024];
+				int rc;
+				while ((rc = fis.read(buffer)) != -1) {
+					out.write(buffer, 0, rc);
+				}
 
-			bb = out.toByteArray();
-			fis.close();
+				bb = out.toByteArray();
+			} finally {
+				fis.close();
+			}
 			out.close();
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
