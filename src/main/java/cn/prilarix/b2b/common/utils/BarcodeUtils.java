@@ -39,9 +39,9 @@ public class BarcodeUtils {
 		// Returns null if any input is null.
 		if(null==bmp || null==txt || null==offset) return null;
 		
-		// Both widths are added plus 20. For example, a 300 px barcode and 340 px text give 660
-		// px. The height is the sum of both heights.
-		int width = bmp.getWidth() + txt.getWidth()+20;
+		// The width is the larger of the barcode width plus 20 and the text width. For example,
+		// a 300 px barcode and 340 px text give 340 px. The height is the sum of both heights.
+		int width = Math.max(bmp.getWidth() + 20, txt.getWidth());
 		int height = bmp.getHeight() + txt.getHeight();
 		Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(out);
@@ -92,6 +92,7 @@ public class BarcodeUtils {
                     desiredHeight, null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         int width = result.getWidth();
         int height = result.getHeight();
