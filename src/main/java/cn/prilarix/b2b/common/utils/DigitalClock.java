@@ -56,6 +56,9 @@ public class DigitalClock extends android.widget.DigitalClock {
 		// re-attached.
 		paused = false;
 		super.onAttachedToWindow();
+		final ContentResolver resolver = getContext().getContentResolver();
+		resolver.unregisterContentObserver(observer);
+		resolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 		handler = new Handler();
 		ticker = new Runnable() {
 			@Override
@@ -79,6 +82,15 @@ public class DigitalClock extends android.widget.DigitalClock {
 		};
 		// The first run draws at once and schedules the next tick.
 		ticker.run();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (handler != null) {
+			handler.removeCallbacks(ticker);
+		}
+		getContext().getContentResolver().unregisterContentObserver(observer);
 	}
 
 	private class SettingsObserver extends ContentObserver {
