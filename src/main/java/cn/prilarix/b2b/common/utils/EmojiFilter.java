@@ -33,13 +33,13 @@ public class EmojiFilter implements InputFilter {
         addCodePoint(emojis, 0x1f0cf);
         addCodePointRange(emojis, 0x1f300, 0x1f30d);
         addCodePointRange(emojis, 0x1f5fb, 0x1f5ff);
-        addCodePoint(emojis, 0xa9);
-        addCodePoint(emojis, 0xae);
-        addCodePoint(emojis, 0x23);
+        emojis.add("\u00a9\ufe0f");
+        emojis.add("\u00ae\ufe0f");
+        emojis.add("#\ufe0f\u20e3");
         addCodePoint(emojis, 0x203c);
         addCodePoint(emojis, 0x2049);
         addCodePoint(emojis, 0x20e3);
-        addCodePoint(emojis, 0x2122);
+        emojis.add("\u2122\ufe0f");
         addCodePoint(emojis, 0x2139);
         addCodePointRange(emojis, 0x2194, 0x2199);
         addCodePointRange(emojis, 0x21a9, 0x21aa);
