@@ -3,6 +3,7 @@ package cn.prilarix.b2b.common.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
@@ -17,6 +18,8 @@ public class MoveImageView extends ImageView {
 	private int maxBottom = 0;
 	private int[] screenSize;
 	private long downTime = 0;
+	private int downX = 0;
+	private int downY = 0;
 
 	public MoveImageView(Context context) {
 		super(context);
@@ -44,6 +47,8 @@ public class MoveImageView extends ImageView {
 			// 获取触摸事件触摸位置的原始X坐标
 			lastX = (int) evt.getRawX();
 			lastY = (int) evt.getRawY();
+			downX = lastX;
+			downY = lastY;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int dx = (int) evt.getRawX() - lastX;
@@ -79,9 +84,12 @@ public class MoveImageView extends ImageView {
 			break;
 		case MotionEvent.ACTION_UP:
 			long upTime = System.currentTimeMillis();
-			// A down-to-up time under 60 ms is treated as a click. The view consumes every touch
-			// event, so the click has to be fired here.
-			if (upTime - downTime < 60) {
+			// A touch shorter than the long-press timeout that stays within the touch slop is treated
+			// as a click; a drag is not. The view consumes every touch event, so the click has to be
+			// fired here.
+			int slop = ViewConfiguration.get(context).getScaledTouchSlop();
+			if (upTime - downTime < ViewConfiguration.getLongPressTimeout()
+					&& Math.abs(evt.getRawX() - downX) <= slop && Math.abs(evt.getRawY() - downY) <= slop) {
 				this.callOnClick();
 			}
 			break;
