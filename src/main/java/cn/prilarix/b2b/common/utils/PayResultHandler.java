@@ -14,7 +14,8 @@ public class PayResultHandler {
 	{
 		if(null==data || null==AppApplication.mainHandler) return;
 		
-		String result=data.getExtras().getString("pay_result"); 
+		String result=data.getStringExtra("pay_result"); 
+		if (result==null) result="";
 		if (result.equalsIgnoreCase("success")) { 
 			AppApplication.mainHandler.sendEmptyMessage(0); 
 		  } else if (result.equalsIgnoreCase("fail")) { 
