@@ -2,6 +2,7 @@ package cn.prilarix.b2b.common.utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public abstract class StringUtils {
 	/**
@@ -23,7 +24,7 @@ public abstract class StringUtils {
 				// Three or more decimals are rounded to two. For example, "3.14159" becomes
 				// "3.14", and "2.500" becomes "2.5".
 				if(value.length() - value.indexOf(".") -1 >= 3) {
-					value = "" + Double.parseDouble(String.format("%.2f", Double.parseDouble(value)));
+					value = "" + Double.parseDouble(String.format(Locale.ROOT, "%.2f", Double.parseDouble(value)));
 				}
 				value = value.replaceAll("0+?$", "");// 去掉多余的0
 				value = value.replaceAll("[.]$", "");// 如最后一位是.则去掉
