@@ -97,16 +97,16 @@ public class TimelineView extends View {
         if (orientation == LinearLayout.HORIZONTAL) {
             if (startLine != null) {
                 // linePadding 线与点之间距离
-                startLine.setBounds(0, markerBounds.height() / 2 + topPadding,
+                startLine.setBounds(0, markerBounds.centerY(),
                         markerBounds.left - linePadding,
-                        topPadding + markerBounds.height() / 2 + lineSize);
+                        markerBounds.centerY() + lineSize);
             }
             // The end line runs from linePadding past the marker's right edge to the view's right
             // edge.
             if (endLine != null) {
                 endLine.setBounds(markerBounds.right + linePadding,
-                        markerBounds.height() / 2 + topPadding, width,
-                        topPadding + markerBounds.height() / 2 + lineSize);
+                        markerBounds.centerY(), width,
+                        markerBounds.centerY() + lineSize);
             }
         } else {
             // Vertical lines run from the view top to linePadding above the marker, and from
