@@ -67,6 +67,9 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(carts2 != null && carts2.get(position) != null && carts2.get(position).getGoodsGroup() != null){
             textView.setText(context.getString(R.string.shopping_cart,carts2.get(position).getStoreName()));
             for(int i = 0;i < carts2.get(position).getGoodsGroup().size();i++){//循环遍历此商家其他促销商品
+                if(carts2.get(position).getGoodsGroup().get(i).getGoodsItems() == null){
+                    continue;
+                }
                 for(int j = 0;j < carts2.get(position).getGoodsGroup().get(i).getGoodsItems().size();j++){
                     if("0".equals(carts2.get(position).getGoodsGroup().get(i).getGoodsItems().get(j).getIsSelected())){
                         isSelect = false;
@@ -98,6 +101,9 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     cartIds.add(carts2.get(position).getCartId());
                     List<String> cartItemIds = new ArrayList<>();
                     for(int i = 0;i < carts2.get(position).getGoodsGroup().size();i++){//循环遍历此商家其他促销商品
+                        if(carts2.get(position).getGoodsGroup().get(i).getGoodsItems() == null){
+                            continue;
+                        }
                         for(int j = 0;j < carts2.get(position).getGoodsGroup().get(i).getGoodsItems().size();j++){
                             cartItemIds.add(carts2.get(position).getGoodsGroup().get(i).getGoodsItems().get(j).getCartItemId());
                         }
@@ -147,10 +153,12 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     goodsAdapter = new CartPromotionAdapter(context, handler, carts2.get(position).getGoodsGroup(), carts2.get(position).getCartId());
                     com.headerfooter.songhang.library.HeaderFooterAdapter headerFooterAdapter = new com.headerfooter.songhang.library.HeaderFooterAdapter(goodsAdapter);
                     boolean isAvaliable = true;
+                    boolean hasItems = false;
                     int goodsGroupTemp = carts2.get(position).getGoodsGroup().size();
                     for (int i = 0; i < goodsGroupTemp; i++) {
                         if(carts2.get(position).getGoodsGroup().get(i).getGoodsItems() != null
                                 && carts2.get(position).getGoodsGroup().get(i).getGoodsItems().size() > 0){
+                           hasItems = true;
                            int goodsGroupItems = carts2.get(position).getGoodsGroup().get(i).getGoodsItems().size();
                             for(int j=0;j<goodsGroupItems;j++){
                                 CartListResponse.GoodsItems item = carts2.get(position).getGoodsGroup().get(i).getGoodsItems().get(j);
@@ -158,10 +166,12 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // zero, isAvaliable stays false for the rest of the loop.
                                 isAvaliable = ("20".equals(item.getGoodsStatus())&&"0".equals(item.getDelFlag())&&item.getGoodsQyt()>0)?false:isAvaliable;
                             }
-                            // A header is added once for every group that has items, using the
-                            // flag as accumulated up to that group.
-                            headerFooterAdapter.addHeaderView(createHeaderView(position,isAvaliable));
                         }
+                    }
+                    // One header is added when any group has items, using the flag as
+                    // accumulated over all groups.
+                    if(hasItems){
+                        headerFooterAdapter.addHeaderView(createHeaderView(position,isAvaliable));
                     }
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                     layoutManager.setAutoMeasureEnabled(true);
