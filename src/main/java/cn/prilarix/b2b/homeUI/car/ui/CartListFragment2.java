@@ -111,9 +111,11 @@ public class CartListFragment2 extends BaseFragment {
                                 if (response == null || response.getResponse() == null || response.getResponse().getCarts() == null
                                         || response.getResponse().getCarts().size() <= 0) {
                                     callback.onLoadingChanged(false);
+                                    carts.clear();
+                                    adapter.notifyDataSetChanged();
                                 } else {
-                                    // An empty or missing cart list never reaches renderCart, so
-                                    // the rows shown before stay on screen.
+                                    // An empty or missing cart list never reaches renderCart; the
+                                    // rows shown before are cleared above instead.
                                     renderCart(response.getResponse());
                                 }
                             }
@@ -375,6 +377,8 @@ public class CartListFragment2 extends BaseFragment {
         if (AppApplication.isValidId(AppApplication.loadUserId())) {
             HttpRequest.postSigned(ApiUrls.cartListUrl, new CartListRequest(AppApplication.loadUserId()),
                     new HttpCallback(getActivity(), handler, CartListResponse.class, 65559));
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 
@@ -459,11 +463,9 @@ public class CartListFragment2 extends BaseFragment {
                     deleteRequest = new CartDeleteRequest();
                 }
                 deleteRequest.userId = AppApplication.loadUserId();
-                // Cart ids are attached only when the all-check box was ticked. Otherwise only
-                // item ids are set on the reused request.
-                if (isAll) {
-                    deleteRequest.cartIds = cartIds;
-                }
+                // Cart ids are attached only when the all-check box was ticked. Otherwise they are
+                // cleared on the reused request and only item ids are sent.
+                deleteRequest.cartIds = isAll ? cartIds : null;
                 deleteRequest.cartItemIds = cartItemIds;
                 LoadingDialog.show(getActivity());
                 HttpRequest.postSigned(ApiUrls.cartDeleteUrl, deleteRequest,
