@@ -208,6 +208,9 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
                 startActivity(intent);
                 break;
             case R.id.topImage: { //返回顶部
+                if (pagerAdapter == null) {
+                    break;
+                }
                 Fragment fragment = (Fragment) pagerAdapter.getItem(viewPager.getCurrentItem());
 
                 if (fragment instanceof HomeNewsFragment) {
