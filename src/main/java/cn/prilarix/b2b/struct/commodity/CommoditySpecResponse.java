@@ -45,7 +45,7 @@ public class CommoditySpecResponse implements Serializable {
 		this.response = response;
 	}
 
-	public static class Response {
+	public static class Response implements Serializable {
 
 		private SpecData		spec;
 
@@ -59,7 +59,7 @@ public class CommoditySpecResponse implements Serializable {
 		}
 	}
 
-	public static class SpecData {
+	public static class SpecData implements Serializable {
 
 		/**
 		 * Kept as raw text; nothing here parses it.
@@ -88,7 +88,7 @@ public class CommoditySpecResponse implements Serializable {
 	/**
 	 * One spec dimension. specId is an int, while the ids of its values in specDetail are Strings.
 	 */
-	public static class SpecGroupInfo {
+	public static class SpecGroupInfo implements Serializable {
 
 		private List<SpecChildInfo>		specDetail;
 		private int						specId;
@@ -124,7 +124,7 @@ public class CommoditySpecResponse implements Serializable {
 	 * One value of a spec dimension. Its id is text, like the entries of SKUInfo.specs, e.g. "11"
 	 * and "22" in [11,22].
 	 */
-	public static class SpecChildInfo {
+	public static class SpecChildInfo implements Serializable {
 
 		private String		specDetailId;
 		private String		specDetailName;
