@@ -72,7 +72,7 @@ public class RegisterSuccessResponse implements Serializable {
 		this.userinfos = userinfos;
 	}
 
-	public static class Response {
+	public static class Response implements Serializable {
 		private String userId;
 
 		public Response() {
