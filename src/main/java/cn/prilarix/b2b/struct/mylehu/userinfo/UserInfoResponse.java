@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * Reply to the user info request, with code, msg and page around one Response body. Every nested
- * type here is Serializable except CardInfo, which is Parcelable instead.
+ * type here is Serializable, and CardInfo is Parcelable as well.
  */
 public class UserInfoResponse implements Serializable {
     private String code;
@@ -467,10 +467,10 @@ public class UserInfoResponse implements Serializable {
     }
 
     /**
-     * Sent between Android components by Parcel, not by Java serialization. Its fields are public,
-     * so they can be set without setters.
+     * Sent between Android components by Parcel, and also Serializable with its parent. Its fields
+     * are public, so they can be set without setters.
      */
-    public static class CardInfo implements Parcelable {
+    public static class CardInfo implements Parcelable, Serializable {
         public String mobilePhone;       // 手机号
         public String cardCode;          // 会员卡号码
         public String cardName;          // 会员卡
