@@ -66,7 +66,7 @@ public class SpecFlowAdapter extends TagAdapter {
                 // Only status "3" ignores clicks. Every other status, including "1", is forwarded
                 // with the id and name, so the listener decides what a click on a selected tag
                 // does.
-                if(listener != null && !specChild.getSpecStatus().equals("3")) {
+                if(listener != null && !"3".equals(specChild.getSpecStatus())) {
                     listener.onAction(specChild.getSpecStatus(), String.valueOf(specChild.getSpecDetailId()), specChild.getSpecDetailName());
                 }
             }
