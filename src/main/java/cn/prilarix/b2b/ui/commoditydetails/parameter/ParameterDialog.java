@@ -460,7 +460,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 				if (!isAllSelected()) {
 					ToastUtils.showShort(context, R.string.please_select_parameter);
 				} else {
-					if (currentSku.getGoodsItemStock() > 0 || goodsInfo.getIsJdStoreGoods() == 1) {
+					if ((currentSku.getGoodsItemStock() > 0 && currentSku.getGoodsItemStock() >= currentSku.getGoodsStartNum()) || goodsInfo.getIsJdStoreGoods() == 1) {
 						// && binds tighter than ||, so this reads addressId > 0 || (cityId > 0 &&
 						// areaId > 0). Without such a location, the item is added directly and no
 						// stock request is sent.
@@ -500,7 +500,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 			ToastUtils.showShort(context, R.string.please_select_parameter);
 		} else {
 			// A null currentSku passes this check.
-			if (currentSku == null || currentSku.getGoodsItemStock() > 0 || goodsInfo.getIsJdStoreGoods() == 1) {
+			if (currentSku == null || (currentSku.getGoodsItemStock() > 0 && currentSku.getGoodsItemStock() >= currentSku.getGoodsStartNum()) || goodsInfo.getIsJdStoreGoods() == 1) {
 				// Type 2 confirms as add-to-cart. Other types go through the permission check and
 				// buy now.
 				if (selectType == 2) {
