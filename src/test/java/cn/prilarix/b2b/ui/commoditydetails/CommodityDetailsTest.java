@@ -252,6 +252,15 @@ public class CommodityDetailsTest {
         JSONObject line = TestServer.state().cart(TestServer.USER_ID).get(0);
         assertEquals("1031", line.getString("goodsItemId"));
         assertEquals(4, line.getLongValue("quantity"));
+
+        // picking a delivery address afterwards adds nothing again
+        click(activity.findViewById(R.id.details_upview_address_layout));
+        Dialog areas = until("address list", () -> shown(R.id.address_selector_recycler));
+        RecyclerView rv = (RecyclerView) areas.findViewById(R.id.address_selector_recycler);
+        layout(rv);
+        rv.getChildAt(0).performClick();
+        TestServer.settle();
+        assertEquals(4, TestServer.state().cart(TestServer.USER_ID).get(0).getLongValue("quantity"));
     }
 
     // J32 from the details: buy now stops a store that is not approved with the reason, else opens the checkout

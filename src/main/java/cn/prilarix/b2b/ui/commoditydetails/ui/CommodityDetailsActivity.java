@@ -399,6 +399,8 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
             addressText.setText(address.address);
             noAddressText.setText("");
             selectedAddress = address;
+            operatingInfo.mLoginType = 0;
+            operatingInfo.mOperateType = 0;
             requestGoodsInfo(true);
         }
     };
