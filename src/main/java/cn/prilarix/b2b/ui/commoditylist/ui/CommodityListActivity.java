@@ -86,6 +86,8 @@ public class CommodityListActivity extends BaseActivity {
      * load-more asks for the same page number again.
      */
     private int page = 1;
+    private boolean loadMorePending = false;
+    private boolean discardLoadMore = false;
     private int pageSize = 10;
     private String filterParam = "";
     private String filterValue = "";
@@ -113,6 +115,11 @@ public class CommodityListActivity extends BaseActivity {
                 }
                 case 65534: {  //加载更多结果
                     recyclerView.setLoadingMore(false);
+                    loadMorePending = false;
+                    if (discardLoadMore) {
+                        discardLoadMore = false;
+                        break;
+                    }
                     if (msg.arg1 == 1) {
                         // loadMore asked for page + 1, so page catches up only here. For example,
                         // page 1 asks for 2 and becomes 2 when it arrives.
@@ -195,6 +202,7 @@ public class CommodityListActivity extends BaseActivity {
      */
     private void loadGoods(boolean showDialog) {
         page = 1;
+        discardLoadMore = loadMorePending;
         SearchRequest searchRequest = null;
         if (searchType == 2) {
             searchRequest = new SearchCatRequest(categoryId, sortField, sortOrder, page, pageSize, filterParam, filterValue);
@@ -228,6 +236,7 @@ public class CommodityListActivity extends BaseActivity {
         } else {
             searchRequest = new SearchRecommedRequest(categoryId, sortField, sortOrder, pageValue, pageSize);
         }
+        loadMorePending = true;
         HttpRequest.postSigned(ApiUrls.searchListUrl, searchRequest,
                 new HttpCallback(this, handler, SearchResponse.class, 65534));
     }
@@ -382,6 +391,7 @@ public class CommodityListActivity extends BaseActivity {
                     sortBySalesView.setSelected(false);
                     sortState = -1;
                     sortField = 0;
+                    sortOrder = 0;
                     initBackButton();
                     loadGoods(false);
                 }
@@ -417,6 +427,7 @@ public class CommodityListActivity extends BaseActivity {
                     sortBySalesView.setSelected(true);
                     sortState = -1;
                     sortField = 1;
+                    sortOrder = 0;
                     initBackButton();
                     loadGoods(false);
                 }
