@@ -71,6 +71,10 @@ public class SearchListActivity extends BaseActivity {
      * load-more retries the same page.
      */
     private int page = 1;
+    /**
+     * Bumped by every first-page load, so next-page results requested before it are dropped.
+     */
+    private int loadGeneration = 0;
     private int pageSize = 10;
     private String filterParam = "";
     private String filterValue = "";
@@ -171,12 +175,23 @@ public class SearchListActivity extends BaseActivity {
      * Requests the given page without changing page. The result comes back as 65534.
      */
     private void loadMore(int pageValue) {
+        final int generation = loadGeneration;
+        Handler pageHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation == loadGeneration) {
+                    handler.handleMessage(msg);
+                } else {
+                    recyclerView.setLoadingMore(false);
+                }
+            }
+        };
         if (forwardType == 0) {
             HttpRequest.postSigned(ApiUrls.searchListUrl, new SearchSKURequest(categoryId, sortField, sortOrder, pageValue,
-                    pageSize, filterParam, filterValue), new HttpCallback(this, handler, SearchResponse.class, 65534));
+                    pageSize, filterParam, filterValue), new HttpCallback(this, pageHandler, SearchResponse.class, 65534));
         } else {
             HttpRequest.postSigned(ApiUrls.searchListUrl, new SearchKeywordRequest(keyword, sortField, sortOrder, pageValue,
-                    pageSize, filterParam, filterValue), new HttpCallback(this, handler, SearchResponse.class, 65534));
+                    pageSize, filterParam, filterValue), new HttpCallback(this, pageHandler, SearchResponse.class, 65534));
         }
     }
 
@@ -186,6 +201,7 @@ public class SearchListActivity extends BaseActivity {
      */
     private void initBackButton() {
         page = 1;
+        loadGeneration++;
         if (forwardType == 0) {
             HttpRequest.postSigned(ApiUrls.searchListUrl, new SearchSKURequest(categoryId, sortField, sortOrder, page,
                     pageSize, filterParam, filterValue), new HttpCallback(this, handler, SearchResponse.class, 65535));
