@@ -81,6 +81,7 @@ public class StoreListActivity extends BaseActivity {
                             appendGoods(goodsBean.getResponse().getGoodsListVO().getList(), 2);
                         }
                     }else{
+                        page -= 1;
                         ToastUtils.showShort(StoreListActivity.this, (String) msg.obj);
                     }
                     break;
@@ -175,8 +176,8 @@ public class StoreListActivity extends BaseActivity {
             }
             this.goodsList.addAll(goodsList);
 
-            // When the accumulated list is empty, the adapter is left as it was.
-            if( this.goodsList!= null && this.goodsList.size() >0){
+            // The adapter is given the accumulated list and notified, even when it is empty.
+            if( this.goodsList!= null){
                 adapter.setGoods(this.goodsList);
                 adapter.notifyDataSetChanged();
             }
