@@ -108,6 +108,12 @@ public class LenjoyCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				viewHolder.moneyText.setText("会员退返储值："+record.saveMoney);
 				viewHolder.iconView.setImageResource(R.drawable.ic_add);
 			}
+
+			else
+			{
+				viewHolder.moneyText.setText("");
+				viewHolder.iconView.setImageDrawable(null);
+			}
             
             // 设置交易单号
             viewHolder.orderNumberText.setText("交易单号："+record.transCode);
