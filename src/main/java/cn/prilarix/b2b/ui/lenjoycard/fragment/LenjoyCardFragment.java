@@ -91,7 +91,7 @@ public class LenjoyCardFragment extends BaseFragment {
         List<BaseFragment> fragmentList = new ArrayList<BaseFragment>();
         fragmentList.add(recordFragment);
         String[] titles = AppUtils.getStringArray2(R.array.lenjoy_card_recharge_record);
-        pagerAdapter = new CardPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+        pagerAdapter = new CardPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
     }
