@@ -79,7 +79,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public boolean onTouch(View v, MotionEvent event) {
                     // Returning false leaves the event to the view's own touch handling, such as
                     // its pressed state.
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && !v.isClickable()) {
                         v.performClick();
                     }
                     return false;
