@@ -66,7 +66,7 @@ public class LenjoyCardActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // A "card_bind" value of 1 means the bundle should carry a "card_info" parcel to show. Any
         // other value, or a missing key (which defaults to 0), opens the binding page.
-        cardBindMode = bundle.getInt("card_bind", 0);
+        cardBindMode = bundle != null ? bundle.getInt("card_bind", 0) : 0;
         if (cardBindMode == 1)
             showPage(2, bundle);
         else
