@@ -192,8 +192,9 @@ public class OrderJobsTest {
         ListView list = (ListView) a.findViewById(R.id.logistics_list);
         until(() -> list.getAdapter().getCount() == 1);
         assertEquals("顺丰速运", ((TextView) a.findViewById(R.id.logistics_company)).getText().toString());
-        TextView node = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.logistics_detail);
-        assertTrue(node.getText().toString().contains("卖家已发货"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.logistics_detail)).getText().toString().contains("卖家已发货"));
+        assertEquals("a sole node has no line below it", View.GONE, row.findViewById(R.id.logistics_view3).getVisibility());
         a.findViewById(R.id.logistics_copy).performClick();
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SF" + code, cm.getPrimaryClip().getItemAt(0).getText().toString());

@@ -91,7 +91,8 @@ public class LogisticsAdapter extends BaseAdapter {
             viewHolder.icon.setImageResource(R.drawable.ic_spot_green);
             viewHolder.detail.setTextColor(context.getResources().getColor(R.color.logistics_selected_color));
             viewHolder.time.setTextColor(context.getResources().getColor(R.color.logistics_selected_color));
-        } else if (position == nodes.size() - 1) {
+        }
+        if (position == nodes.size() - 1) {
             viewHolder.bottomLine.setVisibility(View.GONE);
         }
 
