@@ -204,6 +204,8 @@ public class OrderJobsTest {
         TextView url = (TextView) none.findViewById(R.id.logistics_empty_url);
         until(() -> url.getText().length() > 0);
         assertTrue(url.getText().toString().endsWith("nu=YT1"));
+        url.performClick();
+        assertTrue(shadowOf(none).getNextStartedActivity().getDataString().endsWith("nu=YT1"));
         assertEquals(View.VISIBLE, none.findViewById(R.id.logistics_website_title).getVisibility());
         assertEquals("圆通速递", ((TextView) none.findViewById(R.id.logistics_company)).getText().toString());
     }

@@ -74,6 +74,7 @@ public class LogisticsInformationActivity extends BaseActivity {
     @Override
     public void initData() {
         copyView.setOnClickListener(clickListener);
+        websiteView.setOnClickListener(clickListener);
     }
 
     @Override
