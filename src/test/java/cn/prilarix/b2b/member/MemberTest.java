@@ -61,8 +61,14 @@ public class MemberTest extends MemberSetup {
         Intent open = next(MemberPayActivity.class);
         assertEquals("0", open.getStringExtra("is_member"));
 
-        MemberPayActivity p = Robolectric.buildActivity(MemberPayActivity.class, open).setup().get();
+        final MemberPayActivity p;
+        synchronized (st) { // the server answers once the lock is let go
+            p = Robolectric.buildActivity(MemberPayActivity.class, open).setup().get();
+            click(p.findViewById(R.id.member_pay_start)); // before the amount has arrived
+        }
         until(() -> text(p, R.id.member_pay_money_txt).equals("¥1000"));
+        TestServer.settle();
+        assertTrue("no order before the amount is known", st.orders.isEmpty());
         click(p.findViewById(R.id.member_pay_start));
         Intent result = payWithAlipay();
         assertEquals(1, result.getIntExtra("pay_source", 0));

@@ -34,6 +34,7 @@ public class MemberPayActivity extends BaseActivity {
 
     private String isMember;//是否是会员,"0"不是，其他是
     private double totalPrice;//订单总金额
+    private boolean amountLoaded;
 
     /**
      * Requests the payable amount for upgradeType 1. The reply reaches responseHandler with what =
@@ -62,8 +63,9 @@ public class MemberPayActivity extends BaseActivity {
                         UpgradeAmountResponse upgradeAmountResponse = (UpgradeAmountResponse) msg.obj;
                         if (upgradeAmountResponse != null && upgradeAmountResponse.response != null) {
                             // totalPrice keeps its default 0.0 until this response arrives.
-                            // submitMemberOrder sends whatever value it holds at that moment.
+                            // submitMemberOrder requests the amount again until it has arrived.
                             totalPrice = upgradeAmountResponse.response.payAmount;
+                            amountLoaded = true;
                             moneyText.setText("\u00A5" + StringUtils2.toDisplayString(String.valueOf(totalPrice)));
                             bottomMoneyText.setText("\u5e94\u4ed8\u91d1\u989d\uff1a\u00A5" + StringUtils2.toDisplayString(String.valueOf(totalPrice)));
                         }
@@ -103,6 +105,10 @@ public class MemberPayActivity extends BaseActivity {
         // A user who is not logged in only sees a toast, and no request is sent.
         if (!AppApplication.isValidId(AppApplication.loadUserId())) {
             ToastUtils.showLong(this, R.string.user_info_no_login);
+            return;
+        }
+        if (!amountLoaded) {
+            initBackButton();
             return;
         }
         LoadingDialog.show(this);
