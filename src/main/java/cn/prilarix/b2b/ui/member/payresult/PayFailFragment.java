@@ -151,12 +151,12 @@ public class PayFailFragment extends BaseFragment implements EasyPermissions.Per
     }
 
     /**
-     * This path goes back through requestHotLine, so the permission is checked again in
-     * callHotLine before dialling.
+     * When no number is cached, this path goes back through requestHotLine to fetch it. A cached
+     * number is dialled by the @AfterPermissionGranted method instead.
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == 102) {
+        if (requestCode == 102 && StringUtils.isEmpty(hotLine)) {
             requestHotLine();
         }
     }
