@@ -440,8 +440,6 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
             // Code 102 is the CALL_PHONE request made in callHotLine.
             case 102://获取电话号码code
 
-                dialCustomerService();
-
                 break;
         }
 
