@@ -157,8 +157,8 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
      * 载入数据。
      */
     private void loadOrders(int type) {
-        // Refresh and load-more always use status index 5, not pageSelected.
-        String strStatus = OrderStatusUtils.getInstance().getStatusCode(5);
+        // Refresh and load-more use the same status index as the first page.
+        String strStatus = OrderStatusUtils.getInstance().getStatusCode(pageSelected);
         if (type == 65553) {
             // Refresh always restarts at page 1 with 10 orders per page.
             OrderListRequest request = new OrderListRequest(userId, strStatus, "1", "10");
