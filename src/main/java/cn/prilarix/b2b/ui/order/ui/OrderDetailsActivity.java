@@ -657,7 +657,7 @@ public class OrderDetailsActivity extends BaseActivity
         firstButton.setTag(order.getStatus());
         secondButton.setTag(order.getStatus());
         //如果此订单是被拆分的订单，那么就隐藏操作部分
-        if ((order.getStatus().equals("1") || order.getStatus().equals("21"))
+        if (("1".equals(order.getStatus()) || "21".equals(order.getStatus()))
                 && !StringUtils.isEmpty(order.getParentId())) {
             firstButton.setVisibility(View.GONE);
             secondButton.setVisibility(View.GONE);
@@ -752,9 +752,8 @@ public class OrderDetailsActivity extends BaseActivity
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 102:
-                // Reruns the whole customer-service path. With the hotline already cached, this
-                // goes straight to callHotLine.
-                callCustomerService();
+                // The call is placed by callHotLine, which EasyPermissions reruns through
+                // @AfterPermissionGranted(102).
                 break;
         }
     }
