@@ -107,9 +107,14 @@ public class OrderJobsTest {
     public void orderListTabsShowTheirOrdersAndButtons() throws Exception {
         String toPay = order(token, "1001", 1);
         order(token, "1002", 3);
-        final OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class,
-                new Intent().putExtra("PageSelected", 1)).setup().get();
-        until(() -> !texts(page(a, 1), "等待付款").isEmpty());
+        final OrderListActivity a;
+        // the next tab is picked before the first tab's orders arrive (the server answers once
+        // the lock is let go); each tab gets its own
+        synchronized (TestServer.state()) {
+            a = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("PageSelected", 1)).setup().get();
+            ((ViewPager) a.findViewById(R.id.mylehu_orderlist_viewPager)).setCurrentItem(2);
+        }
+        until(() -> !texts(page(a, 1), "等待付款").isEmpty() && !texts(page(a, 2), "等待发货").isEmpty());
         assertTrue(texts(page(a, 1), "等待发货").isEmpty());
         // pay opens the cashier for the order
         texts(page(a, 1), "去付款").get(0).performClick();
@@ -117,8 +122,6 @@ public class OrderJobsTest {
         assertTrue(cashier.isShowing());
         assertEquals("¥" + server(toPay).getString("totalPrice"), ((TextView) cashier.findViewById(R.id.pay_total_price)).getText().toString());
         cashier.dismiss();
-        ((ViewPager) a.findViewById(R.id.mylehu_orderlist_viewPager)).setCurrentItem(2);
-        until(() -> !texts(page(a, 2), "等待发货").isEmpty());
         assertEquals(1, texts(page(a, 2), "联系客服").size());
         // a goods row opens the order's details
         ((View) texts(page(a, 1), "x2").get(0).getParent()).performClick();

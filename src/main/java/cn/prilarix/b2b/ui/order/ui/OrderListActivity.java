@@ -42,6 +42,8 @@ public class OrderListActivity extends BaseActivity {
 
     private int currentTab = 0;
 
+    private int responseTab = 0;
+
     /**
      * 请求返回数据访问接口.
      */
@@ -52,9 +54,8 @@ public class OrderListActivity extends BaseActivity {
             LoadingDialog.dismiss();
             switch (msg.what) {
                 case 65551: //读取订单列表
-                    // The response is applied to whichever tab is current when it arrives, not to
-                    // the tab that sent the request.
-                    fragments.get(currentTab).getDetail().updateOrderType(currentTab);
+                    // The response is applied to the tab that sent the request.
+                    fragments.get(responseTab).getDetail().updateOrderType(responseTab);
 
                     if (msg.arg1 == 1) {
                         if (msg.obj instanceof OrderListResponse) {
@@ -62,14 +63,14 @@ public class OrderListActivity extends BaseActivity {
                             if (rsps != null && rsps.getPage() != null &&
                                     rsps.getResponse() != null && rsps.getResponse().getOrders() != null
                                     && rsps.getResponse().getOrders().size() > 0) {
-                                fragments.get(currentTab).getDetail().updatePage(rsps.getPage());
-                                fragments.get(currentTab).getDetail().addOrders(rsps.getResponse().getOrders(), 0);
+                                fragments.get(responseTab).getDetail().updatePage(rsps.getPage());
+                                fragments.get(responseTab).getDetail().addOrders(rsps.getResponse().getOrders(), 0);
                             } else {
-                                fragments.get(currentTab).getDetail().showEmptyView();
+                                fragments.get(responseTab).getDetail().showEmptyView();
                                 //数据为空处理。
                             }
                             // onPageSelected reloads any tab whose selected flag is false.
-                            fragments.get(currentTab).setSelected(false);
+                            fragments.get(responseTab).setSelected(false);
                         }
                     } else {
                         // 请求错误
@@ -87,8 +88,16 @@ public class OrderListActivity extends BaseActivity {
         String strStatus = OrderStatusUtils.getInstance().getStatusCode(currentTab);
         LoadingDialog.show(this);
         OrderListRequest request = new OrderListRequest(AppApplication.loadUserId(), strStatus, "1", "10");
+        final int tab = currentTab;
+        Handler requestHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                responseTab = tab;
+                handler.handleMessage(msg);
+            }
+        };
         HttpRequest.postSigned(ApiUrls.orderListUrl, request,
-                new HttpCallback(this, handler, OrderListResponse.class, 65551));
+                new HttpCallback(this, requestHandler, OrderListResponse.class, 65551));
     }
 
     @Override
