@@ -75,7 +75,10 @@ public class EvaluateGroupAdapter extends RecyclerView.Adapter {
             // bound now, not to the item this recycled holder showed before.
             groupHolder.contentEdit.setTag(info);
             groupHolder.contentEdit.clearFocus();
-            groupHolder.contentEdit.addTextChangedListener(new TextWatcher() {
+            if (groupHolder.contentWatcher != null) {
+                groupHolder.contentEdit.removeTextChangedListener(groupHolder.contentWatcher);
+            }
+            groupHolder.contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -94,7 +97,8 @@ public class EvaluateGroupAdapter extends RecyclerView.Adapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            groupHolder.contentEdit.addTextChangedListener(groupHolder.contentWatcher);
             // setText runs after the watcher is attached, so it also writes the restored text back
             // into the info. The empty string clears any text left over from a recycled row.
             if (!TextUtils.isEmpty(info.getContent())) {
@@ -162,6 +166,7 @@ public class EvaluateGroupAdapter extends RecyclerView.Adapter {
         EditText contentEdit;
         TextView toast;
         RecyclerView attachList;
+        TextWatcher contentWatcher;
 
         public GroupViewHolder(View itemView) {
             super(itemView);
