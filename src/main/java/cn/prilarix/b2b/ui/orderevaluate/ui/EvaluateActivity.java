@@ -318,7 +318,7 @@ public class EvaluateActivity extends BaseActivity {
     private Handler compressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 65535) {
+            if (msg.what == 65535 && !destroyed) {
                 prepareUploads();
             }
         }
