@@ -97,7 +97,9 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // -1 matches no position, so every row binds unchecked and the listener receives -1.
             selectedPosition = -1;
             notifyDataSetChanged();
-            payTypeListener.onPayTypeSelected(selectedPosition);
+            if (payTypeListener != null) {
+                payTypeListener.onPayTypeSelected(selectedPosition);
+            }
         } else {
             selectedPosition = position;
             notifyDataSetChanged();
