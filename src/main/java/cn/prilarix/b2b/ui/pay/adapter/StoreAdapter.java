@@ -83,7 +83,9 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             storeHolder.productList.setNestedScrollingEnabled(false);
             storeHolder.productList.setAdapter(headerFooterAdapter);
 
-            storeHolder.leaveWordEdit.addTextChangedListener(new TextWatcher() {
+            if (storeHolder.leaveWordWatcher != null)
+                storeHolder.leaveWordEdit.removeTextChangedListener(storeHolder.leaveWordWatcher);
+            storeHolder.leaveWordWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -102,7 +104,8 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // position is the value captured when this row was bound.
                     leaveWordListener.onLeaveWordChanged(position, s.toString());
                 }
-            });
+            };
+            storeHolder.leaveWordEdit.addTextChangedListener(storeHolder.leaveWordWatcher);
         }
     }
 
@@ -125,6 +128,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private class StoreViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView productList;
         private EditText leaveWordEdit;
+        private TextWatcher leaveWordWatcher;
 
         public StoreViewHolder(View itemView) {
             super(itemView);
