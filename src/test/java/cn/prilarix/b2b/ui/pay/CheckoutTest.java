@@ -273,6 +273,19 @@ public class CheckoutTest {
     }
 
     @Test
+    public void payTappedBeforeThePayWaysArriveStartsNothing() {
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle b = new Bundle();
+        b.putInt("TYPE", 2);
+        b.putString("orderCode", order());
+        b.putDouble("totalPrice", 108);
+        new PaySelector(orders, b);
+        click(inDialog(R.id.pay_start));
+        assertNull(shadowOf(orders).getNextStartedActivity());
+        assertEquals(1, lastOrder().getIntValue("status"));
+    }
+
+    @Test
     public void weChatPaidComesBackToTheResult() {
         install("com.tencent.mm");
         com.tencent.b.a.f.a_2.setNextPayErrCode(0);

@@ -719,7 +719,7 @@ public class PaySelector {
 
             if (R.id.pay_start == v.getId()) {
 
-                if(!AppUtils.isDoubleClick()) {
+                if(!AppUtils.isDoubleClick() && selectedPayType != null) {
                     payStarted = false;
                     doPay();
                     // sourceType 为 1 时 QQ 支付保留支付窗口
