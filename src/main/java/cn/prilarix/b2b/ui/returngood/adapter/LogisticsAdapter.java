@@ -60,7 +60,8 @@ public class LogisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.icon.setImageResource(R.drawable.ic_spot_green);
                 viewHolder.details.setTextColor(context.getResources().getColor(R.color.logistics_selected_color));
                 viewHolder.time.setTextColor(context.getResources().getColor(R.color.logistics_selected_color));
-            } else if (position == logistics.size() - 1) {
+            }
+            if (position == logistics.size() - 1) {
                 viewHolder.bottomLine.setVisibility(View.GONE);
             }
         }
