@@ -218,7 +218,8 @@ public class ForgetPswActivity extends BaseActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 							pwdEdit.setSelection(pwdEdit.getText().toString()
 									.trim().length());
 						} else {
@@ -345,7 +346,7 @@ public class ForgetPswActivity extends BaseActivity {
 						R.string.phone_num_legal);
 				return;
 			}
-			int length = pwd.length();
+			int length = pwd.trim().length();
 			if (length < 6 || length > 18) {
 				ToastUtils.showShort(ForgetPswActivity.this,
 						R.string.user_info_pwd_length);
