@@ -362,6 +362,7 @@ public class LoginBindActivity extends BaseActivity
                 String accessToken = prefs.getString("access_token", "0");
                 if ("0".equals(openId) || "0".equals(accessToken))
                 {
+                    LoadingDialog.dismiss();
                     return;
                 }
                 HttpRequest.postSigned(ApiUrls.thirdBindAccountUrl, new QQBindRequest(openId, accessToken, phone1, password1, "1", "1"), new HttpCallback(this,
