@@ -220,6 +220,11 @@ public class UserInfoActivity extends BaseActivity {
     private UserInfoResponse.UserVO userVo;
 
     /**
+     * Set in onDestroy, so a 65615 posted later by the worker thread starts no upload.
+     */
+    private boolean destroyed = false;
+
+    /**
      * Routes results by msg.what. A save with a photo runs in this order: the worker thread sends
      * 65615, the upload runs, 65584 stores licenseUrl and submits, and 65545 ends the save. 65614
      * only shows the preview.
@@ -231,6 +236,9 @@ public class UserInfoActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 65615: {
+                    if (destroyed) {
+                        break;
+                    }
                     // userId and data are filled only when a user name and compressed bytes exist.
                     // Otherwise those fields stay at their defaults.
                     ImageUploadRequest request = new ImageUploadRequest();
@@ -917,6 +925,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops a pending 65615 so no upload starts after the activity is gone.
+        destroyed = true;
         handler.removeMessages(65615);
     }
 
