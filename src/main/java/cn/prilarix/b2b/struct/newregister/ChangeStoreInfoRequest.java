@@ -15,4 +15,5 @@ public class ChangeStoreInfoRequest {
     public String licenseUrl = "";
     public String storeFrontUrl = "";
     public long cityId;
+    public String storeName;
 }

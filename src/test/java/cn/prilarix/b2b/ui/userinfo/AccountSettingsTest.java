@@ -124,12 +124,16 @@ public class AccountSettingsTest {
         click(store, R.id.store_info_owner_phone_layout);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_info_nickname_edit)).setText("13900000055");
         confirm();
+        click(store, R.id.store_info_store_layout);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_info_nickname_edit)).setText("幸福超市");
+        confirm();
         click(store, R.id.common_view_back_custom);
         until(store::isFinishing);
         assertEquals(101, shadowOf(store).getResultCode());
         JSONObject saved = TestServer.state().users.get(USER_ID).getJSONObject("store");
         assertEquals("王五", saved.getString("ownerName"));
         assertEquals("13900000055", saved.getString("ownerPhone"));
+        assertEquals("幸福超市", saved.getString("storeName"));
         assertEquals("幸福路1号", saved.getString("address"));
     }
 

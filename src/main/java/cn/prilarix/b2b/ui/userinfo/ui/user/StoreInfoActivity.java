@@ -528,6 +528,8 @@ public class StoreInfoActivity extends BaseActivity {
             }
         }
 
+        // 店铺名称
+        request.storeName = storeNameText.getText().toString().trim();
         // 详细地址
         request.address = detailsAddressText.getText().toString().trim();
         // 店主姓名
