@@ -2,6 +2,7 @@ package cn.prilarix.b2b.ui.web;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -175,6 +176,19 @@ public class CustomWebView extends RelativeLayout implements SwipeRefreshLayout.
         webView.setWebChromeClient(new CustomChromeClient());
 
         jsInterface.setStringCallback(new JsMessageListener());
+        jsInterface.setBackCallback(new JsBridge.BackCallback() {
+            @Override
+            public void onBack() {
+                // The bridge is called on the WebView's own thread, so the screen goes back on the
+                // main thread.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((Activity) context).onBackPressed();
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -56,6 +56,11 @@ public class JsBridge {
 
     private BackCallback backCallback=null;
     private TwoStringCallback twoStringCallback=null;
+
+    public void setBackCallback(BackCallback backCallback) {
+        this.backCallback = backCallback;
+    }
+
     public interface BackCallback{
         void onBack();
     }

@@ -135,6 +135,9 @@ public class WebJobsTest {
         assertEquals("1001", details.getStringExtra("goodsItemId"));
         js(web, "back_coupons", "{}");
         assertEquals(MyCouponActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        ((JsBridge) shadowOf(web).getJavascriptInterface("JSInterface")).backBtnFunction();
+        shadowOf(getMainLooper()).idle();
+        assertTrue("the page's back call leaves the screen", a.isFinishing());
     }
 
     @Test
