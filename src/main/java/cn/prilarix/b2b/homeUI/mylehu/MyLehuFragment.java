@@ -564,7 +564,8 @@ public class MyLehuFragment extends BaseFragment implements EasyPermissions.Perm
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		switch (requestCode) {
 		case 102:
-			requestServiceTel();
+			// The call is placed by dialPhone, which EasyPermissions reruns through
+			// @AfterPermissionGranted(102).
 			break;
 
 		default:

@@ -5,6 +5,7 @@ import org.junit.rules.TestRule;
 import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +239,7 @@ public class OrderJobsTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + TestServer.state().seed.getString("hotLine"), call.getDataString());
+        assertNull("one call for one tap", shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -219,10 +219,10 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // 102 is the request code used for the CALL_PHONE request and the settings dialog.
+        // 102 is the request code used for the CALL_PHONE request and the settings dialog. The call
+        // is placed by callPhone, which EasyPermissions reruns through @AfterPermissionGranted(102).
         switch (requestCode) {
             case 102:
-                callCustomerService();
                 break;
         }
     }
