@@ -40,7 +40,7 @@ public class MemberPayActivity extends BaseActivity {
      * Requests the payable amount for upgradeType 1. The reply reaches responseHandler with what =
      * 65617.
      */
-    private void initBackButton() {
+    private void requestPayAmount() {
         LoadingDialog.show(this);
         UpgradeAmountRequest request = new UpgradeAmountRequest();
         request.upgradeType = 1;
@@ -108,7 +108,7 @@ public class MemberPayActivity extends BaseActivity {
             return;
         }
         if (!amountLoaded) {
-            initBackButton();
+            requestPayAmount();
             return;
         }
         LoadingDialog.show(this);
@@ -145,7 +145,7 @@ public class MemberPayActivity extends BaseActivity {
         Intent intent = getIntent();
         // Comes from MemberCenterActivity as its stored is_vip value.
         isMember = intent.getStringExtra("is_member");
-        initBackButton();
+        requestPayAmount();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CustomWebActivity extends BaseActivity implements EasyPermissions.P
         needRefresh = refresh;
     }
 
-    private void initBackButton() {
+    private void loadPage() {
         Log.e("Tag",url);
         try {
             webView.loadUrl(url);
@@ -170,7 +170,7 @@ public class CustomWebActivity extends BaseActivity implements EasyPermissions.P
         if (intent != null) {
             url = intent.getStringExtra("url");
         }
-        initBackButton();
+        loadPage();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class CustomWebActivity extends BaseActivity implements EasyPermissions.P
         }
 
         if (needRefresh) {
-            initBackButton();
+            loadPage();
             needRefresh = false;
         }
     }
@@ -242,7 +242,7 @@ public class CustomWebActivity extends BaseActivity implements EasyPermissions.P
                     break;
                 case 65603:
                     if (msg.arg1 == 1) {
-                        initBackButton();
+                        loadPage();
                     }
                     break;
             }

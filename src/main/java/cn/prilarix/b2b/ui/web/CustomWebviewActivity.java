@@ -23,7 +23,7 @@ public class CustomWebviewActivity extends BaseActivity {
     private ProgressBar progressBar;
     private String url;
 
-    private void initBackButton() {
+    private void initWebSettings() {
         webView.requestFocusFromTouch();
         WebSettings webSettings = webView.getSettings();
         //允许与js进行交互
@@ -64,7 +64,7 @@ public class CustomWebviewActivity extends BaseActivity {
     public void initViews() {
         webView = (WebView) findViewById(R.id.custom_webview);
         progressBar = (ProgressBar) findViewById(R.id.custom_progressbar);
-        initBackButton();
+        initWebSettings();
     }
 
     @Override

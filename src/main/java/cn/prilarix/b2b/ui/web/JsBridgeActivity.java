@@ -25,7 +25,7 @@ public class JsBridgeActivity extends BaseActivity implements EasyPermissions.Pe
 
     private Button shareButton;
 
-    private void initBackButton() {
+    private void requestStoragePermission() {
         final String[] permissionRequest = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, permissionRequest)) {
             shareWebPage();
@@ -51,7 +51,7 @@ public class JsBridgeActivity extends BaseActivity implements EasyPermissions.Pe
         switch (requestCode) {
             case 101:
                 if (perms.size() == 2) {
-                    initBackButton();
+                    requestStoragePermission();
                 }
                 break;
             default:
@@ -103,7 +103,7 @@ public class JsBridgeActivity extends BaseActivity implements EasyPermissions.Pe
 
     @Override
     public void onClick(View v) {
-        initBackButton();
+        requestStoragePermission();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class EditorAddressActivity extends BaseActivity {
      * Submits the edit form. Nothing is posted when buildEditRequest returns null, because it has
      * already shown a toast.
      */
-    private void initBackButton(){
+    private void submitEdit(){
         EditorAddressRequest request = buildEditRequest();
         if(request != null){
             LoadingDialog.show(this);
@@ -419,7 +419,7 @@ public class EditorAddressActivity extends BaseActivity {
                     if(editorType == 1){
                         submitAdd();
                     }else if(editorType == 2){
-                        initBackButton();
+                        submitEdit();
                     }
                 }
                 break;

@@ -724,7 +724,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
     /**
      * Description:客服回调
      */
-    private void initBackButton() {
+    private void openCustomerService() {
         Map<String, String> info = new HashMap<String, String>();
         String userId = AppApplication.loadUserId();
         if (AppApplication.isValidId(userId)) {
@@ -1203,7 +1203,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
                 break;
             case R.id.detail_bottombar_customer_service://进入客服
                 if (!AppUtils.isDoubleClick()) {
-                    initBackButton();
+                    openCustomerService();
                 }
                 break;
             // Retry reloads using the intent ids, not goodsInfo.

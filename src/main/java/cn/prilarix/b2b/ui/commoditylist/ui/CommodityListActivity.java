@@ -160,7 +160,7 @@ public class CommodityListActivity extends BaseActivity {
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
 
-            initBackButton();   //更新headerview里的状态
+            updateSortIcon();   //更新headerview里的状态
             adapter.setGoods(goodsList);
             adapter.notifyDataSetChanged();
             // When the server's page equals its total page count, load-more is turned off. For
@@ -245,7 +245,7 @@ public class CommodityListActivity extends BaseActivity {
      * Sets the price view's right-hand arrow from sortState: gray for -1, red up for 0, red down
      * for 1. Any other value leaves the arrow unchanged.
      */
-    private void initBackButton() {
+    private void updateSortIcon() {
         if (sortState == -1) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.two_arrow_gray);
             // setCompoundDrawables uses the drawable's own bounds, so they are set to its
@@ -392,7 +392,7 @@ public class CommodityListActivity extends BaseActivity {
                     sortState = -1;
                     sortField = 0;
                     sortOrder = 0;
-                    initBackButton();
+                    updateSortIcon();
                     loadGoods(false);
                 }
                 break;
@@ -414,7 +414,7 @@ public class CommodityListActivity extends BaseActivity {
                     sortState = 0;
                     sortOrder = 1;
                 }
-                initBackButton();
+                updateSortIcon();
                 loadGoods(false);
                 break;
             case R.id.commoditylist_sort_bysales:
@@ -428,7 +428,7 @@ public class CommodityListActivity extends BaseActivity {
                     sortState = -1;
                     sortField = 1;
                     sortOrder = 0;
-                    initBackButton();
+                    updateSortIcon();
                     loadGoods(false);
                 }
                 break;

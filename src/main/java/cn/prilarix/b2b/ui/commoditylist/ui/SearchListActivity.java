@@ -199,7 +199,7 @@ public class SearchListActivity extends BaseActivity {
      * Resets page to 1 and requests the first page with the current sort and filters, for the
      * initial load, refresh and every sort change. The result comes back as 65535.
      */
-    private void initBackButton() {
+    private void loadFirstPage() {
         page = 1;
         loadGeneration++;
         if (forwardType == 0) {
@@ -267,7 +267,7 @@ public class SearchListActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                initBackButton();
+                loadFirstPage();
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -321,7 +321,7 @@ public class SearchListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // First load happens after the adapter is attached, because showResult fills it.
-        initBackButton();
+        loadFirstPage();
 
     }
 
@@ -357,7 +357,7 @@ public class SearchListActivity extends BaseActivity {
                     // default sort.
                     sortOrder = 0;
                     updateSortIcon();
-                    initBackButton();
+                    loadFirstPage();
                 }
                 break;
             // Every tap reloads and flips direction: -1 → 0 (order 1) → 1 (order 2) → 0.
@@ -378,7 +378,7 @@ public class SearchListActivity extends BaseActivity {
                     sortOrder = 1;
                 }
                 updateSortIcon();
-                initBackButton();
+                loadFirstPage();
                 break;
             case R.id.commoditylist_sort_bysales:
                 if (!salesSortView.isSelected()) {
@@ -392,7 +392,7 @@ public class SearchListActivity extends BaseActivity {
                     // sort.
                     sortOrder = 0;
                     updateSortIcon();
-                    initBackButton();
+                    loadFirstPage();
                 }
                 break;
             case R.id.commoditylist_top_back:

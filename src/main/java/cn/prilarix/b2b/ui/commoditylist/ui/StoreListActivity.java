@@ -98,7 +98,7 @@ public class StoreListActivity extends BaseActivity {
     public void initViews() {
         recyclerView = (SwipeRecyclerView) findViewById(R.id.store_list_swipeRecyclerView);
 
-        initBackButton();
+        inflateHeader();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class StoreListActivity extends BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        // headerView must already be inflated by initBackButton in initViews, otherwise a null
+        // headerView must already be inflated by inflateHeader in initViews, otherwise a null
         // header is set.
         recyclerView.setHeaderView(headerView);
 
@@ -184,7 +184,7 @@ public class StoreListActivity extends BaseActivity {
         }
     }
 
-    private void initBackButton() {
+    private void inflateHeader() {
         headerView = LayoutInflater.from(StoreListActivity.this).inflate(R.layout.store_list_header_layout, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(layoutParams);

@@ -50,7 +50,7 @@ public class MyIntegralActivity extends BaseActivity
     private TextView emptyText; // 空界面的文字
     
     // 积分为"0"时直接显示空界面，否则请求积分记录
-    private void initBackButton()
+    private void loadIntegralHistory()
     {
     	// Exact string match: a missing extra defaults to "0" and skips the request, but a value
     	// such as "00" still sends it.
@@ -155,7 +155,7 @@ public class MyIntegralActivity extends BaseActivity
         
         recyclerView = (SwipeRecyclerView)findViewById(R.id.myintegral_swipeRecyclerView);
         // Refresh and load-more are off, so the whole history comes from the single request in
-        // initBackButton.
+        // loadIntegralHistory.
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setRefreshEnabled(false);
         
@@ -187,7 +187,7 @@ public class MyIntegralActivity extends BaseActivity
 		recyclerView.setAdapter(adapter);
 		// Must run last: it reads integralNumber, and the handler it triggers writes into the
 		// adapter attached above.
-		initBackButton();
+		loadIntegralHistory();
     }
     
     @Override

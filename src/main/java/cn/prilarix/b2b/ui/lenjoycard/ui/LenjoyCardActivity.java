@@ -128,7 +128,7 @@ public class LenjoyCardActivity extends BaseActivity {
                 builder.setPositiveButton(R.string.custom_dialog_OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        initBackButton();
+                        unbindCard();
                         dialog.dismiss();
                     }
                 });
@@ -148,7 +148,7 @@ public class LenjoyCardActivity extends BaseActivity {
      * Sends the unbind request for the current card. If the user is not logged in, a toast is
      * shown, nothing is sent and no loading dialog appears.
      */
-    private void initBackButton() {
+    private void unbindCard() {
         String userId = AppApplication.loadUserId();
         if (!AppApplication.isValidId(userId)) {
             ToastUtils.showShort(LenjoyCardActivity.this, R.string.user_info_no_login);

@@ -88,14 +88,14 @@ public class LogisticsInformationActivity extends BaseActivity {
             logisticsList.setAdapter(adapter);
             // The empty layout shows until a response delivers nodes.
             logisticsList.setEmptyView(emptyLayout);
-            initBackButton();
+            queryLogistics();
         }
     }
 
     private Handler logisticsHandler = new Handler() {
         @Override
         public void handleMessage(Message msgObj) {
-            // 65587 matches the code given to HttpCallback in initBackButton. arg1 1 means
+            // 65587 matches the code given to HttpCallback in queryLogistics. arg1 1 means
             // tracking data came back. 300023 still carries a response whose msg and partial
             // details fill the empty layout. Any other value shows obj as an error text.
             if (msgObj.what == 65587) {
@@ -177,7 +177,7 @@ public class LogisticsInformationActivity extends BaseActivity {
      * Sends the tracking query, and the reply comes back to logisticsHandler under code 65587. No
      * loading dialog is shown for this request.
      */
-    private void initBackButton() {
+    private void queryLogistics() {
         LogisticsRequest request = new LogisticsRequest();
         request.company = company;
         request.number = number;

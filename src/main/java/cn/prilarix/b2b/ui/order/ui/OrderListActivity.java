@@ -84,7 +84,7 @@ public class OrderListActivity extends BaseActivity {
     /**
      * 载入数据。
      */
-    private void initBackButton() {
+    private void loadOrders() {
         String strStatus = OrderStatusUtils.getInstance().getStatusCode(currentTab);
         LoadingDialog.show(this);
         OrderListRequest request = new OrderListRequest(AppApplication.loadUserId(), strStatus, "1", "10");
@@ -125,7 +125,7 @@ public class OrderListActivity extends BaseActivity {
                 currentTab = position;
                 fragments.get(position).getDetail().updateOrderType(position);
                 if (!fragments.get(position).isSelected()) {
-                    initBackButton();
+                    loadOrders();
                 }
             }
 
@@ -184,6 +184,6 @@ public class OrderListActivity extends BaseActivity {
         if (!AppApplication.isValidId(userId)) {
             return;
         }
-        initBackButton();
+        loadOrders();
     }
 }

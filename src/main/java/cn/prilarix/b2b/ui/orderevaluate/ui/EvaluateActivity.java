@@ -90,7 +90,7 @@ public class EvaluateActivity extends BaseActivity {
     }
 
     /** 点击发布评价后开始执行任务。 */
-    private void initBackButton() {
+    private void submitEvaluations() {
         // 验证评论内容的合法性，默认要求所有评论的长度都不小于五。
         boolean isEmpty = false;
         for (int i = 0; i < showInfos.size(); i++) {
@@ -301,7 +301,7 @@ public class EvaluateActivity extends BaseActivity {
         if (view.getId() == R.id.common_view_back_custom) {
             // Keeps a double tap from starting two publish runs.
             if (!AppUtils.isDoubleClick()) {
-                initBackButton();
+                submitEvaluations();
             }
         }
     }

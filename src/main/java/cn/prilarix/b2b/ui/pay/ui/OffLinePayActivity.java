@@ -236,7 +236,7 @@ public class OffLinePayActivity extends BaseActivity {
         handler.sendEmptyMessage(countdownMessage);
     }
 
-    private void initBackButton() {
+    private void requestPayInfo() {
         // Dismissed in the 65637 branch of handler.
         LoadingDialog.show(this);
         OffLinePaygetInfoRequest request = new OffLinePaygetInfoRequest();
@@ -364,7 +364,7 @@ public class OffLinePayActivity extends BaseActivity {
         orderTime = intent.getStringExtra("orderTime");
         titleText.setText("示例会员");
         preferences = PreferenceHelper.getInstance(this);
-        initBackButton();
+        requestPayInfo();
     }
 
     @Override

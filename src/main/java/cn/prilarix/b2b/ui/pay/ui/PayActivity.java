@@ -246,7 +246,7 @@ public class PayActivity extends BaseActivity {
         }
         createOrderRequest.source = 1;
 
-        // Invoice fields start empty; initBackButton fills the title from the input at submit
+        // Invoice fields start empty; getOrderRequest fills the title from the input at submit
         // time.
         createOrderRequest.invoiceTitle = "";
         createOrderRequest.invoiceContent = "";
@@ -513,7 +513,7 @@ public class PayActivity extends BaseActivity {
      *
      * @return 订单请求，未初始化时为null
      */
-    public CreateOrderRequest initBackButton() {
+    public CreateOrderRequest getOrderRequest() {
         //订单未初始化，直接返回null
         if (createOrderRequest == null) {
             // Stays null until a settlement with at least one store has been handled.
@@ -711,7 +711,7 @@ public class PayActivity extends BaseActivity {
     private void submitOrder() {
         // Null until a settlement with stores was handled; then nothing is posted and no loader is
         // shown.
-        CreateOrderRequest cartRequest = initBackButton();
+        CreateOrderRequest cartRequest = getOrderRequest();
         if (cartRequest != null) {
             LoadingDialog.show(this);
             HttpRequest.postSigned(ApiUrls.orderCreateUrl, cartRequest, new HttpCallback(this, handler, CreateOrderResponse.class, 65575));

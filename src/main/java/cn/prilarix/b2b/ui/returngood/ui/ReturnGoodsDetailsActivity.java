@@ -33,7 +33,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
     }
 
     //初始化RecyclerView数据
-    private List<LogisticsInfo> initBackButton() {
+    private List<LogisticsInfo> createSampleLogistics() {
         // Builds 20 sample entries with numbered site names and the same time. Entry 0 is the one
         // the adapter highlights.
         List<LogisticsInfo> data = new ArrayList<>();
@@ -51,7 +51,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
         titleText.setText(getString(R.string.return_goods_after_progress));
         // The adapter keeps this list reference as it is. Any later change to the list also needs
         // an adapter notification.
-        adapter = new LogisticsAdapter(this, initBackButton());
+        adapter = new LogisticsAdapter(this, createSampleLogistics());
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
     }

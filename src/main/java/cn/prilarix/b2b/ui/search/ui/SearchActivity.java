@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity {
    * Clears history both in storage and in memory, and hides the history section. It is run when
    * the delete dialog is confirmed.
    */
-  private void initBackButton() {
+  private void clearHistory() {
     historyStore.remove(context, "search_history_new");
     historyList.clear();
     historyRootLayout.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity {
   };
 
   /**
-   * Shares the historyList instance, which saveHistory, loadHistory and initBackButton all change
+   * Shares the historyList instance, which saveHistory, loadHistory and clearHistory all change
    * in place.
    */
   private TagAdapter<String> historyAdapter = new TagAdapter<String>(historyList) {
@@ -441,7 +441,7 @@ public class SearchActivity extends BaseActivity {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            initBackButton();
+            clearHistory();
           }
         });
         dialogBuilder.create().show();

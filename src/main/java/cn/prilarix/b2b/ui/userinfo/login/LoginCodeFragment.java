@@ -152,7 +152,7 @@ public class LoginCodeFragment extends BaseFragment {
 			// 将登录的手机号保存到preference
 			prefs.putString("user_name_key", phone);
 
-			((LoginActivity) getHostContext()).initBackButton();
+			((LoginActivity) getHostContext()).finishLogin();
 		}
 	}
 

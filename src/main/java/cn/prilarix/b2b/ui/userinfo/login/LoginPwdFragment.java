@@ -75,7 +75,7 @@ public class LoginPwdFragment extends BaseFragment {
                 AppApplication.saveLoginInfo(response.getResponse().getUserId(), response.getResponse().getToken());
             }
             userPrefs.putString("user_name_key", phone);
-            ((LoginActivity)getActivity()).initBackButton();
+            ((LoginActivity)getActivity()).finishLogin();
         }
     }
 

@@ -178,7 +178,7 @@ public class ChangePayPwdActivity extends BaseActivity {
     /**
      * 根据卡号获取绑定的手机号
      */
-    private void initBackButton() {
+    private void requestCardPhone() {
         if (!StringUtils.isEmpty(cardNo)) {
             // 根据卡号获取手机号接口
             LoadingDialog.show(this);
@@ -297,7 +297,7 @@ public class ChangePayPwdActivity extends BaseActivity {
         if (cardNo != null) {
             cardText.setText(getString(R.string.change_pay_pwd_text, cardNo));
         }
-        initBackButton();
+        requestCardPhone();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class ForgetPswActivity extends BaseActivity {
 		}
 	};
 
-	private void initBackButton() {
+	private void addInputListeners() {
 
 		phoneEdit.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -277,7 +277,7 @@ public class ForgetPswActivity extends BaseActivity {
 		submitButton.setOnClickListener(this);
 		phoneClearImage.setOnClickListener(this);
 		pwdClearImage.setOnClickListener(this);
-		initBackButton();
+		addInputListeners();
 	}
 
 	@Override

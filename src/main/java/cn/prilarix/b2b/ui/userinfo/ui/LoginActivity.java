@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements LoginSwitchListener
                     handleUserInfo(msg);
                     ToastUtils.showShort(LoginActivity.this, getString(R.string.login_success));
                     // Only the user info reply closes the screen. The QQ reply first goes through
-                    // initBackButton to fetch user info, so both login paths end here.
+                    // finishLogin to fetch user info, so both login paths end here.
                     LoginActivity.this.setResult(101);
                     finish();
                 }
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements LoginSwitchListener
                         {
                             AppApplication.saveLoginInfo(response.response.userId, response.response.token);
                             ToastUtils.showShort(LoginActivity.this, getString(R.string.login_success));
-                            initBackButton();
+                            finishLogin();
                         }
                     }
                 }
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity implements LoginSwitchListener
     {
     }
 
-    public void initBackButton()
+    public void finishLogin()
     {
         // Fetches user info for the stored userId. Both the QQ login reply and a finished bind or
         // register go through here.
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity implements LoginSwitchListener
         // 101 comes back from LoginUniteActivity after a successful register or bind.
         if (requestCode == 200 && resultCode == 101)
         {
-            initBackButton();
+            finishLogin();
         }
     }
 

@@ -145,7 +145,7 @@ public class LoginBindActivity extends BaseActivity
         }
     }
 
-    private void initBackButton()
+    private void addTextWatchers()
     {
         // onTextChanged updates this field's flag. afterTextChanged then recomputes the button
         // from both flags. Whitespace-only input counts as empty.
@@ -295,7 +295,7 @@ public class LoginBindActivity extends BaseActivity
         sendCodeText.setOnClickListener(this);
         loginBindButton.setOnClickListener(this);
         phoneDeleteImage.setOnClickListener(this);
-        initBackButton();
+        addTextWatchers();
     }
 
     /* (non-Javadoc)

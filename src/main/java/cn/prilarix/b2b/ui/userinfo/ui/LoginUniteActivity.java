@@ -28,7 +28,7 @@ public class LoginUniteActivity extends BaseActivity
     private Map<String, String> userInfo;
 
 
-    private void initBackButton()
+    private void showQqUser()
     {
         if (userInfo != null)
         {
@@ -81,7 +81,7 @@ public class LoginUniteActivity extends BaseActivity
         titleText.setText(getString(R.string.login_unite));
         // The "info" key must match the extra set in LoginActivity.
         userInfo = (Map<String, String>) getIntent().getSerializableExtra("info");
-        initBackButton();
+        showQqUser();
     }
 
 

@@ -151,7 +151,7 @@ public class RegisterB2BActivity2 extends BaseActivity {
 		}
 	}
 
-	private void initBackButton() {
+	private void addTextWatchers() {
 		bankNameEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -334,7 +334,7 @@ public class RegisterB2BActivity2 extends BaseActivity {
 		clearBankAccountImage.setOnClickListener(this);
 		licenseImage.setOnClickListener(this);
 		licenseUploadButton.setOnClickListener(this);
-		initBackButton();
+		addTextWatchers();
 	}
 
 	@Override

@@ -783,16 +783,16 @@ public class UserInfoActivity extends BaseActivity {
         titleText.setText(cn.prilarix.b2b.R.string.my_info);
         saveButton.setText(cn.prilarix.b2b.R.string.address_new_location_save);
         saveButton.setVisibility(View.VISIBLE);
-        // userVo must be read before initBackButton and populateViews, because both read it.
+        // userVo must be read before showAvatarFragment and populateViews, because both read it.
         userVo = (UserInfoResponse.UserVO) getIntent().getSerializableExtra("userVo");
-        initBackButton();
+        showAvatarFragment();
         populateViews();
     }
 
     /**
      * 显示图片选择页面
      */
-    public void initBackButton() {
+    public void showAvatarFragment() {
         // Puts an AvatarFragment in the picture container. It gets the user's image URL under
         // "header" only when userVo is present.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -121,7 +121,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
                     }
                     appendOrders(rsps.getResponse().getOrders(), ret);
                 } else {
-                    initBackButton();
+                    showEmptyView();
                 }
             }
         } else {
@@ -145,7 +145,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
 
-            // Only switches from the empty view back to the list; initBackButton does the reverse.
+            // Only switches from the empty view back to the list; showEmptyView does the reverse.
             if (orders.size() > 0 && emptyLayout != null && recyclerView != null) {
                 emptyLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
     /**
      * 显示空数据界面.
      */
-    public void initBackButton() {
+    public void showEmptyView() {
         if (emptyLayout == null || recyclerView == null) {
             return;
         }

@@ -463,7 +463,7 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 						if (msg.obj instanceof RegisterSuccessResponse) {
 							RegisterSuccessResponse response = (RegisterSuccessResponse) msg.obj;
 							ToastUtils.showShort(getActivity(), response.getMsg());
-							((RegisterInfoActivity)getActivity()).initBackButton();
+							((RegisterInfoActivity)getActivity()).finishRegister();
 						}
 					} else {
 						ToastUtils.showShort(getActivity(), (String) msg.obj);

@@ -44,7 +44,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	}
 
 	// Result code 101 tells the phone step that registration is done and it should close too.
-	public void initBackButton() {
+	public void finishRegister() {
 		this.setResult(101);
 		this.finish();
 	}

@@ -109,7 +109,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 		}
 	}
 
-	private void initBackButton() {
+	private void addInputListeners() {
 
 		phoneEdit.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -252,7 +252,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 		phoneDeleteImage.setOnClickListener(this);
 		pwdDeleteImage.setOnClickListener(this);
 		findViewById(R.id.register_phone_protocol).setOnClickListener(this);
-		initBackButton();
+		addInputListeners();
 	}
 
 	@Override

@@ -433,7 +433,7 @@ public class StoreInfoActivity extends BaseActivity {
     /**
      * 请求商户信息
      */
-    private void initBackButton() {
+    private void requestStoreInfo() {
 
         // The result comes back as 65632, and that case dismisses this dialog.
         LoadingDialog.show(this);
@@ -742,7 +742,7 @@ public class StoreInfoActivity extends BaseActivity {
         }
 
         // 请求用户信息
-        initBackButton();
+        requestStoreInfo();
     }
 
 
