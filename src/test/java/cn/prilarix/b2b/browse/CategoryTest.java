@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the category tab of the main screen. */
+/** The category tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     @Rule

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import shopserver.State;
 
-/** J19: a category's goods list with sorting and paging. */
+/** A category's goods list with sorting and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityListTest {
     @Rule

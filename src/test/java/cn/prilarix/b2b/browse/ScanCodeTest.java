@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: scan a barcode from the home or category tab. */
+/** Scan a barcode from the home or category tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeTest {
     @Rule

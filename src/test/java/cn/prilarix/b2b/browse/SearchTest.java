@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: search with hot words, suggestions, results and history. */
+/** Search with hot words, suggestions, results and history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: one store's goods. */
+/** One store's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48 bind / balance / records / unbind, J49 recharge, J52 change the card's pay password. */
+/** Bind / balance / records / unbind, recharge, change the card's pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class LenjoyCardTest extends MemberSetup {
     private static final String CARD = "8800000001";

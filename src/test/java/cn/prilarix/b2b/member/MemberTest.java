@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopserver.Paths;
 
-/** J50 member centre and member order, J47 points history, J51 the registration-fee screens. */
+/** Member centre and member order, points history, the registration-fee screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends MemberSetup {
     private static String text(Activity a, int id) {

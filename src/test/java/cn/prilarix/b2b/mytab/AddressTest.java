@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J44: delivery addresses from the "my" tab (manage mode) and from the checkout (pick mode). */
+/** Delivery addresses from the "my" tab (manage mode) and from the checkout (pick mode). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @Rule

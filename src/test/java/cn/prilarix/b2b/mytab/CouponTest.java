@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46: coupons (opened by the web page's back_coupons call): unused and used pages, expired list, redeeming a code. */
+/** Coupons (opened by the web page's back_coupons call): unused and used pages, expired list, redeeming a code. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
-/** J45: the favourites list from the "my" tab. */
+/** The favourites list from the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
     @Rule

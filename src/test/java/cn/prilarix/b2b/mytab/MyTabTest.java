@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: the "my" tab; J53: the messages screen it opens. */
+/** The "my" tab; the messages screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     @Rule

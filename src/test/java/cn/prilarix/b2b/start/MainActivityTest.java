@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1/J4: the start goes from WelcomeActivity to MainActivity, whose bottom tabs switch the shown fragment. */
+/** The start goes from WelcomeActivity to MainActivity, whose bottom tabs switch the shown fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import shopserver.Paths;
 
-/** Commodity details (J23–J28, favourites from the details page), started as product cards start it. */
+/** Commodity details (favourites from the details page), started as product cards start it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailsTest {
     @Rule
@@ -68,7 +68,6 @@ public class CommodityDetailsTest {
         AppApplication.clearLoginInfo();
     }
 
-    // J23
     @Test
     public void detailsShowForAnApprovedStore() {
         TestServer.login();
@@ -89,7 +88,7 @@ public class CommodityDetailsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?goodsId=101"));
     }
 
-    // J23: the price gate and "can't buy"
+    // The price gate and "can't buy"
     @Test
     public void priceIsGatedAndOffShelfGoodsCannotBeBought() {
         open("1001", "101");
@@ -103,7 +102,7 @@ public class CommodityDetailsTest {
         assertFalse(activity.findViewById(R.id.details_upview_parameterLayout).isEnabled());
     }
 
-    // J23: the row of the store's promotion shows for goods of a store that runs one
+    // The row of the store's promotion shows for goods of a store that runs one
     @Test
     public void detailsShowTheStorePromotion() {
         TestServer.login();
@@ -114,7 +113,7 @@ public class CommodityDetailsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.details_upview_activityLayout).getVisibility());
     }
 
-    // J24: one spec per group picks the SKU; a combination without stock can't be picked; another SKU reloads
+    // One spec per group picks the SKU; a combination without stock can't be picked; another SKU reloads
     @Test
     public void specChoicePicksTheSkuAndReloadsTheDetails() {
         TestServer.login();
@@ -137,7 +136,7 @@ public class CommodityDetailsTest {
         assertEquals(activity.getString(R.string.detail_rmb, "140"), text(R.id.details_upview_discountprice));
     }
 
-    // J24: quantity steps by the multiple from the start number; typed values are put back into bounds
+    // Quantity steps by the multiple from the start number; typed values are put back into bounds
     @Test
     public void quantityStaysOnTheStartAndMultipleGridWithinStock() {
         TestServer.login();
@@ -156,7 +155,6 @@ public class CommodityDetailsTest {
         assertFalse(d.findViewById(R.id.parameter_dialog_increase).isEnabled());
     }
 
-    // J25
     @Test
     public void reviewsFilterByTagPageAndOpenTheirPhotos() {
         List<JSONObject> evas = TestServer.state().evaluations;
@@ -192,7 +190,7 @@ public class CommodityDetailsTest {
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.commodity_detail_viewpager)).getCurrentItem());
     }
 
-    // J26: another saved address, then a region out of the delivery area; a tap on the province tab goes back to the provinces
+    // Another saved address, then a region out of the delivery area; a tap on the province tab goes back to the provinces
     @Test
     public void deliveryAreaFromSavedAddressOrRegionPicker() {
         TestServer.call(Paths.addressAdd, "userId", TestServer.USER_ID, "token", TestServer.login(), "name", "王五",
@@ -219,7 +217,6 @@ public class CommodityDetailsTest {
         assertFalse(activity.findViewById(R.id.detail_bottombar_add_shoppingcar).isEnabled());
     }
 
-    // J27
     @Test
     public void customerServiceGetsTheUserAndTheCommodity() {
         open("1001", "101");
@@ -232,7 +229,7 @@ public class CommodityDetailsTest {
         assertEquals("清泉矿泉水", chat.getStringExtra("commodity_title"));
     }
 
-    // J28: the add goes to the server's cart; a stale login is renewed first and the add resumes
+    // The add goes to the server's cart; a stale login is renewed first and the add resumes
     @Test
     public void addToCartResumesAfterLogin() {
         TestServer.login();
@@ -263,7 +260,7 @@ public class CommodityDetailsTest {
         assertEquals(4, TestServer.state().cart(TestServer.USER_ID).get(0).getLongValue("quantity"));
     }
 
-    // J32 from the details: buy now stops a store that is not approved with the reason, else opens the checkout
+    // From the details: buy now stops a store that is not approved with the reason, else opens the checkout
     @Test
     public void buyNowNeedsAnApprovedStoreThenOpensTheCheckout() {
         TestServer.login();
@@ -287,7 +284,6 @@ public class CommodityDetailsTest {
         assertEquals(2L, pay.getLongExtra("quantity", 0));
     }
 
-    // J45 (details part)
     @Test
     public void favouriteTogglesOnTheServer() {
         TestServer.login();

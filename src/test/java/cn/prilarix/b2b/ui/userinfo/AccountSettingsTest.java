@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Paths;
 import shopserver.ShopServer;
 
-/** J9-J13: the account hub as the "my" tab opens it: password change, log out, store info, an expired session. */
+/** The account hub as the "my" tab opens it: password change, log out, store info, an expired session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     @Rule

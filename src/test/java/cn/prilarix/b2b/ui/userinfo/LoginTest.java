@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5/J6: LoginActivity as the login gates start it, with the SMS code or the password. */
+/** LoginActivity as the login gates start it, with the SMS code or the password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends LoginSetup {
     private void assertLoggedIn() {

@@ -48,7 +48,7 @@ import javax.imageio.ImageIO;
 
 import shopserver.Paths;
 
-/** J14: the profile screen, started with the user info the server returns as its extra userVo. */
+/** The profile screen, started with the user info the server returns as its extra userVo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule

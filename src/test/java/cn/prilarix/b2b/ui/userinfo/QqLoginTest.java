@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J7: QQ sign-in through the Umeng stand-in; an unbound QQ goes to LoginUnite, then binds a phone or signs up with a new one. */
+/** QQ sign-in through the Umeng stand-in; an unbound QQ goes to LoginUnite, then binds a phone or signs up with a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class QqLoginTest extends LoginSetup {
     private final Map<String, String> qq = new HashMap<>();

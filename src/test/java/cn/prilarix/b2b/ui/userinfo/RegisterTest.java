@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
 import shopserver.Paths;
 import shopserver.ShopServer;
 
-/** J8: a store registers from the login screen's "register" link, in two steps, then can log in. */
+/** A store registers from the login screen's "register" link, in two steps, then can log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Rule

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J15/J16: the settings screen from the "my" tab: notifications, cache, version, binding QQ. */
+/** The settings screen from the "my" tab: notifications, cache, version, binding QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Rule

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 deep links, J2 guidance, J54 web page with bridge and share, J55 plain web page and share screen, J56 network changes. */
+/** Deep links, guidance, web page with bridge and share, plain web page and share screen, network changes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     @Rule
