@@ -18,7 +18,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends RelativeLayout {
 
     /** PageIndicatorAlign */
-    public enum b {
+    public enum PageIndicatorAlign {
         CENTER_HORIZONTAL
     }
 
@@ -26,8 +26,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final LinearLayout indicator;
     private final List<ImageView> dots = new ArrayList<>();
     private List<T> data = new ArrayList<>();
-    private com.bigkoo.convenientbanner.b.a_2 creator;
-    private com.bigkoo.convenientbanner.c.b itemClickListener;
+    private com.bigkoo.convenientbanner.holder.CBViewHolderCreator creator;
+    private com.bigkoo.convenientbanner.listener.OnItemClickListener itemClickListener;
     private int[] indicatorIds;
     private long turningTime;
     private boolean turning;
@@ -64,7 +64,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** setPages */
-    public ConvenientBanner a(com.bigkoo.convenientbanner.b.a_2 holderCreator, List<T> datas) {
+    public ConvenientBanner setPages(com.bigkoo.convenientbanner.holder.CBViewHolderCreator holderCreator, List<T> datas) {
         creator = holderCreator;
         data = datas == null ? new ArrayList<T>() : datas;
         viewPager.setAdapter(new Pages());
@@ -73,7 +73,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** startTurning */
-    public ConvenientBanner a(long autoTurningTime) {
+    public ConvenientBanner startTurning(long autoTurningTime) {
         removeCallbacks(turn);
         turningTime = autoTurningTime;
         turning = true;
@@ -82,14 +82,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** setPageIndicator: {unselected, selected} drawables */
-    public ConvenientBanner a(int[] pageIndicatorId) {
+    public ConvenientBanner setPageIndicator(int[] pageIndicatorId) {
         indicatorIds = pageIndicatorId;
         buildDots();
         return this;
     }
 
     /** setPageIndicatorAlign */
-    public ConvenientBanner a(b align) {
+    public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
         lp.addRule(CENTER_HORIZONTAL);
         indicator.setLayoutParams(lp);
@@ -97,7 +97,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** setOnItemClickListener */
-    public ConvenientBanner a(com.bigkoo.convenientbanner.c.b listener) {
+    public ConvenientBanner setOnItemClickListener(com.bigkoo.convenientbanner.listener.OnItemClickListener listener) {
         itemClickListener = listener;
         return this;
     }
@@ -153,13 +153,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
         @Override
         @SuppressWarnings("unchecked")
         public Object instantiateItem(ViewGroup container, final int position) {
-            com.bigkoo.convenientbanner.b.b<T> holder = (com.bigkoo.convenientbanner.b.b<T>) creator.b();
-            View view = holder.a(getContext());
-            holder.a(getContext(), position, data.get(position));
+            com.bigkoo.convenientbanner.holder.Holder<T> holder = (com.bigkoo.convenientbanner.holder.Holder<T>) creator.createHolder();
+            View view = holder.createView(getContext());
+            holder.UpdateUI(getContext(), position, data.get(position));
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) itemClickListener.a(position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(position);
                 }
             });
             container.addView(view);

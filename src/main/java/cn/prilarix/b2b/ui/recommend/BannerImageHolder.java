@@ -11,22 +11,22 @@ import cn.prilarix.b2b.struct.homepage.HomeDataResponse;
 /**
  * 首页Banner适配器
  */
-public class BannerImageHolder implements com.bigkoo.convenientbanner.b.b<Object>{
+public class BannerImageHolder implements com.bigkoo.convenientbanner.holder.Holder<Object>{
     /**
-     * Set by the first a and used by the second, so that one must run first on the same instance.
+     * Set by createView and used by UpdateUI, so that one must run first on the same instance.
      */
     private ImageView imageView;
     private Context context;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         this.context = context;
         imageView = new ImageView(context);
         return imageView;
     }
 
     @Override
-    public void a(Context context, int position, Object data) {
+    public void UpdateUI(Context context, int position, Object data) {
         // Only HomeSlider data is drawn. Null or other objects leave the view as it was.
         if (data instanceof HomeDataResponse.HomeSlider) {
             HomeDataResponse.HomeSlider bannerBean = (HomeDataResponse.HomeSlider) data;

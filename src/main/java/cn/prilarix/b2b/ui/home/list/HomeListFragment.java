@@ -57,7 +57,7 @@ public class HomeListFragment extends LazyFragment {
     // 头部视图
     private ConvenientBanner banner;
     private View headerView;
-    private com.bigkoo.convenientbanner.b.a_2 bannerHolder;
+    private com.bigkoo.convenientbanner.holder.CBViewHolderCreator bannerHolder;
     // 待处理Handler
     private Handler handler = new Handler() {
         @Override
@@ -88,8 +88,8 @@ public class HomeListFragment extends LazyFragment {
                                 recyclerView.removeHeader();
                             } else {
                                 recyclerView.setHeaderView(headerView);
-                                banner.a(bannerHolder, sliders);
-                                banner.a(5000L);
+                                banner.setPages(bannerHolder, sliders);
+                                banner.startTurning(5000L);
                             }
                             // 处理推荐楼层
                             floors = homeData.getResponse().getFloor();
@@ -121,8 +121,8 @@ public class HomeListFragment extends LazyFragment {
                             recyclerView.removeHeader();
                         } else {
                             recyclerView.setHeaderView(headerView);
-                            banner.a(bannerHolder, sliders);
-                            banner.a(5000L);
+                            banner.setPages(bannerHolder, sliders);
+                            banner.startTurning(5000L);
                         }
                         // 处理推荐楼层
                         floors = homeData.getResponse().getFloor();
@@ -165,17 +165,17 @@ public class HomeListFragment extends LazyFragment {
         headerView.setLayoutParams(params);
         // 绑定头部视图
         banner = (ConvenientBanner) headerView.findViewById(R.id.recommend_slider_banner);
-        banner.a(new int[]{R.drawable.pic_dot, R.drawable.pic_dot_red});
-        banner.a(ConvenientBanner.b.CENTER_HORIZONTAL);
+        banner.setPageIndicator(new int[]{R.drawable.pic_dot, R.drawable.pic_dot_red});
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         // 设置holder
-        bannerHolder = new com.bigkoo.convenientbanner.b.a_2() {
+        bannerHolder = new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             public BannerImageHolder createImageHolder() {
                 return new BannerImageHolder();
             }
 
             // Each call returns a new BannerImageHolder, so no holder instance is shared.
             @Override
-            public Object b() {
+            public Object createHolder() {
                 return createImageHolder();
             }
         };
@@ -240,9 +240,9 @@ public class HomeListFragment extends LazyFragment {
             }
         });
         // 轮播点击
-        banner.a(new com.bigkoo.convenientbanner.c.b() {
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(context,
                         CustomWebActivity.class);
                 // sliders is read at click time, so position indexes the list from the latest

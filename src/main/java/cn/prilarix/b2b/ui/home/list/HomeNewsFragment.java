@@ -61,7 +61,7 @@ public class HomeNewsFragment extends LazyFragment {
     // 头部视图
     private ConvenientBanner banner;
     private View headerView;
-    private com.bigkoo.convenientbanner.b.a_2 bannerHolder;
+    private com.bigkoo.convenientbanner.holder.CBViewHolderCreator bannerHolder;
     private LinearLayout noticeContainer;
     private NoticeView noticeView;
     private TextView noticeText;
@@ -141,8 +141,8 @@ public class HomeNewsFragment extends LazyFragment {
                 isHideSlider = true;
             } else {
                 banner.setVisibility(View.VISIBLE);
-                banner.a(bannerHolder, sliders);
-                banner.a(5000L);
+                banner.setPages(bannerHolder, sliders);
+                banner.startTurning(5000L);
                 isHideSlider = false;
             }
             // 处理公告
@@ -205,17 +205,17 @@ public class HomeNewsFragment extends LazyFragment {
         /* 绑定头部视图 */
         // 轮播
         banner = (ConvenientBanner) headerView.findViewById(R.id.recommend_slider_banner);
-        banner.a(new int[]{R.drawable.pic_dot, R.drawable.pic_dot_red});
-        banner.a(ConvenientBanner.b.CENTER_HORIZONTAL);
+        banner.setPageIndicator(new int[]{R.drawable.pic_dot, R.drawable.pic_dot_red});
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         // 设置banner的holder
-        bannerHolder = new com.bigkoo.convenientbanner.b.a_2() {
+        bannerHolder = new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             public BannerImageHolder createImageHolder() {
                 return new BannerImageHolder();
             }
 
             // Each call returns a new BannerImageHolder, so no holder instance is shared.
             @Override
-            public Object b() {
+            public Object createHolder() {
                 return createImageHolder();
             }
         };
@@ -302,9 +302,9 @@ public class HomeNewsFragment extends LazyFragment {
             }
         });
         // 轮播点击
-        banner.a(new com.bigkoo.convenientbanner.c.b() {
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(context,
                         CustomWebActivity.class);
                 // sliders is read at click time, so position indexes the list from the latest
