@@ -104,11 +104,11 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
     }
 
     public void startCrop(Uri uri) {
-        com.kevin.crop.a_2.a (uri, cropUri)
-                .a(1.0F, 1.0F)
-                .a(512, 512)
-                .a(UCropActivity.class)
-                .a(context2, this);
+        com.kevin.crop.UCrop.of (uri, cropUri)
+                .withAspectRatio(1.0F, 1.0F)
+                .withMaxResultSize(512, 512)
+                .withTargetActivity(UCropActivity.class)
+                .start(context2, this);
     }
 
 
@@ -180,7 +180,7 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
 
     private void handleCropResult(Intent result) {
         deleteTempFile();
-        Uri resultUri = com.kevin.crop.a_2.a (result);
+        Uri resultUri = com.kevin.crop.UCrop.getOutput (result);
         if (null != resultUri && null != callback) {
             Bitmap bitmap = null;
             try {
@@ -198,7 +198,7 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
 
     private void handleCropError(Intent result) {
         deleteTempFile();
-        final Throwable cropError = com.kevin.crop.a_2.b(result);
+        final Throwable cropError = com.kevin.crop.UCrop.getError(result);
         if (cropError != null) {
             Toast.makeText(context2, cropError.getMessage(), Toast.LENGTH_LONG).show();
         } else {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import cn.prilarix.b2b.R;
 
-import com.kevin.crop.a_2;
+import com.kevin.crop.UCrop;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,17 +36,17 @@ public class UCropActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.ucrop_cancel).setOnClickListener(this);
         findViewById(R.id.ucrop_done).setOnClickListener(this);
         Intent intent = getIntent();
-        Uri inputUri = intent.getParcelableExtra(a_2.EXTRA_INPUT_URI);
-        outputUri = intent.getParcelableExtra(a_2.EXTRA_OUTPUT_URI);
+        Uri inputUri = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        outputUri = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try {
             if (inputUri == null || outputUri == null) {
                 throw new IOException(getString(R.string.ucrop_error));
             }
-            int maxWidth = intent.getIntExtra(a_2.EXTRA_MAX_SIZE_X, 0);
-            int maxHeight = intent.getIntExtra(a_2.EXTRA_MAX_SIZE_Y, 0);
+            int maxWidth = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0);
+            int maxHeight = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0);
             Bitmap source = decode(inputUri, Math.max(maxWidth, maxHeight));
-            cropped = crop(source, intent.getFloatExtra(a_2.EXTRA_ASPECT_RATIO_X, 0),
-                    intent.getFloatExtra(a_2.EXTRA_ASPECT_RATIO_Y, 0), maxWidth, maxHeight);
+            cropped = crop(source, intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0),
+                    intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), maxWidth, maxHeight);
             ((ImageView) findViewById(R.id.ucrop_preview)).setImageBitmap(cropped);
         } catch (IOException e) {
             fail(e);
@@ -76,7 +76,7 @@ public class UCropActivity extends Activity implements View.OnClickListener {
             if (out == null || !cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 throw new IOException(getString(R.string.ucrop_error));
             }
-            setResult(RESULT_OK, new Intent().putExtra(a_2.EXTRA_OUTPUT_URI, outputUri));
+            setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, outputUri));
             finish();
         } catch (IOException e) {
             fail(e);
@@ -86,7 +86,7 @@ public class UCropActivity extends Activity implements View.OnClickListener {
     }
 
     private void fail(Throwable error) {
-        setResult(a_2.RESULT_ERROR, new Intent().putExtra(a_2.EXTRA_ERROR, error));
+        setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, error));
         finish();
     }
 

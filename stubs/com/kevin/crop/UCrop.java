@@ -1,4 +1,4 @@
-// Replacement of the kevin crop library's UCrop (callers' names): builds the crop request for a target activity and reads its result.
+// Replacement of the kevin crop library's UCrop: builds the crop request for a target activity and reads its result.
 package com.kevin.crop;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
-public class a_2 {
+public class UCrop {
     public static final int REQUEST_CROP = 69;
     public static final int RESULT_ERROR = 96;
     public static final String EXTRA_INPUT_URI = "com.kevin.crop.InputUri";
@@ -20,50 +20,50 @@ public class a_2 {
     private final Intent request = new Intent();
     private Class<?> target;
 
-    private a_2(Uri source, Uri destination) {
+    private UCrop(Uri source, Uri destination) {
         request.putExtra(EXTRA_INPUT_URI, source);
         request.putExtra(EXTRA_OUTPUT_URI, destination);
     }
 
     /** of */
-    public static a_2 a(Uri source, Uri destination) {
-        return new a_2(source, destination);
+    public static UCrop of(Uri source, Uri destination) {
+        return new UCrop(source, destination);
     }
 
     /** withAspectRatio */
-    public a_2 a(float x, float y) {
+    public UCrop withAspectRatio(float x, float y) {
         request.putExtra(EXTRA_ASPECT_RATIO_X, x);
         request.putExtra(EXTRA_ASPECT_RATIO_Y, y);
         return this;
     }
 
     /** withMaxResultSize */
-    public a_2 a(int width, int height) {
+    public UCrop withMaxResultSize(int width, int height) {
         request.putExtra(EXTRA_MAX_SIZE_X, width);
         request.putExtra(EXTRA_MAX_SIZE_Y, height);
         return this;
     }
 
     /** withTargetActivity */
-    public a_2 a(Class<?> activity) {
+    public UCrop withTargetActivity(Class<?> activity) {
         target = activity;
         return this;
     }
 
     /** start(context, fragment): result comes back to the fragment with request code 69 */
-    public void a(Context context, Fragment fragment) {
+    public void start(Context context, Fragment fragment) {
         Intent intent = new Intent(context, target);
         intent.putExtras(request);
         fragment.startActivityForResult(intent, REQUEST_CROP);
     }
 
     /** getOutput */
-    public static Uri a(Intent result) {
+    public static Uri getOutput(Intent result) {
         return result.getParcelableExtra(EXTRA_OUTPUT_URI);
     }
 
     /** getError */
-    public static Throwable b(Intent result) {
+    public static Throwable getError(Intent result) {
         return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
     }
 }
