@@ -8,7 +8,7 @@ import android.os.Message;
 import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.ui.userinfo.ui.LoginActivity;
 
-import com.e.a.a.b.a_2;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Turns a server reply into a Handler message. obj is either a responseClass instance or the
  * server's msg text, and arg1 is the reply code, or -1 when the request failed.
  */
-public class HttpCallback extends a_2<Object> {
+public class HttpCallback extends Callback<Object> {
     WeakReference<Activity> activityRef;
     private Handler handler;
     private Class responseClass;
@@ -48,7 +48,7 @@ public class HttpCallback extends a_2<Object> {
     }
 
     @Override
-    public Object a(okhttp3.Response networkResponse, int id) throws IOException, JSONException {
+    public Object parseNetworkResponse(okhttp3.Response networkResponse, int id) throws IOException, JSONException {
         String response = networkResponse.body().string();
         AppConfigUtil.log(TAG, response);
         JSONObject jsonObject = new JSONObject(response);
@@ -79,7 +79,7 @@ public class HttpCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(okhttp3.Call call, Exception e, int id) {
+    public void onError(okhttp3.Call call, Exception e, int id) {
         if (e != null) {
             AppConfigUtil.log(TAG, e.getMessage() == null ? "请求失败，无法连接服务器！" : e.getMessage());
         }
@@ -101,11 +101,11 @@ public class HttpCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(okhttp3.Request request, int id) {
+    public void onBefore(okhttp3.Request request, int id) {
     }
 
     @Override
-    public void a(Object response, int id) {
+    public void onResponse(Object response, int id) {
         if (activityRef != null) {
             Activity activity = activityRef.get();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {

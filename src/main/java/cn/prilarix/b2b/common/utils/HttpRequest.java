@@ -4,7 +4,8 @@ import cn.prilarix.b2b.AppApplication;
 import cn.prilarix.b2b.common.constants.Credentials;
 
 import com.alibaba.fastjson.JSON;
-import com.e.a.a.b.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ public class HttpRequest {
      * The sign is the lower-case MD5 of "key=" + key + "&body=" + content and is sent as the sign
      * query parameter. The body must not be re-serialized after signing.
      */
-    public static void postSigned(String url, Object beans, a_2 callback) {
+    public static void postSigned(String url, Object beans, Callback callback) {
         try {
             JSONObject json = new JSONObject(JSON.toJSONString(beans));
             json.put("strUserId", AppApplication.loadUserId());
@@ -25,10 +26,10 @@ public class HttpRequest {
             String content = JSON.toJSONString(JSON.parse(json.toString()));
             String sign = Md5Utils.md5Lower("key=" + Credentials.key + "&body=" + content);
             url = url + "?sign=" + sign;
-            com.e.a.a.a_2.c().a(url)
-                    .a(okhttp3.MediaType.parse("application/json"))
-                    .b(content)
-                    .a().b(callback);
+            OkHttpUtils.postString().url(url)
+                    .mediaType(okhttp3.MediaType.parse("application/json"))
+                    .content(content)
+                    .build().execute(callback);
             AppConfigUtil.log("HttpCallBack", "url=" + url);
             AppConfigUtil.log("HttpCallBack", "content=" + content);
         } catch (JSONException e) {
@@ -39,15 +40,15 @@ public class HttpRequest {
     /**
      * Same user fields as postSigned, but with no timestamp and no sign.
      */
-    public static void postWithUserInfo(String url, Object beans, a_2 callback) {
+    public static void postWithUserInfo(String url, Object beans, Callback callback) {
         try {
             JSONObject json = new JSONObject(JSON.toJSONString(beans));
             json.put("strUserId", AppApplication.loadUserId());
             json.put("strToken", AppApplication.loadToken());
-            com.e.a.a.a_2.c().a(url)
-                    .a(okhttp3.MediaType.parse("application/json"))
-                    .b(json.toString())
-                    .a().b(callback);
+            OkHttpUtils.postString().url(url)
+                    .mediaType(okhttp3.MediaType.parse("application/json"))
+                    .content(json.toString())
+                    .build().execute(callback);
             AppConfigUtil.log("HttpCallBack", "url=" + url);
             AppConfigUtil.log("HttpCallBack", "content=" + json.toString());
         } catch (JSONException e) {
@@ -55,11 +56,11 @@ public class HttpRequest {
         }
     }
 
-    public static void postEmpty(String url, a_2 callback) {
+    public static void postEmpty(String url, Callback callback) {
         AppConfigUtil.log("HttpCallBack", "url=" + url);
-        com.e.a.a.a_2.c().a(url)
-                .a(okhttp3.MediaType.parse("application/json"))
-                .b("{}")
-                .a().b(callback);
+        OkHttpUtils.postString().url(url)
+                .mediaType(okhttp3.MediaType.parse("application/json"))
+                .content("{}")
+                .build().execute(callback);
     }
 }
