@@ -17,7 +17,7 @@ import android.view.View;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.uuzuche.lib_zxing.activity.a_2;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import cn.prilarix.b2b.MainActivity;
 import cn.prilarix.b2b.R;
@@ -68,7 +68,7 @@ public class ScanCodeTest {
         shadowOf(host).getNextStartedActivity();
 
         Activity scanner = Robolectric.buildActivity(ScanCodeActivity.class, started.intent).setup().get();
-        ((a_2) ((ScanCodeActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.scancode_fl_container)).decode(barcode(code));
+        ((CaptureFragment) ((ScanCodeActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.scancode_fl_container)).decode(barcode(code));
         assertTrue(scanner.isFinishing());
         shadowOf(host).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         return host;

@@ -28,9 +28,9 @@ public class ScanCodeActivity extends BaseActivity {
     @Override
     public void initListeners() {
         titleText.setText(R.string.scan);
-        com.uuzuche.lib_zxing.activity.a_2 captureFragment = new com.uuzuche.lib_zxing.activity.a_2();
+        com.uuzuche.lib_zxing.activity.CaptureFragment captureFragment = new com.uuzuche.lib_zxing.activity.CaptureFragment();
         // 设置二维码解析回调
-        captureFragment.a(captureCallback);
+        captureFragment.setAnalyzeCallback(captureCallback);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.scancode_fl_container, captureFragment).commit();
     }
@@ -43,9 +43,9 @@ public class ScanCodeActivity extends BaseActivity {
     /**
      * 二维码解析回调函数
      */
-    com.uuzuche.lib_zxing.activity.b.a_2 captureCallback = new com.uuzuche.lib_zxing.activity.b.a_2() {
+    com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback captureCallback = new com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback() {
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 2);
@@ -56,7 +56,7 @@ public class ScanCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void a(final Bitmap bitmap, final String result) {
+        public void onAnalyzeSuccess(final Bitmap bitmap, final String result) {
             // Only the decoded string is passed back in the result Intent. The bitmap is not
             // included.
             Intent resultIntent = new Intent();

@@ -1,4 +1,4 @@
-// Stand-in for lib_zxing's CaptureFragment (callers' names): no camera here; decodes (zxing core) the picture a test hands it.
+// Stand-in for lib_zxing's CaptureFragment: no camera here; decodes (zxing core) the picture a test hands it.
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
@@ -17,11 +17,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-public class a_2 extends Fragment {
-    private b.a_2 callback;
+public class CaptureFragment extends Fragment {
+    private CodeUtils.AnalyzeCallback callback;
 
     /** setAnalyzeCallback */
-    public void a(b.a_2 callback) {
+    public void setAnalyzeCallback(CodeUtils.AnalyzeCallback callback) {
         this.callback = callback;
     }
 
@@ -41,9 +41,9 @@ public class a_2 extends Fragment {
         try {
             Result result = new MultiFormatReader().decode(
                     new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
-            if (callback != null) callback.a(picture, result.getText());
+            if (callback != null) callback.onAnalyzeSuccess(picture, result.getText());
         } catch (NotFoundException e) {
-            if (callback != null) callback.a();
+            if (callback != null) callback.onAnalyzeFailed();
         }
     }
 }
