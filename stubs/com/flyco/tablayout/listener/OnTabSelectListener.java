@@ -1,10 +1,10 @@
-// Replacement of FlycoTabLayout's OnTabSelectListener (callers' names).
+// Replacement of FlycoTabLayout's OnTabSelectListener.
 package com.flyco.tablayout.listener;
 
 public interface OnTabSelectListener {
     /** onTabSelect */
-    void a(int position);
+    void onTabSelect(int position);
 
     /** onTabReselect */
-    void b(int position);
+    void onTabReselect(int position);
 }

@@ -65,7 +65,7 @@ public class CardActivity extends BaseActivity {
         //TabLayout点击监听
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Redraws the recharge grid on this callback for any tab position.
                 // rechargeFragment stays null until initListeners builds it, hence the check.
                 if (rechargeFragment != null) {
@@ -74,7 +74,7 @@ public class CardActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
     }
