@@ -1,4 +1,4 @@
-// Replacement of SwipeToLoadLayout's SwipeLoadMoreFooterLayout: base of the load-more view, with the hooks SwipeToLoadLayout calls (callers' names).
+// Replacement of SwipeToLoadLayout's SwipeLoadMoreFooterLayout: base of the load-more view, with the hooks SwipeToLoadLayout calls.
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class SwipeLoadMoreFooterLayout extends FrameLayout {
     }
 
     /** onPrepare */
-    public void a() {
+    public void onPrepare() {
     }
 
     /** y: the offset of the content, positive when pulled down, negative when pulled up */
@@ -28,18 +28,18 @@ public class SwipeLoadMoreFooterLayout extends FrameLayout {
     }
 
     /** onLoadMore */
-    public void b() {
+    public void onLoadMore() {
     }
 
     /** onRelease */
-    public void c() {
+    public void onRelease() {
     }
 
     /** onComplete */
-    public void d() {
+    public void onComplete() {
     }
 
     /** onReset */
-    public void e() {
+    public void onReset() {
     }
 }

@@ -67,18 +67,18 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     /** isLoadingMore */
-    public boolean c() {
+    public boolean isLoadingMore() {
         return status == LOADING_MORE;
     }
 
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
             if (!refreshEnabled || header == null || status == REFRESHING) return;
-            if (status != SWIPING_REFRESH) header.a();
+            if (status != SWIPING_REFRESH) header.onPrepare();
             moveTo(header.getMeasuredHeight(), true);
             startRefresh();
         } else if (status == REFRESHING) {
-            header.d();
+            header.onComplete();
             finish();
         }
     }
@@ -86,24 +86,24 @@ public class SwipeToLoadLayout extends ViewGroup {
     public void setLoadingMore(boolean loadingMore) {
         if (loadingMore) {
             if (!loadMoreEnabled || footer == null || status == LOADING_MORE) return;
-            if (status != SWIPING_LOAD) footer.a();
+            if (status != SWIPING_LOAD) footer.onPrepare();
             moveTo(-footer.getMeasuredHeight(), true);
             startLoadMore();
         } else if (status == LOADING_MORE) {
-            footer.d();
+            footer.onComplete();
             finish();
         }
     }
 
     private void startRefresh() {
         status = REFRESHING;
-        header.b();
+        header.onRefresh();
         if (refreshListener != null) refreshListener.onRefresh();
     }
 
     private void startLoadMore() {
         status = LOADING_MORE;
-        footer.b();
+        footer.onLoadMore();
         if (loadMoreListener != null) loadMoreListener.onLoadMore();
     }
 
@@ -121,8 +121,8 @@ public class SwipeToLoadLayout extends ViewGroup {
         int was = status;
         status = IDLE;
         moveTo(0, true);
-        if (was == REFRESHING || was == SWIPING_REFRESH) header.e();
-        else if (footer != null && (was == LOADING_MORE || was == SWIPING_LOAD)) footer.e();
+        if (was == REFRESHING || was == SWIPING_REFRESH) header.onReset();
+        else if (footer != null && (was == LOADING_MORE || was == SWIPING_LOAD)) footer.onReset();
     }
 
     private void moveTo(int y, boolean automatic) {
@@ -154,12 +154,12 @@ public class SwipeToLoadLayout extends ViewGroup {
                 float dy = ev.getY() - downY;
                 if (dy > touchSlop && canPullDown()) {
                     status = SWIPING_REFRESH;
-                    header.a();
+                    header.onPrepare();
                     return true;
                 }
                 if (dy < -touchSlop && canPullUp()) {
                     status = SWIPING_LOAD;
-                    footer.a();
+                    footer.onPrepare();
                     return true;
                 }
                 break;
@@ -183,7 +183,7 @@ public class SwipeToLoadLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (status == SWIPING_REFRESH) {
-                    header.c();
+                    header.onRelease();
                     if (offset >= header.getMeasuredHeight()) {
                         moveTo(header.getMeasuredHeight(), true);
                         startRefresh();
@@ -191,7 +191,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                         reset();
                     }
                 } else {
-                    footer.c();
+                    footer.onRelease();
                     if (-offset >= footer.getMeasuredHeight()) {
                         moveTo(-footer.getMeasuredHeight(), true);
                         startLoadMore();

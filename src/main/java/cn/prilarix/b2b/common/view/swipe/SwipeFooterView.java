@@ -59,7 +59,7 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
 	}
 
 	@Override
-	public void a() {
+	public void onPrepare() {
 		progressBar.setVisibility(GONE);
 		successIcon.setVisibility(GONE);
 
@@ -92,7 +92,7 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		// On the last page the arrow and spinner are hidden. Otherwise both are shown with the
 		// loading text.
 		if (isEnd) {
@@ -111,13 +111,13 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
 	}
 
 	@Override
-	public void c() {
+	public void onRelease() {
 
 	}
 
 	@Override
-	public void d() {
-		// The same split as b(), except the non-end branch swaps the spinner for the success icon.
+	public void onComplete() {
+		// The same split as onLoadMore(), except the non-end branch swaps the spinner for the success icon.
 		if (isEnd) {
 			arrowLayout.setVisibility(GONE);
 			progressBar.setVisibility(GONE);
@@ -136,7 +136,7 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
 	}
 
 	@Override
-	public void e() {
+	public void onReset() {
 		successIcon.setVisibility(GONE);
 
 	}

@@ -47,7 +47,7 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 	}
 
 	@Override
-	public void a() {
+	public void onPrepare() {
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 	}
 
 	@Override
-	public void b() {
+	public void onRefresh() {
 		successIcon.setVisibility(View.GONE);
 		// The animation is cleared before hiding so the arrow does not keep its rotated pose when
 		// shown again.
@@ -90,12 +90,12 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 	}
 
 	@Override
-	public void c() {
+	public void onRelease() {
 
 	}
 
 	@Override
-	public void d() {
+	public void onComplete() {
 		// The flag is reset so the next pull starts from the unrotated arrow and plays the up
 		// rotation at the threshold.
 		arrowRotated = false;
@@ -107,7 +107,7 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 	}
 
 	@Override
-	public void e() {
+	public void onReset() {
 		arrowRotated = false;
 		successIcon.setVisibility(View.GONE);
 		arrowIcon.clearAnimation();

@@ -130,7 +130,7 @@ public class SwipeRecyclerView extends LinearLayout {
 	}
 
 	public boolean isLoadingMore() {
-		return swipeToLoadLayout.c();
+		return swipeToLoadLayout.isLoadingMore();
 	}
 
 	public boolean getIsFoortEnd() {
