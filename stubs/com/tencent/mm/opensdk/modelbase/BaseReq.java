@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK's BaseReq (callers' names).
-package com.tencent.b.a.b;
+package com.tencent.mm.opensdk.modelbase;
 
-public abstract class a_2 {
+public abstract class BaseReq {
 }

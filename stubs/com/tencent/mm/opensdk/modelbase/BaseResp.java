@@ -1,21 +1,21 @@
-// Stand-in for the WeChat SDK's BaseResp (callers' names): type, errCode a, errStr b_3.
-package com.tencent.b.a.b;
+// Stand-in for the WeChat SDK's BaseResp (callers' names): type, errCode, errStr.
+package com.tencent.mm.opensdk.modelbase;
 
-public class b {
+public class BaseResp {
     /** errCode: 0 paid, -1 failed, -2 cancelled */
-    public int a;
+    public int errCode;
     /** errStr */
-    public String b_3;
+    public String errStr;
     private final int type;
 
-    public b(int type, int errCode, String errStr) {
+    public BaseResp(int type, int errCode, String errStr) {
         this.type = type;
-        this.a = errCode;
-        this.b_3 = errStr;
+        this.errCode = errCode;
+        this.errStr = errStr;
     }
 
     /** getType: 5 = pay */
-    public int a() {
+    public int getType() {
         return type;
     }
 }

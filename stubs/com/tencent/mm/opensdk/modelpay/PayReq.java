@@ -1,19 +1,19 @@
 // Stand-in for the WeChat SDK's PayReq (callers' names).
-package com.tencent.b.a.e;
+package com.tencent.mm.opensdk.modelpay;
 
-public class a_2 extends com.tencent.b.a.b.a_2 {
+public class PayReq extends com.tencent.mm.opensdk.modelbase.BaseReq {
     /** appId */
-    public String c_3;
+    public String appId;
     /** partnerId */
-    public String d;
+    public String partnerId;
     /** prepayId */
-    public String e;
+    public String prepayId;
     /** nonceStr */
-    public String f;
+    public String nonceStr;
     /** timeStamp */
-    public String g;
+    public String timeStamp;
     /** packageValue */
-    public String h;
+    public String packageValue;
     /** sign */
-    public String i;
+    public String sign;
 }

@@ -1,12 +1,12 @@
 // Stand-in for the WeChat SDK's IWXAPI and the WeChat app: a pay request comes back to the app's wxapi.WXPayEntryActivity as cancelled unless a test sets the next answer.
-package com.tencent.b.a.f;
+package com.tencent.mm.opensdk.openapi;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-public class a_2 {
+public class IWXAPI {
     private static final String EXTRA_TYPE = "_wxapi_command_type";
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
@@ -15,7 +15,7 @@ public class a_2 {
 
     private final Context context;
 
-    a_2(Context context) {
+    IWXAPI(Context context) {
         this.context = context;
     }
 
@@ -25,20 +25,20 @@ public class a_2 {
     }
 
     /** registerApp */
-    public boolean a(String appId) {
+    public boolean registerApp(String appId) {
         return true;
     }
 
     /** getWXAppSupportAPI */
-    public int a() {
+    public int getWXAppSupportAPI() {
         return 570425345;
     }
 
     /** sendReq */
-    public boolean a(com.tencent.b.a.b.a_2 req) {
-        if (!(req instanceof com.tencent.b.a.e.a_2)) return false;
+    public boolean sendReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+        if (!(req instanceof com.tencent.mm.opensdk.modelpay.PayReq)) return false;
         int errCode;
-        synchronized (a_2.class) {
+        synchronized (IWXAPI.class) {
             errCode = nextErrCode != null ? nextErrCode : -2;
             nextErrCode = null;
         }
@@ -53,9 +53,9 @@ public class a_2 {
     }
 
     /** handleIntent */
-    public boolean a(Intent intent, b handler) {
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (intent == null || !intent.hasExtra(EXTRA_TYPE)) return false;
-        handler.a(new com.tencent.b.a.b.b(intent.getIntExtra(EXTRA_TYPE, 0),
+        handler.onResp(new com.tencent.mm.opensdk.modelbase.BaseResp(intent.getIntExtra(EXTRA_TYPE, 0),
                 intent.getIntExtra(EXTRA_ERR_CODE, -1), intent.getStringExtra(EXTRA_ERR_STR)));
         return true;
     }

@@ -1,10 +1,10 @@
 // Stand-in for the WeChat SDK's IWXAPIEventHandler (callers' names).
-package com.tencent.b.a.f;
+package com.tencent.mm.opensdk.openapi;
 
-public interface b {
+public interface IWXAPIEventHandler {
     /** onReq */
-    void a(com.tencent.b.a.b.a_2 req);
+    void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req);
 
     /** onResp */
-    void a(com.tencent.b.a.b.b resp);
+    void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp);
 }

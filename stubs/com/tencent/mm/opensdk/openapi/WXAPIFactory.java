@@ -1,11 +1,11 @@
 // Stand-in for the WeChat SDK's WXAPIFactory (callers' names).
-package com.tencent.b.a.f;
+package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 
-public class d {
+public class WXAPIFactory {
     /** createWXAPI */
-    public static a_2 a(Context context, String appId) {
-        return new a_2(context);
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI(context);
     }
 }

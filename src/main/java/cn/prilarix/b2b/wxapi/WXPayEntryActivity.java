@@ -10,12 +10,12 @@ import cn.prilarix.b2b.common.utils.ToastUtils;
 import cn.prilarix.b2b.ui.order.ui.OrderListActivity;
 import cn.prilarix.b2b.ui.pay.ui.PayResultActivity;
 
-import com.tencent.b.a.f.a_2;
-import com.tencent.b.a.f.b;
-import com.tencent.b.a.f.d;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends Activity implements b{
-    private a_2 wxApi;
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
+    private IWXAPI wxApi;
     private static int payType;
     private static Activity payActivity;
     private static String orderCode;
@@ -58,28 +58,28 @@ public class WXPayEntryActivity extends Activity implements b{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        wxApi= d.a(this, "YOUR_WECHAT_APP_ID");
-        wxApi.a(getIntent(), this);
+        wxApi= WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.tencent.b.a.b.a_2 baseReq) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq baseReq) {
 
     }
 
     @Override
-    public void a(com.tencent.b.a.b.b baseResp) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp baseResp) {
         // type 5 is the payment response
-        if(baseResp.a()== 5){
-            Log.d("Tag", String.format("errCode==%d errStr==%s", baseResp.a, baseResp.b_3));
-            if (baseResp.a==0){
+        if(baseResp.getType()== 5){
+            Log.d("Tag", String.format("errCode==%d errStr==%s", baseResp.errCode, baseResp.errStr));
+            if (baseResp.errCode==0){
                 navigateAfterPay(true);
             }else{
                 navigateAfterPay(false);

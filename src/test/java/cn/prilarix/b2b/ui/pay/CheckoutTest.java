@@ -288,7 +288,7 @@ public class CheckoutTest {
     @Test
     public void weChatPaidComesBackToTheResult() {
         install("com.tencent.mm");
-        com.tencent.b.a.f.a_2.setNextPayErrCode(0);
+        com.tencent.mm.opensdk.openapi.IWXAPI.setNextPayErrCode(0);
         PayActivity a = cashier();
         payWith(2);
         Intent[] back = new Intent[1];

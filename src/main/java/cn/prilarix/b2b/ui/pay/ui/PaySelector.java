@@ -96,7 +96,7 @@ public class PaySelector {
     private CustomDialog messageDialog;
     private boolean payStarted;
 
-    private com.tencent.b.a.f.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     private boolean cancelOnDismiss = true;
 
@@ -184,20 +184,20 @@ public class PaySelector {
                             return;
                         }
 
-                        wxApi = com.tencent.b.a.f.d.a(activity, "YOUR_WX_APP_ID");
+                        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
                         // 将该app注册到微信
-                        wxApi.a("YOUR_WX_APP_ID");
-                        boolean success = wxApi.a() >= 570425345;
+                        wxApi.registerApp("YOUR_WX_APP_ID");
+                        boolean success = wxApi.getWXAppSupportAPI() >= 570425345;
                         if(success){
-                            com.tencent.b.a.e.a_2 request = new com.tencent.b.a.e.a_2();
-                            request.c_3 = wxPayResponse.response.appid;
-                            request.d = wxPayResponse.response.partnerid;
-                            request.e = wxPayResponse.response.prepayid;
-                            request.h = "Sign=WXPay";
-                            request.f = wxPayResponse.response.noncestr;
-                            request.g = wxPayResponse.response.timestamp;
-                            request.i = wxPayResponse.response.sign;
-                            wxApi.a(request);
+                            com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+                            request.appId = wxPayResponse.response.appid;
+                            request.partnerId = wxPayResponse.response.partnerid;
+                            request.prepayId = wxPayResponse.response.prepayid;
+                            request.packageValue = "Sign=WXPay";
+                            request.nonceStr = wxPayResponse.response.noncestr;
+                            request.timeStamp = wxPayResponse.response.timestamp;
+                            request.sign = wxPayResponse.response.sign;
+                            wxApi.sendReq(request);
                             WXPayEntryActivity.setPayInfo(sourceType, activity, orderCode, totalPrice);
                         }else{
                             handler.sendEmptyMessage(10008);
