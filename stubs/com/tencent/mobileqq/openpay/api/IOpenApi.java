@@ -1,5 +1,5 @@
 // Stand-in for the QQ wallet SDK's IOpenApi and the QQ app: a payment comes back to the app's QQWalletCallbackActivity as cancelled unless a test sets the next answer.
-package com.tencent.c.a.a;
+package com.tencent.mobileqq.openpay.api;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-public class a_2 {
+public class IOpenApi {
     private static final String EXTRA_RET_CODE = "qwallet_pay_retcode";
     private static Integer nextRetCode;
 
     private final Context context;
 
-    a_2(Context context) {
+    IOpenApi(Context context) {
         this.context = context;
     }
 
@@ -24,7 +24,7 @@ public class a_2 {
     }
 
     /** isMobileQQInstalled */
-    public boolean a() {
+    public boolean isMobileQQInstalled() {
         try {
             context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
             return true;
@@ -34,20 +34,20 @@ public class a_2 {
     }
 
     /** isMobileQQSupportApi */
-    public boolean a(String api) {
+    public boolean isMobileQQSupportApi(String api) {
         return "pay".equals(api);
     }
 
     /** execApi */
-    public boolean a(com.tencent.c.a.b.b.a_2 payApi) {
-        if (!payApi.c()) return false;
+    public boolean execApi(com.tencent.mobileqq.openpay.data.pay.PayApi payApi) {
+        if (!payApi.checkParams()) return false;
         int retCode;
-        synchronized (a_2.class) {
+        synchronized (IOpenApi.class) {
             retCode = nextRetCode != null ? nextRetCode : -1;
             nextRetCode = null;
         }
         String pkg = context.getPackageName();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(payApi.f + "://pay"))
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(payApi.callbackScheme + "://pay"))
                 .setComponent(new ComponentName(pkg, pkg + ".ui.pay.ui.QQWalletCallbackActivity"))
                 .putExtra(EXTRA_RET_CODE, retCode);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -56,9 +56,9 @@ public class a_2 {
     }
 
     /** handleIntent */
-    public boolean a(Intent intent, b listener) {
+    public boolean handleIntent(Intent intent, IOpenApiListener listener) {
         if (intent == null || !intent.hasExtra(EXTRA_RET_CODE)) return false;
-        listener.a(new com.tencent.c.a.b.b.b(intent.getIntExtra(EXTRA_RET_CODE, -1)));
+        listener.onOpenResponse(new com.tencent.mobileqq.openpay.data.pay.PayResponse(intent.getIntExtra(EXTRA_RET_CODE, -1)));
         return true;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the QQ wallet SDK's IOpenApiListener (callers' names).
-package com.tencent.c.a.a;
+package com.tencent.mobileqq.openpay.api;
 
-public interface b {
+public interface IOpenApiListener {
     /** onOpenResponse */
-    void a(com.tencent.c.a.b.a.b response);
+    void onOpenResponse(com.tencent.mobileqq.openpay.data.base.BaseResponse response);
 }

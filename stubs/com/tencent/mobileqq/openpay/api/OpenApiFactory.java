@@ -1,11 +1,11 @@
 // Stand-in for the QQ wallet SDK's OpenApiFactory (callers' names).
-package com.tencent.c.a.a;
+package com.tencent.mobileqq.openpay.api;
 
 import android.content.Context;
 
-public class c {
+public class OpenApiFactory {
     /** getInstance */
-    public static a_2 a(Context context, String appId) {
-        return new a_2(context);
+    public static IOpenApi getInstance(Context context, String appId) {
+        return new IOpenApi(context);
     }
 }

@@ -1,33 +1,33 @@
 // Stand-in for the QQ wallet SDK's PayApi (callers' names).
-package com.tencent.c.a.b.b;
+package com.tencent.mobileqq.openpay.data.pay;
 
 import android.text.TextUtils;
 
-public class a_2 {
+public class PayApi {
     /** appId */
-    public String a;
+    public String appId;
     /** callbackScheme */
-    public String f;
+    public String callbackScheme;
     /** pubAcc */
-    public String g;
+    public String pubAcc;
     /** pubAccHint */
-    public String h;
+    public String pubAccHint;
     /** tokenId */
-    public String i;
+    public String tokenId;
     /** nonce */
-    public String j;
+    public String nonce;
     /** timeStamp */
-    public long k;
+    public long timeStamp;
     /** bargainorId */
-    public String l;
+    public String bargainorId;
     /** sigType */
-    public String m;
+    public String sigType;
     /** sig */
-    public String n;
+    public String sig;
 
     /** checkParams */
-    public boolean c() {
-        return !TextUtils.isEmpty(a) && !TextUtils.isEmpty(f) && !TextUtils.isEmpty(i) && !TextUtils.isEmpty(j)
-                && !TextUtils.isEmpty(l) && !TextUtils.isEmpty(m) && !TextUtils.isEmpty(n) && k > 0;
+    public boolean checkParams() {
+        return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(callbackScheme) && !TextUtils.isEmpty(tokenId) && !TextUtils.isEmpty(nonce)
+                && !TextUtils.isEmpty(bargainorId) && !TextUtils.isEmpty(sigType) && !TextUtils.isEmpty(sig) && timeStamp > 0;
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the QQ wallet SDK's PayResponse (callers' names).
-package com.tencent.c.a.b.b;
+package com.tencent.mobileqq.openpay.data.pay;
 
-public class b extends com.tencent.c.a.b.a.b {
-    public b(int retCode) {
+public class PayResponse extends com.tencent.mobileqq.openpay.data.base.BaseResponse {
+    public PayResponse(int retCode) {
         super(retCode);
     }
 
     /** isSuccess */
-    public boolean a() {
+    public boolean isSuccess() {
         return retCode == 0;
     }
 }

@@ -53,7 +53,7 @@ import cn.prilarix.b2b.ui.userinfo.ui.ChangePayPwdActivity;
 import cn.prilarix.b2b.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
-import com.tencent.c.a.a.c;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class PaySelector {
 
     private boolean cancelOnDismiss = true;
 
-    private com.tencent.c.a.a.a_2 qqApi;
+    private com.tencent.mobileqq.openpay.api.IOpenApi qqApi;
 
     public PaySelector(Activity activity, Bundle extras) {
 
@@ -311,19 +311,19 @@ public class PaySelector {
     private void startQQPay(QQPayResponse.Response response) {
 
         if (response != null) {
-            com.tencent.c.a.b.b.a_2 payInfo = new com.tencent.c.a.b.b.a_2();
-            payInfo.a = "YOUR_QQ_APP_ID";
-            payInfo.f = "qwalletYOUR_QQ_APP_ID";
-            payInfo.j = response.nonce_str;
-            payInfo.g = "";
-            payInfo.h = "";
-            payInfo.k = Long.parseLong(response.timestamp);
-            payInfo.l = response.mch_id;
-            payInfo.i = response.prepay_id;
-            payInfo.n = response.sign;
-            payInfo.m = response.sign_ype;
-            if (payInfo.c()) {
-                qqApi.a(payInfo);
+            com.tencent.mobileqq.openpay.data.pay.PayApi payInfo = new com.tencent.mobileqq.openpay.data.pay.PayApi();
+            payInfo.appId = "YOUR_QQ_APP_ID";
+            payInfo.callbackScheme = "qwalletYOUR_QQ_APP_ID";
+            payInfo.nonce = response.nonce_str;
+            payInfo.pubAcc = "";
+            payInfo.pubAccHint = "";
+            payInfo.timeStamp = Long.parseLong(response.timestamp);
+            payInfo.bargainorId = response.mch_id;
+            payInfo.tokenId = response.prepay_id;
+            payInfo.sig = response.sign;
+            payInfo.sigType = response.sign_ype;
+            if (payInfo.checkParams()) {
+                qqApi.execApi(payInfo);
             }
         }
     }
@@ -695,14 +695,14 @@ public class PaySelector {
 
     private boolean checkQQPay(){
         boolean success = false;
-        qqApi = c.a(activity, "YOUR_QQ_APP_ID");
-        boolean isAppInstalled = qqApi.a();
+        qqApi = OpenApiFactory.getInstance(activity, "YOUR_QQ_APP_ID");
+        boolean isAppInstalled = qqApi.isMobileQQInstalled();
         if (!isAppInstalled) {
             ToastUtils.showShort(activity,R.string.no_install_QQ);
             handler.sendEmptyMessage(10008);
             return success;
         }
-        boolean isQQSupportPay = qqApi.a("pay");
+        boolean isQQSupportPay = qqApi.isMobileQQSupportApi("pay");
         if (!isQQSupportPay) {
             ToastUtils.showShort(activity,R.string.no_support_QQ_pay);
             handler.sendEmptyMessage(10008);

@@ -6,16 +6,16 @@ import android.os.Bundle;
 
 import cn.prilarix.b2b.ui.order.ui.OrderListActivity;
 
-import com.tencent.c.a.a.b;
-import com.tencent.c.a.a.c;
+import com.tencent.mobileqq.openpay.api.IOpenApiListener;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 
 /**
  * QQ 钱包支付回调界面
  */
 
-public class QQWalletCallbackActivity extends Activity implements b {
+public class QQWalletCallbackActivity extends Activity implements IOpenApiListener {
 
-    private com.tencent.c.a.a.a_2 payApi;
+    private com.tencent.mobileqq.openpay.api.IOpenApi payApi;
 
     private void showResult(boolean isPaySuccess){
 
@@ -33,11 +33,11 @@ public class QQWalletCallbackActivity extends Activity implements b {
     }
 
     @Override
-    public void a(com.tencent.c.a.b.a.b resp) {
+    public void onOpenResponse(com.tencent.mobileqq.openpay.data.base.BaseResponse resp) {
 
-        if (resp != null && resp instanceof com.tencent.c.a.b.b.b) {
-            com.tencent.c.a.b.b.b payResp = (com.tencent.c.a.b.b.b) resp;
-            if (payResp.a()){
+        if (resp != null && resp instanceof com.tencent.mobileqq.openpay.data.pay.PayResponse) {
+            com.tencent.mobileqq.openpay.data.pay.PayResponse payResp = (com.tencent.mobileqq.openpay.data.pay.PayResponse) resp;
+            if (payResp.isSuccess()){
                 showResult(true);
             }else{
                 showResult(false);
@@ -51,10 +51,10 @@ public class QQWalletCallbackActivity extends Activity implements b {
 
         super.onCreate(savedInstanceState);
 
-        payApi = c.a(this, "");
+        payApi = OpenApiFactory.getInstance(this, "");
 
         //调用此方法，解析返回的信息并回调
-        payApi.a(getIntent(), this);
+        payApi.handleIntent(getIntent(), this);
 
     }
 
@@ -66,7 +66,7 @@ public class QQWalletCallbackActivity extends Activity implements b {
         setIntent(intent);
 
         // 调用此方法，解析返回的信息并回调
-        payApi.a(intent, this);
+        payApi.handleIntent(intent, this);
 
     }
 
