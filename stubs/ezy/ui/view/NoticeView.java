@@ -55,7 +55,7 @@ public class NoticeView extends TextSwitcher {
     }
 
     /** start(titles) */
-    public void a(List<String> list) {
+    public void start(List<String> list) {
         removeCallbacks(roll);
         titles = list == null ? new ArrayList<String>() : list;
         index = 0;

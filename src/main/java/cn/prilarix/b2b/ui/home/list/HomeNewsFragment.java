@@ -170,7 +170,7 @@ public class HomeNewsFragment extends LazyFragment {
                 } else {
                     noticeText.setVisibility(View.GONE);
                     noticeView.setVisibility(View.VISIBLE);
-                    noticeView.a(newsList);
+                    noticeView.start(newsList);
                 }
                 isHideNotice = false;
             }
