@@ -388,8 +388,8 @@ public class CartListFragment2 extends BaseFragment {
         if (carts != null) {
             for (int i = 0; i < carts.size(); i++) {
                 for (int j = 0; j < carts.get(i).getGoodsGroup().size(); j++) {
-                    for (int k = 0; k < ((CartListResponse.GoodsGroup) carts.get(i).getGoodsGroup().get(j)).getGoodsItems().size(); k++) {
-                        CartListResponse.GoodsItems goodsItems = (CartListResponse.GoodsItems) ((CartListResponse.GoodsGroup) carts.get(i).getGoodsGroup().get(j)).getGoodsItems().get(k);
+                    for (int k = 0; k < carts.get(i).getGoodsGroup().get(j).getGoodsItems().size(); k++) {
+                        CartListResponse.GoodsItems goodsItems = carts.get(i).getGoodsGroup().get(j).getGoodsItems().get(k);
                         if ("0".equals(goodsItems.getIsSelected())) {
                             allSelected = false;
                         }
@@ -413,8 +413,8 @@ public class CartListFragment2 extends BaseFragment {
         List<String> cartItemIds = new ArrayList<>();
         for (int j = 0; j < carts.size(); j++) {
             for (int i = 0; i < carts.get(j).getGoodsGroup().size(); i++) {
-                for (int k = 0; k < ((CartListResponse.GoodsGroup) carts.get(j).getGoodsGroup().get(i)).getGoodsItems().size(); k++) {
-                    cartItemIds.add(((CartListResponse.GoodsItems) ((CartListResponse.GoodsGroup) carts.get(j).getGoodsGroup().get(i)).getGoodsItems().get(k)).getCartItemId());
+                for (int k = 0; k < carts.get(j).getGoodsGroup().get(i).getGoodsItems().size(); k++) {
+                    cartItemIds.add(carts.get(j).getGoodsGroup().get(i).getGoodsItems().get(k).getCartItemId());
                 }
             }
         }
@@ -439,8 +439,8 @@ public class CartListFragment2 extends BaseFragment {
         if (carts != null) {
             for (int i = 0; i < carts.size(); i++) {
                 for (int j = 0; j < carts.get(i).getGoodsGroup().size(); j++) {
-                    for (int k = 0; k < ((CartListResponse.GoodsGroup) carts.get(i).getGoodsGroup().get(j)).getGoodsItems().size(); k++) {
-                        CartListResponse.GoodsItems goodsItems = (CartListResponse.GoodsItems) ((CartListResponse.GoodsGroup) carts.get(i).getGoodsGroup().get(j)).getGoodsItems().get(k);
+                    for (int k = 0; k < carts.get(i).getGoodsGroup().get(j).getGoodsItems().size(); k++) {
+                        CartListResponse.GoodsItems goodsItems = carts.get(i).getGoodsGroup().get(j).getGoodsItems().get(k);
                         if ("1".equals(goodsItems.getIsSelected())) {
                             if (!cartIds.contains(carts.get(i).getCartId())) {
                                 cartIds.add(carts.get(i).getCartId());
@@ -498,8 +498,8 @@ public class CartListFragment2 extends BaseFragment {
         if (carts != null) {
             for (int i = 0; i < carts.size(); i++) {
                 for (int j = 0; j < carts.get(i).getGoodsGroup().size(); j++) {
-                    for (int k = 0; k < ((CartListResponse.GoodsGroup) carts.get(i).getGoodsGroup().get(j)).getGoodsItems().size(); k++) {
-                        CartListResponse.GoodsItems goodsItems = (CartListResponse.GoodsItems) ((CartListResponse.GoodsGroup) carts.get(i).getGoodsGroup().get(j)).getGoodsItems().get(k);
+                    for (int k = 0; k < carts.get(i).getGoodsGroup().get(j).getGoodsItems().size(); k++) {
+                        CartListResponse.GoodsItems goodsItems = carts.get(i).getGoodsGroup().get(j).getGoodsItems().get(k);
                         if ("1".equals(goodsItems.getIsSelected())) {
                             sb.append(goodsItems.getGoodsItemId()).append(",");
                         }
@@ -541,8 +541,8 @@ public class CartListFragment2 extends BaseFragment {
         if (carts != null) {
             for (int i = 0; i < carts.size(); i++) {
                 for (int j = 0; j < carts.get(i).getGoodsGroup().size(); j++) {
-                    for (int k = 0; k < ((CartListResponse.GoodsGroup) carts.get(i).getGoodsGroup().get(j)).getGoodsItems().size(); k++) {
-                        CartListResponse.GoodsItems goodsItems = (CartListResponse.GoodsItems) ((CartListResponse.GoodsGroup) carts.get(i).getGoodsGroup().get(j)).getGoodsItems().get(k);
+                    for (int k = 0; k < carts.get(i).getGoodsGroup().get(j).getGoodsItems().size(); k++) {
+                        CartListResponse.GoodsItems goodsItems = carts.get(i).getGoodsGroup().get(j).getGoodsItems().get(k);
                         if ("20".equals(goodsItems.getGoodsStatus()) && "0".equals(goodsItems.getDelFlag()) && goodsItems.getGoodsQyt() > 0
                                 && "1".equals(goodsItems.getIsSelected())) {
                             count += 1;
