@@ -211,7 +211,7 @@ public class HomeTabFragment extends BaseFragment implements EasyPermissions.Per
                 if (pagerAdapter == null) {
                     break;
                 }
-                Fragment fragment = (Fragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
 
                 if (fragment instanceof HomeNewsFragment) {
                     ((HomeNewsFragment)fragment).scrollToTop();
