@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Outer cart list with one row per store in carts2. Each row holds its own nested list of that
+ * Outer cart list with one row per store in carts. Each row holds its own nested list of that
  * store's promotion groups.
  */
 public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
@@ -35,7 +35,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Held by reference, not copied, so changes to the caller's list show up here.
      */
-    private List<CartListResponse.Carts> carts2;
+    private List<CartListResponse.Carts> carts;
     private Context context;
     private Handler handler;
     /**
@@ -48,10 +48,10 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private CartPromotionAdapter goodsAdapter;
 
-    public CartListAdapter(Context context,Handler handler ,List<CartListResponse.Carts> carts2 ) {
+    public CartListAdapter(Context context,Handler handler ,List<CartListResponse.Carts> carts ) {
         this.context = context;
         this.handler = handler;
-        this.carts2 = carts2;
+        this.carts = carts;
     }
 
     /**
@@ -64,14 +64,14 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RelativeLayout headerlayout  = (RelativeLayout)view.findViewById(R.id.shopping_cart_list_header_layout);
         TextView textView = (TextView)view.findViewById(R.id.shopping_cart_list_header_text);
         final CheckBox checkBox = (CheckBox)view.findViewById(R.id.shopping_cart_list_header_checkbox);
-        if(carts2 != null && carts2.get(position) != null && carts2.get(position).getGoodsGroup() != null){
-            textView.setText(context.getString(R.string.shopping_cart,carts2.get(position).getStoreName()));
-            for(int i = 0;i < carts2.get(position).getGoodsGroup().size();i++){//循环遍历此商家其他促销商品
-                if(carts2.get(position).getGoodsGroup().get(i).getGoodsItems() == null){
+        if(carts != null && carts.get(position) != null && carts.get(position).getGoodsGroup() != null){
+            textView.setText(context.getString(R.string.shopping_cart,carts.get(position).getStoreName()));
+            for(int i = 0;i < carts.get(position).getGoodsGroup().size();i++){//循环遍历此商家其他促销商品
+                if(carts.get(position).getGoodsGroup().get(i).getGoodsItems() == null){
                     continue;
                 }
-                for(int j = 0;j < carts2.get(position).getGoodsGroup().get(i).getGoodsItems().size();j++){
-                    if("0".equals(carts2.get(position).getGoodsGroup().get(i).getGoodsItems().get(j).getIsSelected())){
+                for(int j = 0;j < carts.get(position).getGoodsGroup().get(i).getGoodsItems().size();j++){
+                    if("0".equals(carts.get(position).getGoodsGroup().get(i).getGoodsItems().get(j).getIsSelected())){
                         isSelect = false;
                     }
                 }
@@ -94,18 +94,18 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         headerlayout.setOnClickListener(new View.OnClickListener() {//全选按钮监听
             @Override
             public void onClick(View v) {
-                if(carts2 != null && carts2.get(position) != null && carts2.get(position).getGoodsGroup() != null){
+                if(carts != null && carts.get(position) != null && carts.get(position).getGoodsGroup() != null){
                     // The request names this one cart and every item in every group of the store,
                     // so one click selects or clears the whole store.
                     List<String> cartIds = new ArrayList<>();
-                    cartIds.add(carts2.get(position).getCartId());
+                    cartIds.add(carts.get(position).getCartId());
                     List<String> cartItemIds = new ArrayList<>();
-                    for(int i = 0;i < carts2.get(position).getGoodsGroup().size();i++){//循环遍历此商家其他促销商品
-                        if(carts2.get(position).getGoodsGroup().get(i).getGoodsItems() == null){
+                    for(int i = 0;i < carts.get(position).getGoodsGroup().size();i++){//循环遍历此商家其他促销商品
+                        if(carts.get(position).getGoodsGroup().get(i).getGoodsItems() == null){
                             continue;
                         }
-                        for(int j = 0;j < carts2.get(position).getGoodsGroup().get(i).getGoodsItems().size();j++){
-                            cartItemIds.add(carts2.get(position).getGoodsGroup().get(i).getGoodsItems().get(j).getCartItemId());
+                        for(int j = 0;j < carts.get(position).getGoodsGroup().get(i).getGoodsItems().size();j++){
+                            cartItemIds.add(carts.get(position).getGoodsGroup().get(i).getGoodsItems().get(j).getCartItemId());
                         }
                     }
                     if(selectedRequest == null){
@@ -130,7 +130,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return carts2 != null ? carts2.size() : 0;
+        return carts != null ? carts.size() : 0;
     }
 
     @Override
@@ -145,23 +145,23 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
 
-            ViewHolder holder2 = (ViewHolder) holder;
-            if(carts2 != null){
-                if(carts2.get(position) != null && carts2.get(position).getGoodsGroup() != null){
+            ViewHolder storeHolder = (ViewHolder) holder;
+            if(carts != null){
+                if(carts.get(position) != null && carts.get(position).getGoodsGroup() != null){
                     // A fresh inner adapter is built on each bind, so rebinding a row drops
                     // whatever the previous one held.
-                    goodsAdapter = new CartPromotionAdapter(context, handler, carts2.get(position).getGoodsGroup(), carts2.get(position).getCartId());
+                    goodsAdapter = new CartPromotionAdapter(context, handler, carts.get(position).getGoodsGroup(), carts.get(position).getCartId());
                     com.headerfooter.songhang.library.HeaderFooterAdapter headerFooterAdapter = new com.headerfooter.songhang.library.HeaderFooterAdapter(goodsAdapter);
                     boolean isAvaliable = true;
                     boolean hasItems = false;
-                    int goodsGroupTemp = carts2.get(position).getGoodsGroup().size();
+                    int goodsGroupTemp = carts.get(position).getGoodsGroup().size();
                     for (int i = 0; i < goodsGroupTemp; i++) {
-                        if(carts2.get(position).getGoodsGroup().get(i).getGoodsItems() != null
-                                && carts2.get(position).getGoodsGroup().get(i).getGoodsItems().size() > 0){
+                        if(carts.get(position).getGoodsGroup().get(i).getGoodsItems() != null
+                                && carts.get(position).getGoodsGroup().get(i).getGoodsItems().size() > 0){
                            hasItems = true;
-                           int goodsGroupItems = carts2.get(position).getGoodsGroup().get(i).getGoodsItems().size();
+                           int goodsGroupItems = carts.get(position).getGoodsGroup().get(i).getGoodsItems().size();
                             for(int j=0;j<goodsGroupItems;j++){
-                                CartListResponse.GoodsItems item = carts2.get(position).getGoodsGroup().get(i).getGoodsItems().get(j);
+                                CartListResponse.GoodsItems item = carts.get(position).getGoodsGroup().get(i).getGoodsItems().get(j);
                                 // Once any item has status "20", delFlag "0" and a quantity above
                                 // zero, isAvaliable stays false for the rest of the loop.
                                 isAvaliable = ("20".equals(item.getGoodsStatus())&&"0".equals(item.getDelFlag())&&item.getGoodsQyt()>0)?false:isAvaliable;
@@ -175,11 +175,11 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                     layoutManager.setAutoMeasureEnabled(true);
-                    holder2.recyclerView.setLayoutManager(layoutManager);
-                    holder2.recyclerView.setHasFixedSize(true);
+                    storeHolder.recyclerView.setLayoutManager(layoutManager);
+                    storeHolder.recyclerView.setHasFixedSize(true);
                     // The inner list takes no nested scrolling, so drags scroll the outer list.
-                    holder2.recyclerView.setNestedScrollingEnabled(false);
-                    holder2.recyclerView.setAdapter(headerFooterAdapter);
+                    storeHolder.recyclerView.setNestedScrollingEnabled(false);
+                    storeHolder.recyclerView.setAdapter(headerFooterAdapter);
                 }
             }
 
