@@ -48,9 +48,9 @@ public class CouponListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, int position) {
-        if(holder2 instanceof CouponViewHolder){
-            CouponViewHolder holder = (CouponViewHolder) holder2;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        if(viewHolder instanceof CouponViewHolder){
+            CouponViewHolder holder = (CouponViewHolder) viewHolder;
             CouponResponse.CouponInfo coupon = coupons.get(position);
 
             // A storeId of 0 shows the coupon_type_3 label with the product icon; any other id
