@@ -22,7 +22,7 @@ public class ToastUtils {
     /**
      * duration should be Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
      */
-    public static void show2(Context context, int id,int duration) {
+    public static void show(Context context, int id,int duration) {
     	if(enabled)
     	Toast.makeText(context, id, duration).show();
     }
@@ -33,7 +33,7 @@ public class ToastUtils {
     }
 
 
-    public static void show3(Context context, CharSequence sequence,int duration) {
+    public static void show(Context context, CharSequence sequence,int duration) {
     	if(enabled)
         Toast.makeText(context, sequence, duration).show();
     }

@@ -80,7 +80,7 @@ public class EditorAddressActivity extends BaseActivity {
                     finish();
                 }else {
                     String resultInfo = (String)msg.obj;
-                    ToastUtils.show3(EditorAddressActivity.this, resultInfo, 0);
+                    ToastUtils.show(EditorAddressActivity.this, resultInfo, 0);
                 }
             } else if (what == 65548){//增加地址
                 LoadingDialog.dismiss();
@@ -98,7 +98,7 @@ public class EditorAddressActivity extends BaseActivity {
                     finish();
                 }else {
                     String resultInfo = (String)msg.obj;
-                    ToastUtils.show3(EditorAddressActivity.this, resultInfo, 0);
+                    ToastUtils.show(EditorAddressActivity.this, resultInfo, 0);
 
                 }
             }else if (what == 65642){// area selected
@@ -202,7 +202,7 @@ public class EditorAddressActivity extends BaseActivity {
         EditorAddressRequest request = new EditorAddressRequest();
         String userId = AppApplication.loadUserId();
         if(!AppApplication.isValidId(userId)){
-            ToastUtils.show3(this, "请先登录", 0);
+            ToastUtils.show(this, "请先登录", 0);
             return null;
         }else {
             request.userId = userId;
@@ -211,7 +211,7 @@ public class EditorAddressActivity extends BaseActivity {
         if(nameEditText.getText() != null && nameEditText.getText().length() > 0){
             request.name = nameEditText.getText().toString();
         } else{
-            ToastUtils.show3(this, "名字不能为空", 0);
+            ToastUtils.show(this, "名字不能为空", 0);
             return null;
         }
         if(phoneEditText.getText() != null && phoneEditText.getText().length() > 0){
@@ -223,7 +223,7 @@ public class EditorAddressActivity extends BaseActivity {
             }
             request.phone = phoneEditText.getText().toString();
         }else{
-            ToastUtils.show3(this, "手机号码不能为空", 0);
+            ToastUtils.show(this, "手机号码不能为空", 0);
             return null;
         }
         // Only province and city names are checked here. Their ids are sent as stored, without the
@@ -232,14 +232,14 @@ public class EditorAddressActivity extends BaseActivity {
             request.province = provinceName;
             request.provinceId = provinceId;
         }else{
-            ToastUtils.show3(this, "请选择省", 0);
+            ToastUtils.show(this, "请选择省", 0);
             return null;
         }
         if(cityName != null && cityName.length() > 0){
             request.city = cityName;
             request.cityId = cityId;
         }else{
-            ToastUtils.show3(this, "请选择市", 0);
+            ToastUtils.show(this, "请选择市", 0);
             return null;
         }
         // The district is always copied, even when empty.
@@ -254,7 +254,7 @@ public class EditorAddressActivity extends BaseActivity {
         if(detailEditText.getText() != null && detailEditText.getText().length() > 0){
             request.address = detailEditText.getText().toString();
         }else{
-            ToastUtils.show3(this, "详细地址不能为空", 0);
+            ToastUtils.show(this, "详细地址不能为空", 0);
             return null;
         }
         // A checked box maps to enable 1, an unchecked box to 0.
@@ -283,7 +283,7 @@ public class EditorAddressActivity extends BaseActivity {
 
         String userId = AppApplication.loadUserId();
         if(!AppApplication.isValidId(userId)){
-            ToastUtils.show3(this, "请先登录", 0);
+            ToastUtils.show(this, "请先登录", 0);
             return null;
         }
         else {
@@ -294,7 +294,7 @@ public class EditorAddressActivity extends BaseActivity {
             request.name = nameEditText.getText().toString();
         }
         else{
-            ToastUtils.show3(this,"名字不能为空", 0);
+            ToastUtils.show(this,"名字不能为空", 0);
             return null;
         }
 
@@ -305,7 +305,7 @@ public class EditorAddressActivity extends BaseActivity {
                 return null;
             }
         }else{
-            ToastUtils.show3(this,"电话号码不能为空", 0);
+            ToastUtils.show(this,"电话号码不能为空", 0);
             return null;
         }
 
@@ -313,7 +313,7 @@ public class EditorAddressActivity extends BaseActivity {
             request.province = provinceName;
             request.provinceId = provinceId;
         }else {
-            ToastUtils.show3(this,"请选择省", 0);
+            ToastUtils.show(this,"请选择省", 0);
             return null;
         }
 
@@ -321,7 +321,7 @@ public class EditorAddressActivity extends BaseActivity {
             request.city = cityName;
             request.cityId = cityId;
         }else {
-            ToastUtils.show3(this,"请选择市", 0);
+            ToastUtils.show(this,"请选择市", 0);
             return null;
         }
 
@@ -338,7 +338,7 @@ public class EditorAddressActivity extends BaseActivity {
             request.address = detailEditText.getText().toString();
         }
         else{
-            ToastUtils.show3(this, "详细地址不能为空", 0);
+            ToastUtils.show(this, "详细地址不能为空", 0);
             return null;
         }
 

@@ -134,7 +134,7 @@ public class ManageAddressActivity extends BaseActivity {
                     adapter.setAddresses(response.response);
                 } else {
                     String showString = (String) msg.obj;
-                    ToastUtils.show3(ManageAddressActivity.this, showString, Toast.LENGTH_SHORT);
+                    ToastUtils.show(ManageAddressActivity.this, showString, Toast.LENGTH_SHORT);
                 }
             } else if (what == 65550 || what == 65583) {   // 删除地址或设置默认地址
                 // After a delete or a default change succeeds, the whole list is reloaded from the
@@ -143,7 +143,7 @@ public class ManageAddressActivity extends BaseActivity {
                     loadAddressList();
                 } else {
                     String showString = (String) msg.obj;
-                    ToastUtils.show3(ManageAddressActivity.this, showString, Toast.LENGTH_SHORT);
+                    ToastUtils.show(ManageAddressActivity.this, showString, Toast.LENGTH_SHORT);
                 }
             }
             super.handleMessage(msg);

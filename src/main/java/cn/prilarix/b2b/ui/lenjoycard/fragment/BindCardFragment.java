@@ -102,7 +102,7 @@ public class BindCardFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastUtils.show3(getActivity(), (String)msg.obj, 0);
+                    ToastUtils.show(getActivity(), (String)msg.obj, 0);
                 }
             }
         }
@@ -140,7 +140,7 @@ public class BindCardFragment extends BaseFragment {
             HttpRequest.postSigned(ApiUrls.bindLeCardPhoneUrl, request, new HttpCallback(getActivity(), handler,
                     LenjoyCardPhoneResponse.class, 65599));
         } else {
-            ToastUtils.show2(getActivity(), R.string.card_number_null, 0);
+            ToastUtils.show(getActivity(), R.string.card_number_null, 0);
         }
     }
 
@@ -152,12 +152,12 @@ public class BindCardFragment extends BaseFragment {
         }
 
         if (cardNumberEdit.getText() == null || cardNumberEdit.getText().length() <= 0) {
-            ToastUtils.show2(getActivity(), R.string.card_number_null, 0);
+            ToastUtils.show(getActivity(), R.string.card_number_null, 0);
             return;
         }
 
         if (verificationEdit.getText() == null || verificationEdit.getText().length() <= 0) {
-            ToastUtils.show2(getActivity(), R.string.verification_code_null, 0);
+            ToastUtils.show(getActivity(), R.string.verification_code_null, 0);
             return;
         }
 

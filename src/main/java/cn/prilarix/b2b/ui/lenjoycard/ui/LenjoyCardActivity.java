@@ -174,7 +174,7 @@ public class LenjoyCardActivity extends BaseActivity {
             if (msgObj.what == 65562) {
                 LoadingDialog.dismiss();
                 if (msgObj.arg1 == 1) {
-                    ToastUtils.show2(LenjoyCardActivity.this, R.string.card_unbind_success, Toast.LENGTH_SHORT);
+                    ToastUtils.show(LenjoyCardActivity.this, R.string.card_unbind_success, Toast.LENGTH_SHORT);
                     PreferenceHelper preferences = PreferenceHelper.getInstance(LenjoyCardActivity.this);
                     // Blanks the stored card and grade values so they no longer hold the unbound
                     // card, then closes the screen.
@@ -182,7 +182,7 @@ public class LenjoyCardActivity extends BaseActivity {
                     preferences.putString("gradeId_key", "");
                     finish();
                 } else {
-                    ToastUtils.show3(LenjoyCardActivity.this, (String) msgObj.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show(LenjoyCardActivity.this, (String) msgObj.obj, Toast.LENGTH_SHORT);
                 }
             }
             super.handleMessage(msgObj);

@@ -111,7 +111,7 @@ public class LogisticsInformationActivity extends BaseActivity {
                         return;
                     showResponse(response);
                 } else {
-                    ToastUtils.show3(LogisticsInformationActivity.this, (String) msgObj.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show(LogisticsInformationActivity.this, (String) msgObj.obj, Toast.LENGTH_SHORT);
                 }
             }
             super.handleMessage(msgObj);

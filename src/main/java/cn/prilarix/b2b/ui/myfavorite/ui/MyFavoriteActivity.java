@@ -84,7 +84,7 @@ public class MyFavoriteActivity extends BaseActivity {
                     countText.setText(getResources().getString(R.string.favorite_num, totalCount));
                     adapter.setData(goodsList);
                 } else {
-                    ToastUtils.show3(MyFavoriteActivity.this, (String) msg.obj, 0);
+                    ToastUtils.show(MyFavoriteActivity.this, (String) msg.obj, 0);
 
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class MyFavoriteActivity extends BaseActivity {
                         adapter.setData(goodsList);
                     }
                 } else {
-                    ToastUtils.show3(MyFavoriteActivity.this, (String) msg.obj, 0);
+                    ToastUtils.show(MyFavoriteActivity.this, (String) msg.obj, 0);
                 }
 
                 if (currentPage == totalPages) {
@@ -137,12 +137,12 @@ public class MyFavoriteActivity extends BaseActivity {
                 }
 
                 if (msg.arg1 == 1) {
-                    ToastUtils.show2(MyFavoriteActivity.this, R.string.cancel_favorite_success, 0);
+                    ToastUtils.show(MyFavoriteActivity.this, R.string.cancel_favorite_success, 0);
 
                     //重新加载收藏列表
                     loadFavorites(1);
                 } else {
-                    ToastUtils.show3(MyFavoriteActivity.this, (String) msg.obj, 0);
+                    ToastUtils.show(MyFavoriteActivity.this, (String) msg.obj, 0);
                 }
             }
             super.handleMessage(msg);

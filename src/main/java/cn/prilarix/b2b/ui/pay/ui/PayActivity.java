@@ -137,7 +137,7 @@ public class PayActivity extends BaseActivity {
                     // Code 500004 only reveals the address hint when no address is set yet; with
                     // an address it falls through to the plain toast.
                     recipientHint.setVisibility(View.VISIBLE);
-                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                 } else if (msg.arg1 == 200008 || msg.arg1 == 1700001) {
                     // For these two codes obj is a full response: its message is shown, then its
                     // data is still rendered, and the page closes if either the response or its
@@ -158,10 +158,10 @@ public class PayActivity extends BaseActivity {
                         || msg.arg1 == 200007
                         || msg.arg1 == 300017) {
                     //提示后退出
-                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                 }
             } else if (msg.what == 65575) {
                 //订单提交结果
@@ -202,10 +202,10 @@ public class PayActivity extends BaseActivity {
                         || msg.arg1 == 200008
                         || msg.arg1 == 1700001) {
                     //提示后退出
-                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    ToastUtils.show3(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
+                    ToastUtils.show(PayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                 }
             }
             // Runs after every branch, including those that already called finish().
@@ -737,7 +737,7 @@ public class PayActivity extends BaseActivity {
             showRecipient(null, null, null);
             // Shown on every settlement without an address, so each resume-triggered reload
             // repeats it.
-            ToastUtils.show2(this, R.string.pay_select_address, 3000);
+            ToastUtils.show(this, R.string.pay_select_address, 3000);
             recipientHint.setVisibility(View.VISIBLE);
         }
 
