@@ -12,8 +12,8 @@ import org.junit.Test;
 public class PriceRulesTest {
     @Test
     public void priceArithmeticIsDecimal() {
-        assertEquals(0.3, DecimalUtils.add2(0.1, 0.2), 0.0);
-        assertEquals(0.1, DecimalUtils.subtract2(1.0, 0.9), 0.0);
+        assertEquals(0.3, DecimalUtils.add(0.1, 0.2), 0.0);
+        assertEquals(0.1, DecimalUtils.subtract(1.0, 0.9), 0.0);
         assertEquals(2.35, DecimalUtils.round(2.345, 2), 0.0);
     }
 

@@ -3,7 +3,7 @@ package cn.prilarix.b2b.common.utils;
 import java.math.BigDecimal;
 
 public class DecimalUtils {
-	public static double add2(double v1,double v2){
+	public static double add(double v1,double v2){
 		// Going through Double.toString adds the decimal text, so 0.1 + 0.2 gives 0.3 rather than
 		// 0.30000000000000004.
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
@@ -22,7 +22,7 @@ public class DecimalUtils {
 		return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
-	public static double subtract2(double v1,double v2){
+	public static double subtract(double v1,double v2){
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.subtract(b2).doubleValue();

@@ -780,8 +780,8 @@ public class PayActivity extends BaseActivity {
         }
 
         totalPrice = settlementData.totalGoodsPrice;
-        totalPrice = DecimalUtils.subtract2(totalPrice, settlementData.promotionPrice);
-        totalPrice = DecimalUtils.add2(totalPrice, settlementData.logisticsFare);
+        totalPrice = DecimalUtils.subtract(totalPrice, settlementData.promotionPrice);
+        totalPrice = DecimalUtils.add(totalPrice, settlementData.logisticsFare);
         totalPrice = DecimalUtils.round(totalPrice, 2);
 
         if (totalPrice < 0) {
