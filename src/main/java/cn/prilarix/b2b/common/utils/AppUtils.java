@@ -81,7 +81,7 @@ public class AppUtils {
 		return bb;
 	}
 
-	public static String[] getStringArray2(int resId)
+	public static String[] getStringArray(int resId)
 	{
 		return getAppResources().getStringArray(resId);
 	}

@@ -15,7 +15,7 @@ public class CouponPagerAdapter extends FragmentStatePagerAdapter {
 
     public CouponPagerAdapter(FragmentManager fm) {
         super(fm);
-        titles = AppUtils.getStringArray2(R.array.coupon_titles);
+        titles = AppUtils.getStringArray(R.array.coupon_titles);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class LenjoyCardFragment extends BaseFragment {
         recordFragment.setCardNumber(cardNumber, false);
         List<BaseFragment> fragmentList = new ArrayList<BaseFragment>();
         fragmentList.add(recordFragment);
-        String[] titles = AppUtils.getStringArray2(R.array.lenjoy_card_recharge_record);
+        String[] titles = AppUtils.getStringArray(R.array.lenjoy_card_recharge_record);
         pagerAdapter = new CardPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);

@@ -29,7 +29,7 @@ public class CardPagerAdapter extends FragmentStatePagerAdapter {
     public CardPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
-        titles = AppUtils.getStringArray2(R.array.lenjoy_card_recharge_record);
+        titles = AppUtils.getStringArray(R.array.lenjoy_card_recharge_record);
     }
 
     @Override

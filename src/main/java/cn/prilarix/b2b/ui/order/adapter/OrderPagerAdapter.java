@@ -20,7 +20,7 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     public OrderPagerAdapter(FragmentManager fm, List<OrderItem> items) {
         super(fm);
         this.items = items;
-        titles = AppUtils.getStringArray2(R.array.order_list_titles);
+        titles = AppUtils.getStringArray(R.array.order_list_titles);
     }
 
     @Override
