@@ -17,7 +17,7 @@ public class WheelScroller {
      */
     public interface ScrollListener {
         void onScrollStarted();
-        void onScroll2(int distance);
+        void onScroll(int distance);
         void onScrollFinished();
         void onJustify();
     }
@@ -102,7 +102,7 @@ public class WheelScroller {
             int delta = lastY - currY;
             lastY = currY;
             if (delta != 0) {
-                listener.onScroll2(delta);
+                listener.onScroll(delta);
             }
 
             //滚动到最后
@@ -197,7 +197,7 @@ public class WheelScroller {
             int distanceY = (int) (event.getY() - lastTouchY);
             if (distanceY != 0) {
                 startScrolling();
-                listener.onScroll2(distanceY);
+                listener.onScroll(distanceY);
                 lastTouchY = event.getY();
             }
             break;
