@@ -101,7 +101,7 @@ public class CartListFragment extends BaseFragment implements CartCallback {
     /**
      * 初始化各种Fragment
      */
-    private void initFragments2() {
+    private void initFragments() {
         // Default style when there is no bundle. A bundle without "header_key" leaves header null.
         header = "header";
         Bundle bundle = getArguments();
@@ -171,7 +171,7 @@ public class CartListFragment extends BaseFragment implements CartCallback {
 
     @Override
     public void initData() {
-        initFragments2();
+        initFragments();
     }
 
     @Override
