@@ -80,7 +80,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
     private Context context;
     private RelativeLayout topBar;
     private TextView backButton;
-    private TextView titleText2;
+    private TextView topBarTitleText;
     private DragScrollDetailsLayout dragLayout;
     private ImageView dragIcon;
     private TextView dragTips;
@@ -582,7 +582,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         if (showEmpty) {
             // 显示空态
             backButton.setBackgroundResource(R.drawable.ic_arrow_back_black);
-            titleText2.setText(R.string.detail_title);
+            topBarTitleText.setText(R.string.detail_title);
             bottomBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             emptyText.setText(textResource);
@@ -595,7 +595,7 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         } else {
             // 显示内容
             backButton.setBackgroundResource(R.drawable.ic_arrow_back_black_shadow);
-            titleText2.setText("");
+            topBarTitleText.setText("");
             emptyText.setText("");
             bottomBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -982,9 +982,9 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         // 返回、头部标题
         topBar = (RelativeLayout) findViewById(R.id.detail_topbar);
         backButton = (TextView) findViewById(R.id.detail_topbar_back);
-        titleText2 = (TextView) findViewById(R.id.detail_topbar_text);
+        topBarTitleText = (TextView) findViewById(R.id.detail_topbar_text);
         backButton.setBackgroundResource(R.drawable.ic_arrow_back_black_shadow);
-        titleText2.setText("");
+        topBarTitleText.setText("");
         topBar.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         // 底部栏
         bottomBar = (LinearLayout) findViewById(R.id.detail_bottombar);
@@ -1052,13 +1052,13 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
                     dragIcon.setImageResource(R.drawable.ic_up);
                     dragTips.setText(R.string.detail_pull_up);
                     backButton.setBackgroundResource(R.drawable.ic_arrow_back_black_shadow);
-                    titleText2.setText("");
+                    topBarTitleText.setText("");
                     topBar.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
                 } else {
                     dragIcon.setImageResource(R.drawable.ic_down);
                     dragTips.setText(R.string.detail_pull_down);
                     backButton.setBackgroundResource(R.drawable.ic_arrow_back_black);
-                    titleText2.setText(R.string.detail_title);
+                    topBarTitleText.setText(R.string.detail_title);
                     topBar.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
             }
