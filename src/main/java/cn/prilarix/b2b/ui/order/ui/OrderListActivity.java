@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class OrderListActivity extends BaseActivity {
 
-    private TextView titleText3;
+    private TextView backTitleText;
 
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
@@ -107,7 +107,7 @@ public class OrderListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        titleText3 = (TextView) findViewById(R.id.common_view_back_text);
+        backTitleText = (TextView) findViewById(R.id.common_view_back_text);
         tabLayout = (SlidingTabLayout) findViewById(R.id.mylehu_orderlist_tabLayout);
         viewPager = (ViewPager) findViewById(R.id.mylehu_orderlist_viewPager);
     }
@@ -136,7 +136,7 @@ public class OrderListActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        titleText3.setText(R.string.my_order);
+        backTitleText.setText(R.string.my_order);
 
         fragments = new ArrayList<>();
 

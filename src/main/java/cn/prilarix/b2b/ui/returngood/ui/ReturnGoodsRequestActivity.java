@@ -14,8 +14,8 @@ import cn.prilarix.b2b.ui.returngood.dialog.ExpressSelectDialog;
 
 public class ReturnGoodsRequestActivity extends BaseActivity {
 
-    private TextView titleText4;
-    private RelativeLayout backLayout2;
+    private TextView backTitleText;
+    private RelativeLayout backLayout;
     private RelativeLayout expressLayout;
     private RecyclerView recycler;
     private RequestAdapter adapter;
@@ -42,8 +42,8 @@ public class ReturnGoodsRequestActivity extends BaseActivity {
     @Override
     public void initViews() {
         //标题
-        titleText4 = (TextView) findViewById(R.id.common_view_back_text);
-        backLayout2 = (RelativeLayout) findViewById(R.id.common_view_back);
+        backTitleText = (TextView) findViewById(R.id.common_view_back_text);
+        backLayout = (RelativeLayout) findViewById(R.id.common_view_back);
         recycler = (RecyclerView) findViewById(R.id.mylehu_order_return_goods_recycler);
         expressLayout = (RelativeLayout) findViewById(R.id.mylehu_order_return_goods_express_layout);
     }
@@ -51,14 +51,14 @@ public class ReturnGoodsRequestActivity extends BaseActivity {
     @Override
     public void initData() {
         //标题
-        backLayout2.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
         // onClick dispatches on the view id, so each id here needs a matching case there.
         expressLayout.setOnClickListener(this);
     }
 
     @Override
     public void initListeners() {
-        titleText4.setText(R.string.return_goods_order);
+        backTitleText.setText(R.string.return_goods_order);
         adapter = new RequestAdapter();
         //布局设置
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -72,11 +72,11 @@ public class ReturnGoodsRequestActivity extends BaseActivity {
         //添加尾部
         addFooter(recycler);
 
-        //使titleText4获取焦点
-        titleText4.setFocusable(true);
-        titleText4.setFocusableInTouchMode(true);
-        titleText4.requestFocus();
-        titleText4.requestFocusFromTouch();
+        //使backTitleText获取焦点
+        backTitleText.setFocusable(true);
+        backTitleText.setFocusableInTouchMode(true);
+        backTitleText.requestFocus();
+        backTitleText.requestFocusFromTouch();
     }
 
     @Override
