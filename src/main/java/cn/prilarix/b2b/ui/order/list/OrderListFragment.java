@@ -50,7 +50,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
     private RelativeLayout emptyLayout;
     private ImageView oldOrderImage;
     private String hotLine = null; //客服电话
-    private View rootView2;
+    private View rootView;
 
     //操作handler
     private Handler handler = new Handler() {
@@ -360,7 +360,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
 
     @Override
     public void bindViews(View view) {
-        rootView2 = view;
+        rootView = view;
         emptyLayout = (RelativeLayout) view.findViewById(R.id
                 .mylehu_order_list_none_layout);
         recyclerView = (SwipeRecyclerView) view.findViewById(R.id
