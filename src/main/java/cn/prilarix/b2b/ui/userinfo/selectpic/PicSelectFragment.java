@@ -34,7 +34,7 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
     private static final int REQUEST_CAMERA_STORAGE_PERMISSION = 102;
 
 
-    private Context context2;
+    private Context activityContext;
     private String cropFilePath;
     private Uri cropUri;
     private PicSelectorPopup picker;
@@ -97,8 +97,8 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
     public void onAttach(Context context) {
         // 裁剪之后的图片缓存地址
         super.onAttach(context);
-        context2 = getActivity();
-        File cacheFile = new File(context2.getCacheDir(), "cropImage.jpeg");
+        activityContext = getActivity();
+        File cacheFile = new File(activityContext.getCacheDir(), "cropImage.jpeg");
         cropUri = Uri.fromFile(cacheFile);
         cropFilePath = Environment.getExternalStorageDirectory() + File.separator + "photo.jpeg";
     }
@@ -108,7 +108,7 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
                 .withAspectRatio(1.0F, 1.0F)
                 .withMaxResultSize(512, 512)
                 .withTargetActivity(UCropActivity.class)
-                .start(context2, this);
+                .start(activityContext, this);
     }
 
 
@@ -135,29 +135,29 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
     private void takePhoto() {
 
         String[] perms = {android.Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(context2, perms)) {
+        if (EasyPermissions.hasPermissions(activityContext, perms)) {
             picker.dismiss();
             Intent stillIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri = Uri.fromFile(new File(cropFilePath));
             stillIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(stillIntent, REQUEST_CODE_CAMERA);
         } else {
-            EasyPermissions.requestPermissions(this, context2.getResources().getString(R.string.ask_camera_storage_permission),
+            EasyPermissions.requestPermissions(this, activityContext.getResources().getString(R.string.ask_camera_storage_permission),
                     REQUEST_CAMERA_STORAGE_PERMISSION, perms);
 
         }
     }
 
     private void pickImage() {
-        String[] perms2 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(context2, perms2)) {
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(activityContext, perms)) {
             picker.dismiss();
             Intent getAlbum = new Intent(Intent.ACTION_PICK, null);
             getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(getAlbum, REQUEST_CODE_IMAGE_PICKER);
         } else {
-            EasyPermissions.requestPermissions(this, context2.getResources().getString(R.string.ask_storage_permission),
-                    REQUEST_STORAGE_PERMISSION, perms2);
+            EasyPermissions.requestPermissions(this, activityContext.getResources().getString(R.string.ask_storage_permission),
+                    REQUEST_STORAGE_PERMISSION, perms);
 
         }
     }
@@ -167,7 +167,7 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
     }
 
     protected void initPicker() {
-        picker = new PicSelectorPopup(context2);
+        picker = new PicSelectorPopup(activityContext);
         picker.setOptionListener(this);
     }
 
@@ -184,7 +184,7 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
         if (null != resultUri && null != callback) {
             Bitmap bitmap = null;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(context2.getContentResolver(), resultUri);
+                bitmap = MediaStore.Images.Media.getBitmap(activityContext.getContentResolver(), resultUri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -192,7 +192,7 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
             }
             callback.onCropped(resultUri, bitmap);
         } else {
-            Toast.makeText(context2, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -200,9 +200,9 @@ public abstract class PicSelectFragment extends BaseFragment implements PicSelec
         deleteTempFile();
         final Throwable cropError = com.kevin.crop.UCrop.getError(result);
         if (cropError != null) {
-            Toast.makeText(context2, cropError.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activityContext, cropError.getMessage(), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(context2, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
         }
     }
 
