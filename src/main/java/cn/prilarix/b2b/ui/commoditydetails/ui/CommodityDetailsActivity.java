@@ -626,12 +626,12 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         long cityId = 0l;
         long areaId = 0l;
         long townId = 0l;
-        long addressId2 = addressId;
+        long requestAddressId = addressId;
         if (selectedAddress != null) {
             cityId = selectedAddress.cityId;
             areaId = selectedAddress.areaId;
             townId = selectedAddress.townId;
-            addressId2 = selectedAddress.addressId;
+            requestAddressId = selectedAddress.addressId;
         } else {
             cityId = AppApplication.getInstance().getCityId();
             areaId = AppApplication.getInstance().getAreaId();
@@ -639,10 +639,10 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         CommodityInfoRequest request;
         if (StringUtils.isEmpty(goodsInfo.getGoodsId())) {
             request = new CommodityInfoRequest(goodsInfo.getGoodsItemId(), AppApplication.loadUserId(), cityId,
-                    areaId, townId, addressId2);
+                    areaId, townId, requestAddressId);
         } else {
             request = new CommodityInfoRequest(goodsInfo.getGoodsId(), goodsInfo.getGoodsItemId(),
-                    AppApplication.loadUserId(), cityId, areaId, townId, addressId2);
+                    AppApplication.loadUserId(), cityId, areaId, townId, requestAddressId);
         }
         HttpRequest.postSigned(ApiUrls.goodsInfoUrl, request,
                 new HttpCallback(this, handler, CommodityInfoResponse.class, 65601));
@@ -756,16 +756,16 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         long cityId = 0l;
         long areaId = 0l;
         long townId = 0l;
-        long addressId2 = addressId;
+        long requestAddressId = addressId;
         // 有登录状态
         if (AppApplication.isValidId(AppApplication.loadUserId())) {
-            addressId2 = -1;
+            requestAddressId = -1;
         }
         if (selectedAddress != null) {
             cityId = selectedAddress.cityId;
             areaId = selectedAddress.areaId;
             townId = selectedAddress.townId;
-            addressId2 = selectedAddress.addressId;
+            requestAddressId = selectedAddress.addressId;
         } else {
             cityId = AppApplication.getInstance().getCityId();
             areaId = AppApplication.getInstance().getAreaId();
@@ -774,10 +774,10 @@ public class CommodityDetailsActivity extends BaseActivity implements CommodityD
         CommodityInfoRequest request;
         if (StringUtils.isEmpty(goodsId)) {
             request = new CommodityInfoRequest(goodsItemId, AppApplication.loadUserId(), cityId, areaId,
-                    townId, addressId2);
+                    townId, requestAddressId);
         } else {
             request = new CommodityInfoRequest(goodsId, goodsItemId, AppApplication.loadUserId(), cityId,
-                    areaId, townId, addressId2);
+                    areaId, townId, requestAddressId);
         }
 
         HttpRequest.postSigned(ApiUrls.goodsInfoUrl, request,
