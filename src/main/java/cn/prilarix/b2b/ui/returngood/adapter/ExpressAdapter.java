@@ -37,8 +37,8 @@ public class ExpressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever returns an ExpressHolder, so this check always holds.
         if (holder instanceof ExpressHolder) {
-            ExpressHolder holder1 = (ExpressHolder) holder;
-            holder1.expressText.setText(expressList[position]);
+            ExpressHolder expressHolder = (ExpressHolder) holder;
+            expressHolder.expressText.setText(expressList[position]);
         }
     }
 
