@@ -121,10 +121,10 @@ public class OrderReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .mylehu_order_return_goods_list_layout, parent, false);
         // The row is forced to full width with wrap-content height, replacing the params from
         // inflation.
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                         .WRAP_CONTENT);
-        view.setLayoutParams(layoutParams1);
+        view.setLayoutParams(layoutParams);
         return new ChildHolder(view);
     }
 
