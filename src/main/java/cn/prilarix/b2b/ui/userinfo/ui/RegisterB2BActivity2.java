@@ -122,14 +122,14 @@ public class RegisterB2BActivity2 extends BaseActivity {
 				break;
 			// 图片压缩完成,开始上传
 			case 65615:
-				ImageUploadRequest request1 = new ImageUploadRequest();
-				request1.userId = phone;
-				request1.fileType = "jpeg";
-				request1.flag = 2;
+				ImageUploadRequest uploadRequest = new ImageUploadRequest();
+				uploadRequest.userId = phone;
+				uploadRequest.fileType = "jpeg";
+				uploadRequest.flag = 2;
 				if (null != licenseBytes) {
-					request1.data = licenseBytes;
+					uploadRequest.data = licenseBytes;
 				}
-				HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, request1,
+				HttpRequest.postWithUserInfo(ApiUrls.imgUploadUrl, uploadRequest,
 						new HttpCallback(RegisterB2BActivity2.this, handler,
 								ImageUploadResponse.class,
 								65584));
