@@ -351,9 +351,9 @@ public class LoginBindActivity extends BaseActivity
             }
             break;
         case R.id.login_bind_btn://点击绑定按钮
-            String phone1 = phoneEdit.getText().toString().trim();
-            String password1 = pwdEdit.getText().toString().trim();
-            if (phone1.matches("^[1][0-9]{10}$"))
+            String bindPhone = phoneEdit.getText().toString().trim();
+            String bindPassword = pwdEdit.getText().toString().trim();
+            if (bindPhone.matches("^[1][0-9]{10}$"))
             {
                 LoadingDialog.show(this);
                 // Written by LoginActivity after QQ authorization. The "0" default marks a missing
@@ -365,7 +365,7 @@ public class LoginBindActivity extends BaseActivity
                     LoadingDialog.dismiss();
                     return;
                 }
-                HttpRequest.postSigned(ApiUrls.thirdBindAccountUrl, new QQBindRequest(openId, accessToken, phone1, password1, "1", "1"), new HttpCallback(this,
+                HttpRequest.postSigned(ApiUrls.thirdBindAccountUrl, new QQBindRequest(openId, accessToken, bindPhone, bindPassword, "1", "1"), new HttpCallback(this,
                         messageHandler, QQBindResponse.class, 65610));
             }
             else
