@@ -358,8 +358,8 @@ public class CartListFragment2 extends BaseFragment {
                     startActivity(intent);
                 } else {
                     ToastUtils.showShort(getActivity(), getString(R.string.user_info_no_login));
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
             case R.id.shopping_cart_list_back://返回

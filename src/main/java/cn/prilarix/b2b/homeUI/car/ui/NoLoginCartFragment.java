@@ -75,8 +75,8 @@ public class NoLoginCartFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.shopping_cart_none_login_button://登录
-                Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                startActivity(intent1);
+                Intent loginButtonIntent = new Intent(getActivity(), LoginActivity.class);
+                startActivity(loginButtonIntent);
                 break;
             case R.id.shopping_cart_none_notify://消息
                 // A valid id may exist by now if login happened elsewhere. Without one, the user
@@ -86,8 +86,8 @@ public class NoLoginCartFragment extends BaseFragment {
                     startActivity(intent);
                 } else {
                     ToastUtils.showShort(getActivity(), getString(R.string.user_info_no_login));
-                    Intent intent2 = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(intent2);
+                    Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
             case R.id.shopping_cart_no_login_back_image:// 返回

@@ -85,8 +85,8 @@ public class NoNetCartFragment extends BaseFragment {
                     startActivity(intent);
                 } else {
                     ToastUtils.showShort(getActivity(), getString(R.string.user_info_no_login));
-                    Intent intent2 = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(intent2);
+                    Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
         }
