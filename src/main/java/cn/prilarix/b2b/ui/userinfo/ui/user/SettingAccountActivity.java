@@ -106,8 +106,8 @@ public class SettingAccountActivity extends BaseActivity {
                                 // LoginActivity is started.
                                 AppApplication.clearLoginInfo();
                                 onBackPressed();
-                                Intent intent1 = new Intent(SettingAccountActivity.this, LoginActivity.class);
-                                startActivity(intent1);
+                                Intent loginIntent = new Intent(SettingAccountActivity.this, LoginActivity.class);
+                                startActivity(loginIntent);
                             }
                         });
                 builder.setNegativeButton(R.string.label_cancel,
