@@ -195,11 +195,11 @@ public class MemberCenterActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.member_center_start://跳转会员开通页
-                Intent intent1 = new Intent(this, MemberPayActivity.class);
+                Intent intent = new Intent(this, MemberPayActivity.class);
                 // MemberPayActivity uses this string to choose between creating and renewing a
                 // card.
-                intent1.putExtra("is_member", isVip);
-                startActivity(intent1);
+                intent.putExtra("is_member", isVip);
+                startActivity(intent);
                 break;
             case R.id.member_center_barcode:
                 // When there is no card key, tapping the barcode does nothing.
