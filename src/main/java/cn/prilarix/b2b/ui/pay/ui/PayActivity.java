@@ -676,11 +676,11 @@ public class PayActivity extends BaseActivity {
                 startActivityForResult(intent, 200);
                 break;
             case R.id.pay_carriage_activity_in://包邮的商品
-                Intent intent1 = new Intent(this, SearchListActivity.class);
-                intent1.putExtra("keyword", "");
-                intent1.putExtra("id", "0");
-                intent1.putExtra("ForwardType", 1);
-                startActivity(intent1);
+                Intent searchIntent = new Intent(this, SearchListActivity.class);
+                searchIntent.putExtra("keyword", "");
+                searchIntent.putExtra("id", "0");
+                searchIntent.putExtra("ForwardType", 1);
+                startActivity(searchIntent);
                 break;
             case R.id.pay_invoice_need_layout:
                 if (invoiceGoneLayout.getVisibility() == View.GONE) {
