@@ -460,7 +460,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 				if (!isAllSelected()) {
 					ToastUtils.showShort(context, R.string.please_select_parameter);
 				} else {
-					if ((currentSku.getGoodsItemStock() > 0 && currentSku.getGoodsItemStock() >= currentSku.getGoodsStartNum()) || goodsInfo.getIsJdStoreGoods() == 1) {
+					if (hasStartStock(currentSku) || goodsInfo.getIsJdStoreGoods() == 1) {
 						// && binds tighter than ||, so this reads addressId > 0 || (cityId > 0 &&
 						// areaId > 0). Without such a location, the item is added directly and no
 						// stock request is sent.
@@ -500,7 +500,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 			ToastUtils.showShort(context, R.string.please_select_parameter);
 		} else {
 			// A null currentSku passes this check.
-			if (currentSku == null || (currentSku.getGoodsItemStock() > 0 && currentSku.getGoodsItemStock() >= currentSku.getGoodsStartNum()) || goodsInfo.getIsJdStoreGoods() == 1) {
+			if (currentSku == null || hasStartStock(currentSku) || goodsInfo.getIsJdStoreGoods() == 1) {
 				// Type 2 confirms as add-to-cart. Other types go through the permission check and
 				// buy now.
 				if (selectType == 2) {
@@ -565,6 +565,13 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 		return true;
 	}
 
+	/**
+	 * The SKU can be sold when its stock covers at least the start number.
+	 */
+	private static boolean hasStartStock(SKUInfo sku) {
+		return sku.getGoodsItemStock() > 0 && sku.getGoodsItemStock() >= sku.getGoodsStartNum();
+	}
+
 	private void refreshSkuState() {
 		if (isAllSelected()) {
 			int skuCount = skuList == null ? 0 : skuList.size();
@@ -623,7 +630,7 @@ public class ParameterDialog extends Dialog implements DialogInterface.OnDismiss
 					updatePrice(sku.getIsPromoiton(), sku.getGrade(), sku.getPromotionPirce(), sku.getGoodsPrice(), sku.getGoodsVipPrice());
 					if (goodsInfo != null && goodsInfo.getIsJdStoreGoods() == 1) {
 						stockText.setText(R.string.has_stock);
-					} else if (stock > 0 && stock >= sku.getGoodsStartNum()) {
+					} else if (hasStartStock(sku)) {
 						stockText.setText(R.string.has_stock);
 					} else {
 						stockText.setText(R.string.no_stock);
