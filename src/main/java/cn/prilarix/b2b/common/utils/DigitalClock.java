@@ -41,8 +41,6 @@ public class DigitalClock extends android.widget.DigitalClock {
 		}
 
 		observer = new SettingsObserver();
-		final ContentResolver resolver = getContext().getContentResolver();
-		resolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 	}
 
 	/** 暂停时钟 **/
@@ -57,7 +55,6 @@ public class DigitalClock extends android.widget.DigitalClock {
 		paused = false;
 		super.onAttachedToWindow();
 		final ContentResolver resolver = getContext().getContentResolver();
-		resolver.unregisterContentObserver(observer);
 		resolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 		handler = new Handler();
 		ticker = new Runnable() {
