@@ -86,8 +86,10 @@ public class CommodityListActivity extends BaseActivity {
      * load-more asks for the same page number again.
      */
     private int page = 1;
-    private boolean loadMorePending = false;
-    private boolean discardLoadMore = false;
+    /**
+     * Bumped by every first-page load, so next-page results requested before it are dropped.
+     */
+    private int loadGeneration = 0;
     private int pageSize = 10;
     private String filterParam = "";
     private String filterValue = "";
@@ -115,11 +117,6 @@ public class CommodityListActivity extends BaseActivity {
                 }
                 case 65534: {  //加载更多结果
                     recyclerView.setLoadingMore(false);
-                    loadMorePending = false;
-                    if (discardLoadMore) {
-                        discardLoadMore = false;
-                        break;
-                    }
                     if (msg.arg1 == 1) {
                         // loadMore asked for page + 1, so page catches up only here. For example,
                         // page 1 asks for 2 and becomes 2 when it arrives.
@@ -202,7 +199,7 @@ public class CommodityListActivity extends BaseActivity {
      */
     private void loadGoods(boolean showDialog) {
         page = 1;
-        discardLoadMore = loadMorePending;
+        loadGeneration++;
         SearchRequest searchRequest = null;
         if (searchType == 2) {
             searchRequest = new SearchCatRequest(categoryId, sortField, sortOrder, page, pageSize, filterParam, filterValue);
@@ -224,6 +221,17 @@ public class CommodityListActivity extends BaseActivity {
      * Same request mapping as loadGoods, for the given page. It does not change page itself.
      */
     private void loadMore(int pageValue) {
+        final int generation = loadGeneration;
+        Handler pageHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation == loadGeneration) {
+                    handler.handleMessage(msg);
+                } else {
+                    recyclerView.setLoadingMore(false);
+                }
+            }
+        };
         SearchRequest searchRequest = null;
         if (searchType == 2) {
             searchRequest = new SearchCatRequest(categoryId, sortField, sortOrder, pageValue, pageSize, filterParam, filterValue);
@@ -236,9 +244,8 @@ public class CommodityListActivity extends BaseActivity {
         } else {
             searchRequest = new SearchRecommedRequest(categoryId, sortField, sortOrder, pageValue, pageSize);
         }
-        loadMorePending = true;
         HttpRequest.postSigned(ApiUrls.searchListUrl, searchRequest,
-                new HttpCallback(this, handler, SearchResponse.class, 65534));
+                new HttpCallback(this, pageHandler, SearchResponse.class, 65534));
     }
 
     /**
