@@ -24,9 +24,9 @@ import cn.prilarix.b2b.common.view.other.LoadingDialog;
 import cn.prilarix.b2b.struct.mylehu.myaddress.AddAddressRequest;
 import cn.prilarix.b2b.struct.mylehu.myaddress.AddressListResponse;
 import cn.prilarix.b2b.struct.mylehu.myaddress.AreaInfo;
+import cn.prilarix.b2b.struct.mylehu.myaddress.DeleteAddressRequest;
 import cn.prilarix.b2b.struct.mylehu.myaddress.EditorAddressRequest;
 import cn.prilarix.b2b.struct.mylehu.myaddress.EditorAddressResponse;
-import cn.prilarix.b2b.ui.logistics.ui.LogisticsInformationActivity;
 
 /**
  * Screen for creating (type 1) or editing (type 2) an address. On success it returns the saved
@@ -53,15 +53,15 @@ public class EditorAddressActivity extends BaseActivity {
     private long streetId;
 
     /**
-     * Message codes: 65547 is the edit reply and 65548 the add reply, each passed as the what
-     * value to HttpCallback. 65642 carries an AreaInfo from the area selector.
+     * Message codes: 65547 is the edit or delete reply and 65548 the add reply, each passed as the
+     * what value to HttpCallback. 65642 carries an AreaInfo from the area selector.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
 
-            if(what == 65547){//编辑地址
+            if(what == 65547){//编辑或删除地址
                 // The loading dialog is closed for both outcomes, before the finishing check.
                 LoadingDialog.dismiss();
                 // arg1 == 1 means success. Otherwise obj holds the text to show.
@@ -72,8 +72,8 @@ public class EditorAddressActivity extends BaseActivity {
                     //setResult
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    // resultItem was filled from the request before posting, so the caller gets
-                    // the values that were sent.
+                    // For an edit, resultItem was filled from the request before posting, so the
+                    // caller gets the values that were sent.
                     bundle.putParcelable("addressItem", resultItem);
                     intent.putExtras(bundle);
                     setResult(101, intent);
@@ -425,7 +425,8 @@ public class EditorAddressActivity extends BaseActivity {
                 break;
 
             case R.id.address_editor_delete:
-                startActivity(new Intent(EditorAddressActivity.this, LogisticsInformationActivity.class));
+                LoadingDialog.show(this);
+                HttpRequest.postSigned(ApiUrls.DELETE_ADDRESS, new DeleteAddressRequest(currentItem.addressId), new HttpCallback(this, handler, EditorAddressResponse.class, 65547));
                 break;
 
             case R.id.address_editor_province:
