@@ -115,9 +115,8 @@ public class CustomWebActivity extends BaseActivity implements EasyPermissions.P
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 101:
-                if (perms.size() == 2) {
-                    requestStoragePermission();
-                }
+                // The share is started by requestStoragePermission, which EasyPermissions reruns
+                // through @AfterPermissionGranted(101).
                 break;
             default:
                 break;

@@ -128,6 +128,13 @@ public class WebJobsTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         until(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals(Integer.valueOf(1), TestServer.state().shares.get("7"));
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        a.findViewById(R.id.home_web_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        a.onRequestPermissionsResult(101, storage, new int[]{0, 0});
+        TestServer.settle();
+        assertEquals("one share for one tap", Integer.valueOf(2), TestServer.state().shares.get("7"));
 
         js(web, "goods_detail_fun", "{\"goodsId\":\"101\",\"goodsItemId\":\"1001\"}");
         Intent details = shadowOf(a).getNextStartedActivity();
