@@ -10,6 +10,7 @@ public class NewRegisterRequest {
     public String town;
     public String area;
     public String address;
+    public String storeName;
     public String ownerName;
     public String ownerPhone;
     /**

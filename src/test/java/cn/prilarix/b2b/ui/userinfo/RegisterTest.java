@@ -127,6 +127,7 @@ public class RegisterTest {
         JSONObject user = TestServer.state().userByPhone(NEW_PHONE);
         JSONObject store = user.getJSONObject("store");
         assertEquals("0", user.getString("checkStatus"));
+        assertEquals("新开小店", store.getString("storeName"));
         assertEquals("幸福路2号", store.getString("address"));
         assertEquals("三环以内", store.getString("town"));
         assertEquals("张三", user.getString("referrerName"));

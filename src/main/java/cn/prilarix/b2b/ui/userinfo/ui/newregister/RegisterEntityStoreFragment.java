@@ -272,6 +272,7 @@ public class RegisterEntityStoreFragment extends BaseFragment {
 		request.origin = "1";
 		request.phoneToken = PushHelper.getInstance(getActivity()).getDeviceToken();
 		request.identifyingcode = identifyingCode;
+		request.storeName = storeNameEdit.getText().toString().trim();
 		request.ownerName = ownerNameEdit.getText().toString().trim();
 		String ownerPhone = ownerPhoneEdit.getText().toString().trim();
 		// Accepts exactly 11 digits starting with 1, e.g. "13812345678"; 10 or 12 digits fail. The
