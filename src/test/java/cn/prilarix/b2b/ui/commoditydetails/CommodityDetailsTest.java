@@ -174,6 +174,8 @@ public class CommodityDetailsTest {
         until("second page", () -> count(list) == 13);
         click(find(activity.findViewById(R.id.commodity_comment_tags), activity.getString(R.string.comment_negative)));
         until("bad ones", () -> count(list) == 3);
+        View badTag = (View) find(activity.findViewById(R.id.commodity_comment_tags), activity.getString(R.string.comment_negative)).getParent();
+        assertTrue("tags keep their margins", ((ViewGroup.MarginLayoutParams) badTag.getLayoutParams()).leftMargin > 0);
         click(find(activity.findViewById(R.id.commodity_comment_tags), activity.getString(R.string.comment_negative)));
         assertTrue("a tap on the picked tag keeps it", find(activity.findViewById(R.id.commodity_comment_tags),
                 activity.getString(R.string.comment_negative)).isSelected());

@@ -87,7 +87,7 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected LayoutParams generateLayoutParams(LayoutParams p) {
-		return new MarginLayoutParams(p);
+		return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
 	}
 
 	@Override
