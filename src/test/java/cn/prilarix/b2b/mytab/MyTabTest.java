@@ -2,6 +2,7 @@ package cn.prilarix.b2b.mytab;
 
 import static cn.prilarix.b2b.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,14 @@ public class MyTabTest {
         Intent call = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + TestServer.state().seed.getString("hotLine"), call.getDataString());
+        shadowOf(host.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        tab.findViewById(R.id.mylehu_service_tel_layout).performClick();
+        shadowOf(host).clearNextStartedActivities();
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        host.getSupportFragmentManager().findFragmentById(android.R.id.content).onRequestPermissionsResult(102,
+                new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{0});
+        assertEquals(Intent.ACTION_CALL, shadowOf(host).getNextStartedActivity().getAction());
+        assertNull("one call for one tap", shadowOf(host).getNextStartedActivity());
     }
 
     @Test
