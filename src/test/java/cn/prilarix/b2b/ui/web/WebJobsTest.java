@@ -104,8 +104,8 @@ public class WebJobsTest {
     public void bridgePageDrivesTheScreenAndShareIsRecorded() throws Exception {
         String userId = TestServer.USER_ID;
         TestServer.login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
         String url = ApiUrls.activityReduceUrl.replace("activityreduce.html?from=app", "bridge.html");
         Activity a = Robolectric.buildActivity(CustomWebActivity.class, new Intent().putExtra("url", url)).setup().get();
         WebView web = inner(a);
@@ -128,7 +128,6 @@ public class WebJobsTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         until(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals(Integer.valueOf(1), TestServer.state().shares.get("7"));
-        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
         a.findViewById(R.id.home_web_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
